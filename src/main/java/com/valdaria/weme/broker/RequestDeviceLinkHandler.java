@@ -1,0 +1,26 @@
+package com.valdaria.weme.broker;
+
+import android.app.Activity;
+
+import com.valdaria.weme.WmCore;
+import com.valdaria.weme.WmDeviceAuth;
+import com.valdaria.weme.broker.WmInterfaceBroker.WmInterfaceBrokerCallback;
+
+import java.util.Map;
+
+/**
+ * Reads the same "deviceChangeKey" parameter as the key-based change, but passes it to
+ * requestDeviceLink.
+ */
+final class RequestDeviceLinkHandler implements WmInterfaceBrokerRegistry.WmInterfaceBrokerAsyncHandler {
+
+	@Override
+	public void handle(Activity activity, final String uri, final String requestId, final Map<String, Object> paramMap, final WmInterfaceBrokerCallback callback) {
+		String key;
+
+		if (WmCore.getInstance() != null) {
+			key = (String) paramMap.get("deviceChangeKey");
+			WmDeviceAuth.requestDeviceLink(key, new RequestDeviceLinkCallback(this, callback, uri, requestId));
+		}
+	}
+}

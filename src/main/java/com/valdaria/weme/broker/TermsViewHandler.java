@@ -1,0 +1,19 @@
+package com.valdaria.weme.broker;
+
+import android.app.Activity;
+
+import com.valdaria.weme.WmPlatformView;
+import com.valdaria.weme.broker.WmInterfaceBroker.WmInterfaceBrokerCallback;
+
+import java.util.Map;
+
+/**
+ * Shows the terms view on the given activity. No WmCore instance check is made before showing it.
+ */
+final class TermsViewHandler implements WmInterfaceBrokerRegistry.WmInterfaceBrokerAsyncHandler {
+
+	@Override
+	public void handle(Activity activity, final String uri, final String requestId, final Map<String, Object> paramMap, final WmInterfaceBrokerCallback callback) {
+		WmPlatformView.showTermsView(activity, new TermsViewCallback(this, callback, uri, requestId));
+	}
+}

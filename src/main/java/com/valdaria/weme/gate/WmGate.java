@@ -1,0 +1,109 @@
+package com.valdaria.weme.gate;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmLog;
+import com.valdaria.weme.common.ResponseData;
+import com.valdaria.weme.common.ThreadPoolManager;
+import com.valdaria.weme.common.UiThreadManager;
+import com.valdaria.weme.gate.info.GateService;
+import com.valdaria.weme.gate.info.WmGateInfo;
+
+/**
+ * Static entry point for gate requests. Results arrive only through the callback, on the UI
+ * thread.
+ */
+public final class WmGate
+{
+	private static final String TAG = "WmGate";
+	public static final String WM_ERR_DOMAIN_GATE = "WmGate";
+
+	private WmGate()
+	{
+	}
+
+	public static interface WmRequestGateInfoCB
+	{
+		public void onGateInfoReceived(WmError result, WmGateInfo gateInfo);
+	}
+
+	/**
+	 * Nothing is delivered when the callback or the result is null.
+	 */
+	final static void performCallback(final WmRequestGateInfoCB callback,
+			final WmError result, final WmGateInfo gateInfo)
+	{
+		if (callback != null && result != null) {
+			UiThreadManager.runOnUiThread(new Runnable() {
+				public void run()
+				{
+					callback.onGateInfoReceived(result, gateInfo);
+				}
+			});
+		}
+	}
+
+	public static void requestGateInfo(Context context,
+			String gateUrl, String gameCode, String gameVersion,
+			String marketCode, String languageCode,
+			WmRequestGateInfoCB callback)
+	{
+		WmLog.i(TAG, "requestGateInfo: "
+				+ context + "," + gateUrl + "," + gameCode + ","
+				+ gameVersion + ", " + marketCode + ", " + languageCode);
+
+		// Final copies let the anonymous Runnable capture the parameters.
+		final Context context1 = context;
+		final String gateUrl1 = gateUrl;
+		final String gameCode1 = gameCode;
+		final String gameVersion1 = gameVersion;
+		final String marketCode1 = marketCode;
+		final String languageCode1 = languageCode;
+		final WmRequestGateInfoCB callback1 = callback;
+
+		// Every validation failure reports the same code and differs only in its message. These
+		// errors are posted without using the thread pool. marketCode and languageCode are not
+		// checked and may be empty.
+		if (context1 == null) {
+			performCallback(callback1, WmError.getResult(WM_ERR_DOMAIN_GATE,
+					268435458, "context is null"),
+					null);
+		} else if (TextUtils.isEmpty(gateUrl1)) {
+			performCallback(callback1, WmError.getResult(WM_ERR_DOMAIN_GATE,
+					268435458,
+					"serverZoneUrl is null"), null);
+		} else if (TextUtils.isEmpty(gameCode1)) {
+			performCallback(callback1, WmError.getResult(WM_ERR_DOMAIN_GATE,
+					268435458, "gameCode is null"),
+					null);
+		} else if (TextUtils.isEmpty(gameVersion1)) {
+			performCallback(callback1, WmError.getResult(WM_ERR_DOMAIN_GATE,
+					268435458,
+					"gameVersion is null"), null);
+		} else {
+			// The request runs on the thread pool. Any exception becomes code -1 with the
+			// exception text and null gate info.
+			ThreadPoolManager.run(new Runnable() {
+				public void run()
+				{
+					try {
+						ResponseData responseData = GateService
+								.requestGateInfo(context1, gateUrl1,
+										gameCode1, gameVersion1,
+										marketCode1, languageCode1);
+						performCallback(callback1,
+								responseData.getResult(),
+								(WmGateInfo) responseData.getResponse());
+					} catch (Exception e) {
+						WmLog.e(TAG, e.toString(), e);
+						performCallback(callback1, WmError.getResult(
+								WM_ERR_DOMAIN_GATE, -1, e.toString()),
+								null);
+					}
+				}
+			});
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.valdaria.weme.promotion.ui;
+
+import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmLog;
+import com.valdaria.weme.promotion.WmPromotion$WmPromotionLogCallback;
+
+class WmPromotionUI$10$3
+        implements WmPromotion$WmPromotionLogCallback {
+    final WmPromotionUI$10 task;
+
+    WmPromotionUI$10$3(WmPromotionUI$10 task) {
+        this.task = task;
+    }
+
+    /**
+     * The expose-log result is only logged. An error here changes nothing shown or reported.
+     */
+    public void onLog(WmError error) {
+        WmLog.d("WmPromotionUI", "show popup logExpose: " + error);
+    }
+}

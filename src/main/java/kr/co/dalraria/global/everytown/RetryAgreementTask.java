@@ -1,0 +1,16 @@
+package kr.co.dalraria.global.everytown;
+
+import kr.co.dalraria.global.feverNative;
+
+class RetryAgreementTask implements Runnable {
+    final AgreementHandler owner;
+
+    RetryAgreementTask(AgreementHandler handler) {
+    	owner = handler;
+    }
+
+    public void run() {
+        // Native call that fetches the agreement again.
+        feverNative.nativeRetryGetAgrement();
+    }
+}

@@ -1,0 +1,36 @@
+package kr.co.dalraria.global.everytown;
+
+import android.util.Log;
+
+import com.valdaria.weme.WmAuthData;
+import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmOAuth;
+
+import kr.co.dalraria.global.weme.WemeManager;
+
+/**
+ * UI changes go to the GL thread; the account calls run on the thread that delivers the result.
+ */
+class TwitterLoginCallback implements WmOAuth.WmOAuthLoginCallback {
+    final everytown owner;
+
+    TwitterLoginCallback(everytown everytown) {
+    	owner = everytown;
+    }
+
+    public void onLogin(WmError error, WmAuthData authData) {
+    	Log.d("BillingService", "WmOAuthLoginCallback");
+    	if (error.isSuccess()) {
+            Log.d("BillingService", "Twitter Auth Success");
+            everytown.getGLSurfaceView().runOnGLThread(new HideTwitterAuthViewTask(this));
+            WemeManager.getInstance().loginTwitter(authData);
+        } else if (error.getCode() == 268435466) {
+        	Log.d("BillingService", "Twitter Auth Cancel");
+        	everytown.getGLSurfaceView().runOnGLThread(new CancelTwitterLoginTask(this));
+        } else {
+        	Log.d("BillingService", "Twitter Auth Failed");
+        	everytown.getGLSurfaceView().runOnGLThread(new HideTwitterAuthViewOnFailTask(this));
+            WemeManager.getInstance().resetLoginPending();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package kr.co.dalraria.global.facebook;
+
+import com.facebook.Request;
+import com.facebook.Response;
+import com.facebook.model.GraphUser;
+
+class FriendsBatchCallback implements Request.Callback {
+
+	final FriendsGraphUserCallback parentCallback;
+	private final Request.GraphUserCallback callback;
+
+	FriendsBatchCallback(FriendsGraphUserCallback _parentCallback, Request.GraphUserCallback graphUserCallback) {
+		parentCallback = _parentCallback;
+		callback = graphUserCallback;
+	}
+
+	@Override
+	public void onCompleted(Response response) {
+		// Adapts a raw response to a GraphUserCallback. A response without a graph object gives a
+		// null user, which the callback treats as failure.
+		if (callback != null)
+			callback.onCompleted(response.getGraphObjectAs(GraphUser.class), response);
+
+	}
+
+}

@@ -1,0 +1,13 @@
+package kr.co.dalraria.global.facebook;
+
+import kr.co.dalraria.global.feverNative;
+
+class SendMessageFailRunnable implements Runnable {
+
+	@Override
+	public void run() {
+		// Posted to the GL thread by onSendMessageResult. The error code is always 0.
+		feverNative.platformSendMessageResult(false, 0);
+	}
+
+}

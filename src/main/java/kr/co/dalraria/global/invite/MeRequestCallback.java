@@ -1,0 +1,30 @@
+package kr.co.dalraria.global.invite;
+
+import com.facebook.Request.GraphUserCallback;
+import com.facebook.Response;
+import com.facebook.model.GraphUser;
+
+/**
+ * Ignores the user and the response, errors included. It goes back to postFeedDialog, which now
+ * finds the session open.
+ */
+class MeRequestCallback implements GraphUserCallback {
+	final SessionStatusCallback sessionCallback;
+	private final String caption;
+	private final String description;
+	private final String link;
+	private final String picture;
+
+	MeRequestCallback(SessionStatusCallback s, String s1, String s2, String s3, String s4) {
+		sessionCallback = s;
+		caption = s1;
+		description = s2;
+		link = s3;
+		picture = s4;
+	}
+
+	@Override
+	public void onCompleted(GraphUser user, Response response) {
+		sessionCallback.manager.postFeedDialog(caption, description, link, picture);
+	}
+}

@@ -1,0 +1,34 @@
+package kr.co.dalraria.global.invite;
+
+import com.facebook.Request;
+import com.facebook.Session;
+import com.facebook.Session.StatusCallback;
+import com.facebook.SessionState;
+
+/**
+ * Called on each session state change but acts only once the session is open. Closed or failed
+ * states report nothing.
+ */
+class SessionStatusCallback implements StatusCallback {
+	final InviteManager manager;
+	private final String caption;
+	private final String description;
+	private final String link;
+	private final String picture;
+
+	SessionStatusCallback(InviteManager e, String s1, String s2, String s3, String s4) {
+		manager = e;
+		caption = s1;
+		description = s2;
+		link = s3;
+		picture = s4;
+	}
+	
+	@Override
+	public void call(Session session, SessionState state, Exception exception) {
+		if (session.isOpened()) {
+			// The me request runs before the post; its result is not used.
+			Request.newMeRequest(session, new MeRequestCallback(this, caption, description, link, picture)).executeAsync();
+		}
+	}
+}
