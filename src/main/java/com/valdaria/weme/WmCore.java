@@ -24,7 +24,7 @@ import com.valdaria.weme.util.DeviceUtil;
 import com.valdaria.weme.util.LocaleUtil;
 import com.valdaria.weme.util.TelephonyUtil;
 
-import org.json.core.d;
+import org.a.a.d;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;

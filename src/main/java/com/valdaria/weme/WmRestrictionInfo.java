@@ -3,7 +3,7 @@ package com.valdaria.weme;
 import java.util.Date;
 import java.util.Map;
 
-import org.json.core.d;
+import org.a.a.d;
 
 /**
  *

@@ -27,8 +27,8 @@ import com.valdaria.weme.util.TelephonyUtil;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.json.core.b;
-import org.json.core.d;
+import org.a.a.b;
+import org.a.a.d;
 
 /**
  * Base for the per-provider clients. It keeps the player info from the last successful login, link

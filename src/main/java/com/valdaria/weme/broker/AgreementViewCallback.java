@@ -4,7 +4,7 @@ import com.valdaria.weme.WmError;
 import com.valdaria.weme.WmPlatformView.WmAgreementCallback;
 import com.valdaria.weme.broker.WmInterfaceBroker.WmInterfaceBrokerCallback;
 
-import org.json.core.d;
+import org.a.a.d;
 
 /**
  * Reports whether the user agreed in the agreement view.

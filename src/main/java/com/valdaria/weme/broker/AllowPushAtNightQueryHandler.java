@@ -8,7 +8,7 @@ import com.valdaria.weme.broker.WmInterfaceBrokerRegistry.WmInterfaceBrokerSyncH
 
 import java.util.Map;
 
-import org.json.core.d;
+import org.a.a.d;
 
 /**
  * 야간 푸시를 허용할지 여부를 조회

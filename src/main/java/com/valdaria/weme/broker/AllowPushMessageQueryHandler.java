@@ -8,7 +8,7 @@ import com.valdaria.weme.broker.WmInterfaceBrokerRegistry.WmInterfaceBrokerSyncH
 
 import java.util.Map;
 
-import org.json.core.d;
+import org.a.a.d;
 
 /**
  * Weme 푸시 메시지 수신 허용 여부를 조회

@@ -7,7 +7,7 @@ import com.valdaria.weme.WmDeviceAuth;
 
 import java.util.Map;
 
-import org.json.core.d;
+import org.a.a.d;
 
 /**
  * Synchronous query: the result of WmDeviceAuth.isDeviceLogin() is returned under "deviceLogin",

@@ -8,7 +8,7 @@ import com.valdaria.weme.broker.WmInterfaceBrokerRegistry.WmInterfaceBrokerSyncH
 
 import java.util.Map;
 
-import org.json.core.d;
+import org.a.a.d;
 
 /**
  * 입력받은 accessToken, userId, clientId, clientSecret 을 이용하여 Weme 인증 서버에 전달할 WmAuthData 를 생성하여 반환

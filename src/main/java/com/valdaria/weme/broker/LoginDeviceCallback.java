@@ -5,7 +5,7 @@ import com.valdaria.weme.WmDeviceAuth.WmDeviceLoginCallback;
 import com.valdaria.weme.WmError;
 import com.valdaria.weme.broker.WmInterfaceBroker.WmInterfaceBrokerCallback;
 
-import org.json.core.d;
+import org.a.a.d;
 
 /**
  * Turns the device login result into a single broker response string for the request identified by

@@ -5,7 +5,7 @@ import com.valdaria.weme.WmError;
 import com.valdaria.weme.WmOAuth.WmOAuthLoginCallback;
 import com.valdaria.weme.broker.WmInterfaceBroker.WmInterfaceBrokerCallback;
 
-import org.json.core.d;
+import org.a.a.d;
 
 /**
  * Turns the Facebook login result into a broker reply for the stored uri and requestId.

@@ -5,7 +5,7 @@ import com.valdaria.weme.WmDeviceAuth.WmDeviceChangeRequestCallback;
 import com.valdaria.weme.WmError;
 import com.valdaria.weme.broker.WmInterfaceBroker.WmInterfaceBrokerCallback;
 
-import org.json.core.d;
+import org.a.a.d;
 
 /**
  * Encodes a device change result, including auth data when present, as one broker response.

@@ -4,7 +4,7 @@ import com.valdaria.weme.WmDeviceAuth.WmRequestDeviceChangeKeyCallback;
 import com.valdaria.weme.WmError;
 import com.valdaria.weme.broker.WmInterfaceBroker.WmInterfaceBrokerCallback;
 
-import org.json.core.d;
+import org.a.a.d;
 
 /**
  * Reports a newly issued device change key and its expiry time to the broker.

@@ -7,7 +7,7 @@ import com.valdaria.weme.WmError;
 
 import java.util.Map;
 
-import org.json.core.d;
+import org.a.a.d;
 
 final class WemeInterfaceBrokerManager$19 implements WmInterfaceBrokerRegistry$WmInterfaceBrokerSyncHandler {
     WemeInterfaceBrokerManager$19() {

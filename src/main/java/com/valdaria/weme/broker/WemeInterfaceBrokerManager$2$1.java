@@ -3,7 +3,7 @@ package com.valdaria.weme.broker;
 import com.valdaria.weme.WmCore$WmLoginCallback;
 import com.valdaria.weme.WmError;
 
-import org.json.core.d;
+import org.a.a.d;
 
 /**
  * Relays the login outcome to the broker callback, keyed by the original uri and requestId.

@@ -6,7 +6,7 @@ import com.valdaria.weme.WmCore;
 
 import java.util.Map;
 
-import org.json.core.d;
+import org.a.a.d;
 
 /**
  * No core or authorization check here. sdkVersion is read through the activity and always reported

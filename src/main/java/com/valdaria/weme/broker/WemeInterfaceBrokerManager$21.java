@@ -6,7 +6,7 @@ import com.valdaria.weme.WmSystem;
 
 import java.util.Map;
 
-import org.json.core.d;
+import org.a.a.d;
 
 /**
  * Like sdkVersion, deviceKey is returned as success without any check on core initialization or

@@ -6,7 +6,7 @@ import com.valdaria.weme.WmCore;
 
 import java.util.Map;
 
-import org.json.core.d;
+import org.a.a.d;
 
 final class WemeInterfaceBrokerManager$22 implements WmInterfaceBrokerRegistry$WmInterfaceBrokerSyncHandler {
     WemeInterfaceBrokerManager$22() {

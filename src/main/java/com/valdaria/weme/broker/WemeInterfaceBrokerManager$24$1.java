@@ -4,7 +4,7 @@ import com.valdaria.weme.WmError;
 import com.valdaria.weme.promotion.WmPromotion;
 import com.valdaria.weme.promotion.WmPromotion$WmPromotionCallback;
 
-import org.json.core.d;
+import org.a.a.d;
 
 /**
  * Promotion callback that answers the broker request with the promotion map on success.

@@ -4,7 +4,7 @@ import com.valdaria.weme.WmError;
 import com.valdaria.weme.promotion.WmPromotion;
 import com.valdaria.weme.promotion.WmPromotion$WmPromotionCallback;
 
-import org.json.core.d;
+import org.a.a.d;
 
 /**
  * Refresh callback. On success it sends the refreshed promotion map; otherwise it sends just the

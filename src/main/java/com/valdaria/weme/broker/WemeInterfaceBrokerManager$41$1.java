@@ -4,7 +4,7 @@ import com.valdaria.weme.WmAuthData;
 import com.valdaria.weme.WmError;
 import com.valdaria.weme.WmOAuth$WmOAuthLoginCallback;
 
-import org.json.core.d;
+import org.a.a.d;
 
 /**
  * Converts the result of a Google auth-code login into the broker reply for the originating uri

@@ -7,7 +7,7 @@ import com.valdaria.weme.WmPlatformView;
 
 import java.util.Map;
 
-import org.json.core.d;
+import org.a.a.d;
 
 final class WemeInterfaceBrokerManager$61 implements WmInterfaceBrokerRegistry.WmInterfaceBrokerSyncHandler {
    @Override

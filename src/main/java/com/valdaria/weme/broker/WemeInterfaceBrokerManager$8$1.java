@@ -5,7 +5,7 @@ import com.valdaria.weme.WmError;
 
 import java.util.Map;
 
-import org.json.core.d;
+import org.a.a.d;
 
 class WemeInterfaceBrokerManager$8$1 implements WmCore$WmRequestCallback {
     final WmInterfaceBroker$WmInterfaceBrokerCallback callback;

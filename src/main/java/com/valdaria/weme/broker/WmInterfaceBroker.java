@@ -8,8 +8,8 @@ import com.valdaria.weme.common.UiThreadManager;
 
 import java.util.Map;
 
-import org.json.core.d;
-import org.json.core.f;
+import org.a.a.d;
+import org.a.a.f;
 
 public class WmInterfaceBroker {
     public static final String DOMAIN = "WmInterfaceBroker";

@@ -6,9 +6,9 @@ import com.valdaria.weme.common.ResponseData;
 
 import java.util.Map;
 
-import org.json.core.b;
-import org.json.core.d;
-import org.json.core.f;
+import org.a.a.b;
+import org.a.a.d;
+import org.a.a.f;
 
 /**
  * <p>Tonic 서버와 통신하는 WebSocket의 응답 정보를 다루기 위한 클래스.

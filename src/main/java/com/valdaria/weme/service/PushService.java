@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import org.json.core.d;
+import org.a.a.d;
 
 /**
  * Provides APIs for the push APIs.

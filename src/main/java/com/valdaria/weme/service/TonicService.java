@@ -15,7 +15,7 @@ import com.valdaria.weme.util.NetworkUtil;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.json.core.b;
+import org.a.a.b;
 
 /**
  * Static front for one shared WebSocketManager. initialize must run first, or every request

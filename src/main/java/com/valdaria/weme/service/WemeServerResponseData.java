@@ -5,7 +5,7 @@ import com.valdaria.weme.WmLog;
 import com.valdaria.weme.common.ResponseData;
 import com.valdaria.weme.server.TonicResponseData;
 
-import org.json.core.d;
+import org.a.a.d;
 
 /**
  * Adapts a TonicResponseData into the ResponseData form returned to callers.

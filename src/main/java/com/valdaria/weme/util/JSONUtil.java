@@ -7,8 +7,8 @@ import com.valdaria.weme.WmLog;
 import java.util.Map;
 
 import org.a.a.a.c;
-import org.json.core.d;
-import org.json.core.f;
+import org.a.a.d;
+import org.a.a.f;
 
 @SuppressWarnings("unchecked")
 public final class JSONUtil {

@@ -18,8 +18,8 @@ import com.valdaria.weme.serverInfo.WmOAuthServerInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.core.d;
-import org.json.core.f;
+import org.a.a.d;
+import org.a.a.f;
 
 /**
  * Static helpers that decide when a stored LINE token needs refreshing and perform the refresh,

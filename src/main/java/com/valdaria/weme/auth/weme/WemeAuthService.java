@@ -19,8 +19,8 @@ import com.valdaria.weme.util.StringUtil;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.json.core.d;
-import org.json.core.f;
+import org.a.a.d;
+import org.a.a.f;
 
 /**
  * Static helpers for the Weme OAuth endpoints and token refresh. The private constructor prevents

@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import org.json.core.d;
+import org.a.a.d;
 
 /**
  * Root of the gate document. Every known section is wrapped in its typed class at construction

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import kr.co.dalraria.global.everytown.everytown;
 import kr.co.dalraria.global.feverNative;
-import org.json.core.d;
+import org.a.a.d;
 
 /**
  * Finishes Facebook login. Unlike the Google path, every failure goes straight to the platform

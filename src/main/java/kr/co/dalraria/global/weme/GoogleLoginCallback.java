@@ -9,7 +9,7 @@ import com.valdaria.weme.WmPlayerInfo;
 import java.util.ArrayList;
 
 import kr.co.dalraria.global.everytown.everytown;
-import org.json.core.d;
+import org.a.a.d;
 
 /**
  * Handles the WmCore login result for Google. loginInProgress is cleared at the end of every path.

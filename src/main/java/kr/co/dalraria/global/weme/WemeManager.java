@@ -43,7 +43,7 @@ import kr.co.dalraria.global.everytown.everytown;
 import kr.co.dalraria.global.feverNative;
 import kr.co.dalraria.global.util.AppPackages;
 
-import org.json.core.d;
+import org.a.a.d;
 import org.json.JSONArray;
 
 /**
