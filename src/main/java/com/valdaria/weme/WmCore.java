@@ -710,7 +710,7 @@ public class WmCore {
             public void run() {
                 // The timeout argument is in seconds and is converted here. For example, 10
                 // becomes 10000 ms. The overload without a timeout passes TonicService.timeout_
-                // through this same conversion.
+                // in seconds, so it waits the same time as every other request.
                 final TonicResponseData tonicResponse = TonicService.request(command, header, body, timeout * 1000L);
                 
                 if(callback != null){
@@ -734,7 +734,7 @@ public class WmCore {
      * @param callback request에 대한 결과{@link WmRequestCallback}를 반환하기 위한 callback. null인 경우 콜백을 제공하지 않는다.
      */
     public void request(final String command, final Map<String,Object> header, final Map<String,Object> body, final WmRequestCallback callback){
-        request(command, header, body, TonicService.timeout_, callback);
+        request(command, header, body, TonicService.timeout_ / 1000L, callback);
     }
 
     /**

@@ -62,6 +62,16 @@ public final class WmError {
 
 	}
 
+	/** 유효하지 않은 activity/context */
+	public static final int ERRCODE_INVALID_APPLICATION_CONTEXT = WmErrorCode.WM_ERR_INVALID_PARAMETER;
+	/** 유효하지 않은 옵션 */
+	public static final int ERRCODE_INVALID_OPTION = WmErrorCode.WM_ERR_INVALID_PARAMETER;
+	/** 유효하지 않은 URL */
+	public static final int ERRCODE_INVALID_URL = WmErrorCode.WM_ERR_INVALID_PARAMETER;
+	/** 앱에 필요한 권한이 없음 */
+	public static final int ERRCODE_MISSING_APP_PERMISSIONS = WmErrorCode.WM_ERR_NOT_SUPPORTED;
+	public static final String MSG_MISSING_APP_PERMISSIONS = "missing app permissions";
+
 	/**
 	*
 	* @param domain, code

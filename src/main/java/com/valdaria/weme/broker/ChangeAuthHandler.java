@@ -23,7 +23,7 @@ final class ChangeAuthHandler implements WmInterfaceBrokerAsyncHandler {
             // This cast checks only that the value is a Map. Key and value types are not checked
             // at runtime.
             @SuppressWarnings("unchecked")
-            Map<String, Object> playerInfoData = (Map<String, Object>)securedData.get("playerInfoData");
+            Map<String, String> playerInfoData = (Map<String, String>)securedData.get("playerInfoData");
             WmAuthData authData = WmAuthData.createAuthData((Map<String, Object>)securedData.get("authData"));
             // The player info and the auth data from securedData go into one changeAuth call. Its
             // result comes back through ChangeAuthResponder with this request's uri and requestId.

@@ -2,7 +2,7 @@ package com.valdaria.weme.broker;
 
 import com.valdaria.weme.WmAuthData;
 import com.valdaria.weme.WmError;
-import com.valdaria.weme.WmOAuth.WmLoginCallback;
+import com.valdaria.weme.WmOAuth.WmOAuthLoginCallback;
 import com.valdaria.weme.broker.WmInterfaceBroker.WmInterfaceBrokerCallback;
 
 import org.a.a.d;
@@ -11,7 +11,7 @@ import org.a.a.d;
  * Turns the loginLine result into a single broker response string for the request identified by
  * uri and requestId.
  */
-class LoginLineCallback implements WmLoginCallback {
+class LoginLineCallback implements WmOAuthLoginCallback {
 
 	final LoginLineHandler outer;
 	final WmInterfaceBrokerCallback callback;

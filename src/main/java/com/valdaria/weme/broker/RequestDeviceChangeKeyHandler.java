@@ -15,9 +15,9 @@ final class RequestDeviceChangeKeyHandler implements WmInterfaceBrokerRegistry.W
 		Integer expireSecond;
 
 		if (WmCore.getInstance() != null) {
-			// "expireSecond" must be an Integer if present. A Long or another type throws
-			// ClassCastException, and a missing key passes null.
-			expireSecond = (Integer) paramMap.get("expireSecond");
+			// "expireSecond" is read as a Number (JSON integers arrive as Long). A missing key
+			// throws, which the broker answers with a parsing error.
+			expireSecond = ((Number) paramMap.get("expireSecond")).intValue();
 			WmDeviceAuth.requestDeviceChangeKey(expireSecond, new RequestDeviceChangeKeyCallback(this, callback, uri, requestId));
 		}
 	}

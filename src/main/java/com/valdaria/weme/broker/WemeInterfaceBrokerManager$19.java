@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.a.a.d;
 
-final class WemeInterfaceBrokerManager$19 implements WmInterfaceBrokerRegistry$WmInterfaceBrokerSyncHandler {
+final class WemeInterfaceBrokerManager$19 implements WmInterfaceBrokerRegistry.WmInterfaceBrokerSyncHandler {
     WemeInterfaceBrokerManager$19() {
     }
 

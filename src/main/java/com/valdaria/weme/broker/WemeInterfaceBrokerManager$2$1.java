@@ -1,6 +1,6 @@
 package com.valdaria.weme.broker;
 
-import com.valdaria.weme.WmCore$WmLoginCallback;
+import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmError;
 
 import org.a.a.d;
@@ -8,13 +8,13 @@ import org.a.a.d;
 /**
  * Relays the login outcome to the broker callback, keyed by the original uri and requestId.
  */
-class WemeInterfaceBrokerManager$2$1 implements WmCore$WmLoginCallback {
+class WemeInterfaceBrokerManager$2$1 implements WmCore.WmLoginCallback {
     final WemeInterfaceBrokerManager$2 this$0;
-    final WmInterfaceBroker$WmInterfaceBrokerCallback val$callback;
+    final WmInterfaceBroker.WmInterfaceBrokerCallback val$callback;
     final String val$requestId;
     final String val$uri;
 
-    WemeInterfaceBrokerManager$2$1(WemeInterfaceBrokerManager$2 outer, WmInterfaceBroker$WmInterfaceBrokerCallback callback, String uri, String requestId) {
+    WemeInterfaceBrokerManager$2$1(WemeInterfaceBrokerManager$2 outer, WmInterfaceBroker.WmInterfaceBrokerCallback callback, String uri, String requestId) {
         this.this$0 = outer;
         this.val$callback = callback;
         this.val$uri = uri;

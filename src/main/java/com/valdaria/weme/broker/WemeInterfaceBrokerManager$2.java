@@ -8,12 +8,12 @@ import com.valdaria.weme.common.UiThreadManager;
 
 import java.util.Map;
 
-final class WemeInterfaceBrokerManager$2 implements WmInterfaceBrokerRegistry$WmInterfaceBrokerAsyncHandler {
+final class WemeInterfaceBrokerManager$2 implements WmInterfaceBrokerRegistry.WmInterfaceBrokerAsyncHandler {
     WemeInterfaceBrokerManager$2() {
     }
 
     @Override
-    public void handle(Activity activity, String uri, String requestId, Map<String, Object> params, WmInterfaceBroker$WmInterfaceBrokerCallback callback) {
+    public void handle(Activity activity, String uri, String requestId, Map<String, Object> params, WmInterfaceBroker.WmInterfaceBrokerCallback callback) {
         WmCore core = WmCore.getInstance();
         if (core != null) {
             // The nested authData map becomes the login auth data. The answer arrives later

@@ -12,7 +12,7 @@ import org.a.a.d;
  * No core or authorization check here. sdkVersion is read through the activity and always reported
  * as success.
  */
-final class WemeInterfaceBrokerManager$20 implements WmInterfaceBrokerRegistry$WmInterfaceBrokerSyncHandler {
+final class WemeInterfaceBrokerManager$20 implements WmInterfaceBrokerRegistry.WmInterfaceBrokerSyncHandler {
     WemeInterfaceBrokerManager$20() {
     }
 

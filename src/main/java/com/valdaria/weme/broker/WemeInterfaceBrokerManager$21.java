@@ -12,7 +12,7 @@ import org.a.a.d;
  * Like sdkVersion, deviceKey is returned as success without any check on core initialization or
  * authorization.
  */
-final class WemeInterfaceBrokerManager$21 implements WmInterfaceBrokerRegistry$WmInterfaceBrokerSyncHandler {
+final class WemeInterfaceBrokerManager$21 implements WmInterfaceBrokerRegistry.WmInterfaceBrokerSyncHandler {
     WemeInterfaceBrokerManager$21() {
     }
 

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.a.a.d;
 
-final class WemeInterfaceBrokerManager$22 implements WmInterfaceBrokerRegistry$WmInterfaceBrokerSyncHandler {
+final class WemeInterfaceBrokerManager$22 implements WmInterfaceBrokerRegistry.WmInterfaceBrokerSyncHandler {
     WemeInterfaceBrokerManager$22() {
     }
 

@@ -6,7 +6,7 @@ import com.valdaria.weme.WmLog;
 
 import java.util.Map;
 
-final class WemeInterfaceBrokerManager$23 implements WmInterfaceBrokerRegistry$WmInterfaceBrokerSyncHandler {
+final class WemeInterfaceBrokerManager$23 implements WmInterfaceBrokerRegistry.WmInterfaceBrokerSyncHandler {
     WemeInterfaceBrokerManager$23() {
     }
 

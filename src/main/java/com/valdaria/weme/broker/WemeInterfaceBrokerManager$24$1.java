@@ -2,20 +2,19 @@ package com.valdaria.weme.broker;
 
 import com.valdaria.weme.WmError;
 import com.valdaria.weme.promotion.WmPromotion;
-import com.valdaria.weme.promotion.WmPromotion$WmPromotionCallback;
 
 import org.a.a.d;
 
 /**
  * Promotion callback that answers the broker request with the promotion map on success.
  */
-class WemeInterfaceBrokerManager$24$1 implements WmPromotion$WmPromotionCallback {
+class WemeInterfaceBrokerManager$24$1 implements WmPromotion.WmPromotionCallback {
     final WemeInterfaceBrokerManager$24 this$0;
-    final WmInterfaceBroker$WmInterfaceBrokerCallback val$callback;
+    final WmInterfaceBroker.WmInterfaceBrokerCallback val$callback;
     final String val$requestId;
     final String val$uri;
 
-    WemeInterfaceBrokerManager$24$1(WemeInterfaceBrokerManager$24 outer, String uri, String requestId, WmInterfaceBroker$WmInterfaceBrokerCallback callback) {
+    WemeInterfaceBrokerManager$24$1(WemeInterfaceBrokerManager$24 outer, String uri, String requestId, WmInterfaceBroker.WmInterfaceBrokerCallback callback) {
         this.this$0 = outer;
         this.val$uri = uri;
         this.val$requestId = requestId;

@@ -8,12 +8,12 @@ import com.valdaria.weme.promotion.WmPromotion;
 
 import java.util.Map;
 
-final class WemeInterfaceBrokerManager$24 implements WmInterfaceBrokerRegistry$WmInterfaceBrokerAsyncHandler {
+final class WemeInterfaceBrokerManager$24 implements WmInterfaceBrokerRegistry.WmInterfaceBrokerAsyncHandler {
     WemeInterfaceBrokerManager$24() {
     }
 
     @Override
-    public void handle(Activity activity, String uri, String requestId, Map<String, Object> map, WmInterfaceBroker$WmInterfaceBrokerCallback callback) {
+    public void handle(Activity activity, String uri, String requestId, Map<String, Object> map, WmInterfaceBroker.WmInterfaceBrokerCallback callback) {
         // Only the presence of a core is checked, not authorization. The result comes back through
         // the promotion callback.
         if (WmCore.getInstance() != null) {

@@ -2,7 +2,6 @@ package com.valdaria.weme.broker;
 
 import com.valdaria.weme.WmError;
 import com.valdaria.weme.promotion.WmPromotion;
-import com.valdaria.weme.promotion.WmPromotion$WmPromotionCallback;
 
 import org.a.a.d;
 
@@ -10,13 +9,13 @@ import org.a.a.d;
  * Refresh callback. On success it sends the refreshed promotion map; otherwise it sends just the
  * error.
  */
-class WemeInterfaceBrokerManager$25$1 implements WmPromotion$WmPromotionCallback {
+class WemeInterfaceBrokerManager$25$1 implements WmPromotion.WmPromotionCallback {
     final WemeInterfaceBrokerManager$25 this$0;
-    final WmInterfaceBroker$WmInterfaceBrokerCallback val$callback;
+    final WmInterfaceBroker.WmInterfaceBrokerCallback val$callback;
     final String val$requestId;
     final String val$uri;
 
-    WemeInterfaceBrokerManager$25$1(WemeInterfaceBrokerManager$25 outer, String uri, String requestId, WmInterfaceBroker$WmInterfaceBrokerCallback callback) {
+    WemeInterfaceBrokerManager$25$1(WemeInterfaceBrokerManager$25 outer, String uri, String requestId, WmInterfaceBroker.WmInterfaceBrokerCallback callback) {
         this.this$0 = outer;
         this.val$uri = uri;
         this.val$requestId = requestId;

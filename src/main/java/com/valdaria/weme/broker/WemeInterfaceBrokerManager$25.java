@@ -8,12 +8,12 @@ import com.valdaria.weme.promotion.WmPromotion;
 
 import java.util.Map;
 
-final class WemeInterfaceBrokerManager$25 implements WmInterfaceBrokerRegistry$WmInterfaceBrokerAsyncHandler {
+final class WemeInterfaceBrokerManager$25 implements WmInterfaceBrokerRegistry.WmInterfaceBrokerAsyncHandler {
     WemeInterfaceBrokerManager$25() {
     }
 
     @Override
-    public void handle(Activity activity, String uri, String requestId, Map<String, Object> map, WmInterfaceBroker$WmInterfaceBrokerCallback callback) {
+    public void handle(Activity activity, String uri, String requestId, Map<String, Object> map, WmInterfaceBroker.WmInterfaceBrokerCallback callback) {
         // Same gate as getPromotion: any core instance suffices. refreshPromotion answers through
         // its callback, not through handle's return.
         if (WmCore.getInstance() != null) {

@@ -8,12 +8,12 @@ import java.util.Map;
 
 class WemeInterfaceBrokerManager$26$1 implements Runnable {
     final WemeInterfaceBrokerManager$26 this$0;
-    final WmInterfaceBroker$WmInterfaceBrokerCallback val$callback;
+    final WmInterfaceBroker.WmInterfaceBrokerCallback val$callback;
     final Map val$param;
     final String val$requestId;
     final String val$uri;
 
-    WemeInterfaceBrokerManager$26$1(WemeInterfaceBrokerManager$26 outer, Map map, String uri, String requestId, WmInterfaceBroker$WmInterfaceBrokerCallback callback) {
+    WemeInterfaceBrokerManager$26$1(WemeInterfaceBrokerManager$26 outer, Map map, String uri, String requestId, WmInterfaceBroker.WmInterfaceBrokerCallback callback) {
         this.this$0 = outer;
         this.val$param = map;
         this.val$uri = uri;

@@ -9,12 +9,12 @@ import java.util.Map;
 
 class WemeInterfaceBrokerManager$27$1 implements Runnable {
     final WemeInterfaceBrokerManager$27 this$0;
-    final WmInterfaceBroker$WmInterfaceBrokerCallback val$callback;
+    final WmInterfaceBroker.WmInterfaceBrokerCallback val$callback;
     final Map val$param;
     final String val$requestId;
     final String val$uri;
 
-    WemeInterfaceBrokerManager$27$1(WemeInterfaceBrokerManager$27 outer, Map map, String uri, String requestId, WmInterfaceBroker$WmInterfaceBrokerCallback callback) {
+    WemeInterfaceBrokerManager$27$1(WemeInterfaceBrokerManager$27 outer, Map map, String uri, String requestId, WmInterfaceBroker.WmInterfaceBrokerCallback callback) {
         this.this$0 = outer;
         this.val$param = map;
         this.val$uri = uri;

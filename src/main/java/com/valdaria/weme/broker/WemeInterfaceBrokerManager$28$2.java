@@ -6,11 +6,11 @@ package com.valdaria.weme.broker;
  */
 class WemeInterfaceBrokerManager$28$2 implements Runnable {
     final WemeInterfaceBrokerManager$28 this$0;
-    final WmInterfaceBroker$WmInterfaceBrokerCallback val$callback;
+    final WmInterfaceBroker.WmInterfaceBrokerCallback val$callback;
     final String val$requestId;
     final String val$uri;
 
-    WemeInterfaceBrokerManager$28$2(WemeInterfaceBrokerManager$28 outer, WmInterfaceBroker$WmInterfaceBrokerCallback callback, String uri, String requestId) {
+    WemeInterfaceBrokerManager$28$2(WemeInterfaceBrokerManager$28 outer, WmInterfaceBroker.WmInterfaceBrokerCallback callback, String uri, String requestId) {
         this.this$0 = outer;
         this.val$callback = callback;
         this.val$uri = uri;

@@ -8,12 +8,12 @@ import com.valdaria.weme.common.UiThreadManager;
 
 import java.util.Map;
 
-final class WemeInterfaceBrokerManager$28 implements WmInterfaceBrokerRegistry$WmInterfaceBrokerAsyncHandler {
+final class WemeInterfaceBrokerManager$28 implements WmInterfaceBrokerRegistry.WmInterfaceBrokerAsyncHandler {
     WemeInterfaceBrokerManager$28() {
     }
 
     @Override
-    public void handle(Activity activity, String uri, String requestId, Map<String, Object> param, WmInterfaceBroker$WmInterfaceBrokerCallback callback) {
+    public void handle(Activity activity, String uri, String requestId, Map<String, Object> param, WmInterfaceBroker.WmInterfaceBrokerCallback callback) {
         if (WmCore.getInstance() != null) {
             // PromotionService.click returns synchronously, so it runs on the pool. The callback
             // still receives the response on the UI thread.

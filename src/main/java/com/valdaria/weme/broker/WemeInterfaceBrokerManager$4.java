@@ -11,9 +11,9 @@ import java.util.Map;
  * Broker handler for logout. It replies either through the logout callback or with the
  * not-initialized error posted to the UI thread.
  */
-final class WemeInterfaceBrokerManager$4 implements WmInterfaceBrokerRegistry$WmInterfaceBrokerAsyncHandler {
+final class WemeInterfaceBrokerManager$4 implements WmInterfaceBrokerRegistry.WmInterfaceBrokerAsyncHandler {
    @Override
-   public void handle(final Activity activity, final String uri, final String requestId, final Map<String, Object> params, final WmInterfaceBroker$WmInterfaceBrokerCallback callback) {
+   public void handle(final Activity activity, final String uri, final String requestId, final Map<String, Object> params, final WmInterfaceBroker.WmInterfaceBrokerCallback callback) {
       // Read once, so the null check and the logout call use the same instance.
       WmCore instance = WmCore.getInstance();
       if (instance != null) {

@@ -13,9 +13,9 @@ import java.util.Map;
  * Broker handler for Google auth-code login. Unlike the other login handlers it passes no activity
  * or display orientation. Only code, client credentials and scopes are passed on.
  */
-final class WemeInterfaceBrokerManager$41 implements WmInterfaceBrokerRegistry$WmInterfaceBrokerAsyncHandler {
+final class WemeInterfaceBrokerManager$41 implements WmInterfaceBrokerRegistry.WmInterfaceBrokerAsyncHandler {
    @Override
-   public void handle(final Activity activity, final String uri, final String requestId, final Map<String, Object> params, final WmInterfaceBroker$WmInterfaceBrokerCallback callback) {
+   public void handle(final Activity activity, final String uri, final String requestId, final Map<String, Object> params, final WmInterfaceBroker.WmInterfaceBrokerCallback callback) {
       if (WmCore.getInstance() != null) {
          final String code = (String)params.get("code");
          final String clientId = (String)params.get("clientId");

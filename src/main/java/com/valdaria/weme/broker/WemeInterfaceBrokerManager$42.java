@@ -12,9 +12,9 @@ import java.util.Map;
  * Broker handler for Naver login. clientId, clientSecret and redirectUri are read from params as
  * strings. Absent keys are passed on as null.
  */
-final class WemeInterfaceBrokerManager$42 implements WmInterfaceBrokerRegistry$WmInterfaceBrokerAsyncHandler {
+final class WemeInterfaceBrokerManager$42 implements WmInterfaceBrokerRegistry.WmInterfaceBrokerAsyncHandler {
    @Override
-   public void handle(final Activity activity, final String uri, final String requestId, final Map<String, Object> params, final WmInterfaceBroker$WmInterfaceBrokerCallback callback) {
+   public void handle(final Activity activity, final String uri, final String requestId, final Map<String, Object> params, final WmInterfaceBroker.WmInterfaceBrokerCallback callback) {
       if (WmCore.getInstance() != null) {
          final String clientId = (String)params.get("clientId");
          final String clientSecret = (String)params.get("clientSecret");

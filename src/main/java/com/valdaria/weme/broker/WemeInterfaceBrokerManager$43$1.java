@@ -2,7 +2,7 @@ package com.valdaria.weme.broker;
 
 import com.valdaria.weme.WmAuthData;
 import com.valdaria.weme.WmError;
-import com.valdaria.weme.WmOAuth$WmOAuthLoginCallback;
+import com.valdaria.weme.WmOAuth;
 
 import org.a.a.d;
 
@@ -10,13 +10,13 @@ import org.a.a.d;
  * Converts a Yahoo Japan login result into the broker reply for the request identified by uri and
  * requestId.
  */
-class WemeInterfaceBrokerManager$43$1 implements WmOAuth$WmOAuthLoginCallback {
+class WemeInterfaceBrokerManager$43$1 implements WmOAuth.WmOAuthLoginCallback {
    final WemeInterfaceBrokerManager$43 this$0;
-   final WmInterfaceBroker$WmInterfaceBrokerCallback val$callback;
+   final WmInterfaceBroker.WmInterfaceBrokerCallback val$callback;
    final String val$requestId;
    final String val$uri;
 
-   WemeInterfaceBrokerManager$43$1(final WemeInterfaceBrokerManager$43 outer, final WmInterfaceBroker$WmInterfaceBrokerCallback callback, final String uri, final String requestId) {
+   WemeInterfaceBrokerManager$43$1(final WemeInterfaceBrokerManager$43 outer, final WmInterfaceBroker.WmInterfaceBrokerCallback callback, final String uri, final String requestId) {
       this.this$0 = outer;
       this.val$callback = callback;
       this.val$uri = uri;

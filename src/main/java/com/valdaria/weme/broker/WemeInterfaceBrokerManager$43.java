@@ -13,9 +13,9 @@ import java.util.Map;
  * Broker handler for Yahoo Japan login. Only clientId and the scopes list are read, with no client
  * secret. Missing keys become null.
  */
-final class WemeInterfaceBrokerManager$43 implements WmInterfaceBrokerRegistry$WmInterfaceBrokerAsyncHandler {
+final class WemeInterfaceBrokerManager$43 implements WmInterfaceBrokerRegistry.WmInterfaceBrokerAsyncHandler {
    @Override
-   public void handle(final Activity activity, final String uri, final String requestId, final Map<String, Object> params, final WmInterfaceBroker$WmInterfaceBrokerCallback callback) {
+   public void handle(final Activity activity, final String uri, final String requestId, final Map<String, Object> params, final WmInterfaceBroker.WmInterfaceBrokerCallback callback) {
       if (WmCore.getInstance() != null) {
          final String clientId = (String)params.get("clientId");
          final List scopes = (List)params.get("scopes");

@@ -6,11 +6,11 @@ package com.valdaria.weme.broker;
  */
 class WemeInterfaceBrokerManager$44$2 implements Runnable {
    final WemeInterfaceBrokerManager$44 this$0;
-   final WmInterfaceBroker$WmInterfaceBrokerCallback val$callback;
+   final WmInterfaceBroker.WmInterfaceBrokerCallback val$callback;
    final String val$requestId;
    final String val$uri;
 
-   WemeInterfaceBrokerManager$44$2(final WemeInterfaceBrokerManager$44 outer, final WmInterfaceBroker$WmInterfaceBrokerCallback callback, final String uri, final String requestId) {
+   WemeInterfaceBrokerManager$44$2(final WemeInterfaceBrokerManager$44 outer, final WmInterfaceBroker.WmInterfaceBrokerCallback callback, final String uri, final String requestId) {
       this.this$0 = outer;
       this.val$callback = callback;
       this.val$uri = uri;

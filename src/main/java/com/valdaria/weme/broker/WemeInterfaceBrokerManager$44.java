@@ -13,9 +13,9 @@ import java.util.Map;
  * Broker handler for Weibo login. clientId and clientSecret are read as strings and scopes as a
  * list. A missing key reaches loginWeibo as null.
  */
-final class WemeInterfaceBrokerManager$44 implements WmInterfaceBrokerRegistry$WmInterfaceBrokerAsyncHandler {
+final class WemeInterfaceBrokerManager$44 implements WmInterfaceBrokerRegistry.WmInterfaceBrokerAsyncHandler {
    @Override
-   public void handle(final Activity activity, final String uri, final String requestId, final Map<String, Object> params, final WmInterfaceBroker$WmInterfaceBrokerCallback callback) {
+   public void handle(final Activity activity, final String uri, final String requestId, final Map<String, Object> params, final WmInterfaceBroker.WmInterfaceBrokerCallback callback) {
       if (WmCore.getInstance() != null) {
          final String clientId = (String)params.get("clientId");
          final String clientSecret = (String)params.get("clientSecret");

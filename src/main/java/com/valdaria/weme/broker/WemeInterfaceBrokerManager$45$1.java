@@ -2,7 +2,7 @@ package com.valdaria.weme.broker;
 
 import com.valdaria.weme.WmAuthData;
 import com.valdaria.weme.WmError;
-import com.valdaria.weme.WmOAuth$WmOAuthLoginCallback;
+import com.valdaria.weme.WmOAuth;
 
 import org.a.a.d;
 
@@ -10,13 +10,13 @@ import org.a.a.d;
  * Converts a login result into the broker reply for the request identified by the captured uri and
  * requestId.
  */
-class WemeInterfaceBrokerManager$45$1 implements WmOAuth$WmOAuthLoginCallback {
-   final WemeInterfaceBrokerManager$45 this$0;
-   final WmInterfaceBroker$WmInterfaceBrokerCallback val$callback;
+class WemeInterfaceBrokerManager$45$1 implements WmOAuth.WmOAuthLoginCallback {
+   final LoginWemeHandler this$0;
+   final WmInterfaceBroker.WmInterfaceBrokerCallback val$callback;
    final String val$requestId;
    final String val$uri;
 
-   WemeInterfaceBrokerManager$45$1(final WemeInterfaceBrokerManager$45 outer, final WmInterfaceBroker$WmInterfaceBrokerCallback callback, final String uri, final String requestId) {
+   WemeInterfaceBrokerManager$45$1(final LoginWemeHandler outer, final WmInterfaceBroker.WmInterfaceBrokerCallback callback, final String uri, final String requestId) {
       this.this$0 = outer;
       this.val$callback = callback;
       this.val$uri = uri;

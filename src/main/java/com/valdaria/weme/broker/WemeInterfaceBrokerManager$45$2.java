@@ -5,12 +5,12 @@ package com.valdaria.weme.broker;
  * uri and requestId.
  */
 class WemeInterfaceBrokerManager$45$2 implements Runnable {
-   final WemeInterfaceBrokerManager$45 this$0;
-   final WmInterfaceBroker$WmInterfaceBrokerCallback val$callback;
+   final LoginWemeHandler this$0;
+   final WmInterfaceBroker.WmInterfaceBrokerCallback val$callback;
    final String val$requestId;
    final String val$uri;
 
-   WemeInterfaceBrokerManager$45$2(final WemeInterfaceBrokerManager$45 outer, final WmInterfaceBroker$WmInterfaceBrokerCallback callback, final String uri, final String requestId) {
+   WemeInterfaceBrokerManager$45$2(final LoginWemeHandler outer, final WmInterfaceBroker.WmInterfaceBrokerCallback callback, final String uri, final String requestId) {
       this.this$0 = outer;
       this.val$callback = callback;
       this.val$uri = uri;

@@ -6,9 +6,9 @@ import com.valdaria.weme.WmPlatformBrowser;
 
 import java.util.Map;
 
-final class WemeInterfaceBrokerManager$72 implements WmInterfaceBrokerRegistry$WmInterfaceBrokerAsyncHandler {
+final class WemeInterfaceBrokerManager$72 implements WmInterfaceBrokerRegistry.WmInterfaceBrokerAsyncHandler {
     @Override
-    public void handle(Activity activity, String uri, String requestId, Map<String, Object> params, WmInterfaceBroker$WmInterfaceBrokerCallback callback) {
+    public void handle(Activity activity, String uri, String requestId, Map<String, Object> params, WmInterfaceBroker.WmInterfaceBrokerCallback callback) {
         // A missing additionalParams entry passes null through. A non-Map value throws
         // ClassCastException, which requestAsync catches and reports as a parsing error.
         WmPlatformBrowser.showCustomerServiceCenter(activity, (Map) params.get("additionalParams"), new WemeInterfaceBrokerManager$72$1(this, callback, uri, requestId));

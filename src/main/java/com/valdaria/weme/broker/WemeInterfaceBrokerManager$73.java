@@ -7,7 +7,7 @@ import com.valdaria.weme.WmPlatformBrowser;
 
 import java.util.Map;
 
-final class WemeInterfaceBrokerManager$73 implements WmInterfaceBrokerRegistry$WmInterfaceBrokerSyncHandler {
+final class WemeInterfaceBrokerManager$73 implements WmInterfaceBrokerRegistry.WmInterfaceBrokerSyncHandler {
     @Override
     public String handle(Activity activity, String uri, Map<String, Object> params) {
         // Without an initialized WmCore the simple browser is left alone and the not-initialized

@@ -7,7 +7,7 @@ import com.valdaria.weme.WmPlatformBrowser;
 
 import java.util.Map;
 
-final class WemeInterfaceBrokerManager$74 implements WmInterfaceBrokerRegistry$WmInterfaceBrokerSyncHandler {
+final class WemeInterfaceBrokerManager$74 implements WmInterfaceBrokerRegistry.WmInterfaceBrokerSyncHandler {
     @Override
     public String handle(Activity activity, String uri, Map<String, Object> params) {
         // Closes only when WmCore is initialized; otherwise nothing is closed and the

@@ -1,18 +1,18 @@
 package com.valdaria.weme.broker;
 
-import com.valdaria.weme.WmCore$WmRequestCallback;
+import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmError;
 
 import java.util.Map;
 
 import org.a.a.d;
 
-class WemeInterfaceBrokerManager$8$1 implements WmCore$WmRequestCallback {
-    final WmInterfaceBroker$WmInterfaceBrokerCallback callback;
+class WemeInterfaceBrokerManager$8$1 implements WmCore.WmRequestCallback {
+    final WmInterfaceBroker.WmInterfaceBrokerCallback callback;
     final String uri;
     final String requestId;
 
-    WemeInterfaceBrokerManager$8$1(WemeInterfaceBrokerManager$8 outer, WmInterfaceBroker$WmInterfaceBrokerCallback callback, String uri, String requestId) {
+    WemeInterfaceBrokerManager$8$1(WemeInterfaceBrokerManager$8 outer, WmInterfaceBroker.WmInterfaceBrokerCallback callback, String uri, String requestId) {
         this.callback = callback;
         this.uri = uri;
         this.requestId = requestId;

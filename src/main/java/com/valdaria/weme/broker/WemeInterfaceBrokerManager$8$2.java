@@ -5,11 +5,11 @@ package com.valdaria.weme.broker;
  * own error replies.
  */
 class WemeInterfaceBrokerManager$8$2 implements Runnable {
-    final WmInterfaceBroker$WmInterfaceBrokerCallback callback;
+    final WmInterfaceBroker.WmInterfaceBrokerCallback callback;
     final String uri;
     final String requestId;
 
-    WemeInterfaceBrokerManager$8$2(WemeInterfaceBrokerManager$8 outer, WmInterfaceBroker$WmInterfaceBrokerCallback callback, String uri, String requestId) {
+    WemeInterfaceBrokerManager$8$2(WemeInterfaceBrokerManager$8 outer, WmInterfaceBroker.WmInterfaceBrokerCallback callback, String uri, String requestId) {
         this.callback = callback;
         this.uri = uri;
         this.requestId = requestId;

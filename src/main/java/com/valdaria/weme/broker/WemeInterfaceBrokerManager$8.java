@@ -7,9 +7,9 @@ import com.valdaria.weme.common.UiThreadManager;
 
 import java.util.Map;
 
-final class WemeInterfaceBrokerManager$8 implements WmInterfaceBrokerRegistry$WmInterfaceBrokerAsyncHandler {
+final class WemeInterfaceBrokerManager$8 implements WmInterfaceBrokerRegistry.WmInterfaceBrokerAsyncHandler {
     @Override
-    public void handle(Activity activity, String uri, String requestId, Map<String, Object> params, WmInterfaceBroker$WmInterfaceBrokerCallback callback) {
+    public void handle(Activity activity, String uri, String requestId, Map<String, Object> params, WmInterfaceBroker.WmInterfaceBrokerCallback callback) {
         WmCore core = WmCore.getInstance();
         if (core != null) {
             // Missing uri, header or body entries reach core.request as null. A null params map

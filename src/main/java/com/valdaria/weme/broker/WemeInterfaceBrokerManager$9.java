@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.a.a.d;
 
-final class WemeInterfaceBrokerManager$9 implements WmInterfaceBrokerRegistry$WmInterfaceBrokerSyncHandler {
+final class WemeInterfaceBrokerManager$9 implements WmInterfaceBrokerRegistry.WmInterfaceBrokerSyncHandler {
     @Override
     public String handle(Activity activity, String uri, Map<String, Object> params) {
         WmCore core = WmCore.getInstance();

@@ -4,10 +4,10 @@ package com.valdaria.weme.broker;
  * Posts a prebuilt reply for an unsupported uri to the UI thread.
  */
 final class WmInterfaceBroker$1 implements Runnable {
-    final WmInterfaceBroker$WmInterfaceBrokerCallback callback;
+    final WmInterfaceBroker.WmInterfaceBrokerCallback callback;
     final String response;
 
-    WmInterfaceBroker$1(WmInterfaceBroker$WmInterfaceBrokerCallback callback, String response) {
+    WmInterfaceBroker$1(WmInterfaceBroker.WmInterfaceBrokerCallback callback, String response) {
         this.callback = callback;
         this.response = response;
     }

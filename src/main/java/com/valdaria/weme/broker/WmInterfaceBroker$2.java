@@ -4,10 +4,10 @@ package com.valdaria.weme.broker;
  * Posts a prebuilt reply for a request that threw while being handled.
  */
 final class WmInterfaceBroker$2 implements Runnable {
-    final WmInterfaceBroker$WmInterfaceBrokerCallback callback;
+    final WmInterfaceBroker.WmInterfaceBrokerCallback callback;
     final String response;
 
-    WmInterfaceBroker$2(WmInterfaceBroker$WmInterfaceBrokerCallback callback, String response) {
+    WmInterfaceBroker$2(WmInterfaceBroker.WmInterfaceBrokerCallback callback, String response) {
         this.callback = callback;
         this.response = response;
     }

@@ -24,7 +24,14 @@ public class WmInterfaceBroker {
     private WmInterfaceBroker() {
     }
 
-    public static void requestAsync(Activity activity, String request, WmInterfaceBroker$WmInterfaceBrokerCallback callback) {
+    /**
+     * Receives the JSON reply string, which echoes the request's uri and requestId.
+     */
+    public abstract interface WmInterfaceBrokerCallback {
+        public abstract void onResponse(String response);
+    }
+
+    public static void requestAsync(Activity activity, String request, WmInterfaceBroker.WmInterfaceBrokerCallback callback) {
         WmLog.d(TAG, "requestAsync: " + request);
         String requestId = null;
         String uri = null;
@@ -36,7 +43,7 @@ public class WmInterfaceBroker {
             Map params = (Map) json.get("params");
             requestId = (String) json.get("requestId");
             WmLog.d(TAG, "requestAsync requestId: " + requestId);
-            WmInterfaceBrokerRegistry$WmInterfaceBrokerAsyncHandler handler = WmInterfaceBrokerRegistry.getAsyncInterfaceHandler(uri);
+            WmInterfaceBrokerRegistry.WmInterfaceBrokerAsyncHandler handler = WmInterfaceBrokerRegistry.getAsyncInterfaceHandler(uri);
             if (handler != null) {
                 // The handler runs on the caller's thread and decides for itself which thread
                 // answers the callback.
@@ -66,7 +73,7 @@ public class WmInterfaceBroker {
             d json = (d) f.a(request);
             uri = (String) json.get("uri");
             Map params = (Map) json.get("params");
-            WmInterfaceBrokerRegistry$WmInterfaceBrokerSyncHandler handler = WmInterfaceBrokerRegistry.getSyncInterfaceHandler(uri);
+            WmInterfaceBrokerRegistry.WmInterfaceBrokerSyncHandler handler = WmInterfaceBrokerRegistry.getSyncInterfaceHandler(uri);
             if (handler != null) {
                 // Sync replies never carry a requestId; the handler's string is returned
                 // unchanged.

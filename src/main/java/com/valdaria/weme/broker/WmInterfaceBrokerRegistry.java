@@ -1,5 +1,6 @@
 package com.valdaria.weme.broker;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.valdaria.weme.WmLog;
@@ -12,15 +13,40 @@ public class WmInterfaceBrokerRegistry {
      * These are insertion-ordered maps. Every read and write locks on the map itself, so
      * registration and lookup may run on any thread.
      */
-    private static final Map<String, WmInterfaceBrokerRegistry$WmInterfaceBrokerAsyncHandler> asyncHandlerMap;
+    private static final Map<String, WmInterfaceBrokerRegistry.WmInterfaceBrokerAsyncHandler> asyncHandlerMap;
     private static final String TAG = "WmInterfaceBrokerRegistry";
-    private static final Map<String, WmInterfaceBrokerRegistry$WmInterfaceBrokerSyncHandler> syncHandlerMap = new LinkedHashMap();
+    private static final Map<String, WmInterfaceBrokerRegistry.WmInterfaceBrokerSyncHandler> syncHandlerMap = new LinkedHashMap();
 
     static {
         asyncHandlerMap = new LinkedHashMap();
     }
 
     private WmInterfaceBrokerRegistry() {
+    }
+
+    /**
+     * handle runs on the caller's thread. Exceptions it throws synchronously become a parsing-error
+     * reply.
+     */
+    public abstract interface WmInterfaceBrokerAsyncHandler {
+        public abstract void handle(Activity activity, String uri, String requestId, Map<String, Object> params, WmInterfaceBroker.WmInterfaceBrokerCallback callback);
+    }
+
+    /**
+     * The returned string is the reply itself. No requestId is passed in, so replies carry none.
+     */
+    public abstract interface WmInterfaceBrokerSyncHandler {
+        public abstract String handle(Activity activity, String uri, Map<String, Object> params);
+    }
+
+    /**
+     * Top-level request keys. The broker reads these same literal names, and requestSync ignores
+     * requestId.
+     */
+    public static class WmInterfaceBrokerRequestParameter {
+        public static final String PARAMETER = "params";
+        public static final String REQUESTID = "requestId";
+        public static final String URI = "uri";
     }
 
     /**
@@ -34,16 +60,16 @@ public class WmInterfaceBrokerRegistry {
     /**
      * Returns null for an unknown or null uri, which the broker turns into a not-supported reply.
      */
-    static WmInterfaceBrokerRegistry$WmInterfaceBrokerAsyncHandler getAsyncInterfaceHandler(String uri) {
+    static WmInterfaceBrokerRegistry.WmInterfaceBrokerAsyncHandler getAsyncInterfaceHandler(String uri) {
         synchronized (asyncHandlerMap) {
-            WmInterfaceBrokerRegistry$WmInterfaceBrokerAsyncHandler handler = asyncHandlerMap.get(uri);
+            WmInterfaceBrokerRegistry.WmInterfaceBrokerAsyncHandler handler = asyncHandlerMap.get(uri);
             return handler;
         }
     }
 
-    static WmInterfaceBrokerRegistry$WmInterfaceBrokerSyncHandler getSyncInterfaceHandler(String uri) {
+    static WmInterfaceBrokerRegistry.WmInterfaceBrokerSyncHandler getSyncInterfaceHandler(String uri) {
         synchronized (syncHandlerMap) {
-            WmInterfaceBrokerRegistry$WmInterfaceBrokerSyncHandler handler = syncHandlerMap.get(uri);
+            WmInterfaceBrokerRegistry.WmInterfaceBrokerSyncHandler handler = syncHandlerMap.get(uri);
             return handler;
         }
     }
@@ -52,7 +78,7 @@ public class WmInterfaceBrokerRegistry {
      * A null or empty uri or a null handler is logged and ignored. Registering an existing uri
      * replaces its handler.
      */
-    public static void registerAsyncInterface(String uri, WmInterfaceBrokerRegistry$WmInterfaceBrokerAsyncHandler handler) {
+    public static void registerAsyncInterface(String uri, WmInterfaceBrokerRegistry.WmInterfaceBrokerAsyncHandler handler) {
         WmLog.d(TAG, "registerAsyncInterface: " + uri);
         if (TextUtils.isEmpty(uri)) {
             WmLog.e(TAG, "uri is null");
@@ -69,7 +95,7 @@ public class WmInterfaceBrokerRegistry {
      * Same rules as async registration. Sync and async uris live in separate maps, so one uri may
      * have both.
      */
-    public static void registerSyncInterface(String uri, WmInterfaceBrokerRegistry$WmInterfaceBrokerSyncHandler handler) {
+    public static void registerSyncInterface(String uri, WmInterfaceBrokerRegistry.WmInterfaceBrokerSyncHandler handler) {
         WmLog.d(TAG, "registerSyncInterface: " + uri);
         if (TextUtils.isEmpty(uri)) {
             WmLog.e(TAG, "uri is null");

@@ -256,7 +256,7 @@ public class LineLoginDialog extends LoginDialog {
         WmServerZone zone = WmCore.getInstance().getConfiguration().getServerZone();
         WmOauthProviderInfo line = WmOAuthServerInfo.getServerInfoWithServerZone(SdkManager.getContext(), zone).getLine();
         // Fallback authorize URL, used when the zone's server info has no Line entry.
-        String requestUrl = null == line ? "https://acess.line.me/dialog/oauth/weblogin" : line.getAuthorize_URL();
+        String requestUrl = null == line ? "https://access.line.me/dialog/oauth/weblogin" : line.getAuthorize_URL();
         // 130 random bits in base 32 give at most 26 characters, all digits and lowercase letters,
         // so the value needs no escaping in the query.
         state = new BigInteger(130, new SecureRandom()).toString(32);

@@ -127,6 +127,13 @@ public class LoginActivity extends Activity {
             String redirectUri = intent.getStringExtra(Keys.NAVER_REDIRECT_URI);
 
             WmOAuth.loginNaver(this, clientId, clientSecret, redirectUri, callback);
+        } else if ("line".equalsIgnoreCase(provider)) {
+            // LINE
+            String clientId = intent.getStringExtra(Keys.LINE_CLIENT_ID);
+            String clientSecret = intent.getStringExtra(Keys.LINE_CLIENT_SECRET);
+            String redirectUri = intent.getStringExtra(Keys.LINE_REDIRECT_URI);
+
+            WmOAuth.loginLine(this, clientId, clientSecret, redirectUri, callback);
         }else if ("yahoojp".equalsIgnoreCase(provider)) {
         // Yahoo! JAPAN
             String clientId = intent.getStringExtra(Keys.YAHOOJP_CLIENT_ID);

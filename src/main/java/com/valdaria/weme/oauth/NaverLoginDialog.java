@@ -156,9 +156,9 @@ public class NaverLoginDialog extends LoginDialog {
                 WmLog.v(TAG, "naver access token status code: " + data.getStatusCode());
                 WmLog.v(TAG, "naver access token content: " + data.getContent());
                 if (data.isSuccess()) {
-                    String accessToken = JSONUtil.jsonStringToMap((String) data.getContent()).get("access_token");
-                    String refresh_token = JSONUtil.jsonStringToMap((String) data.getContent()).get("refresh_token");
-                    String expires_in = JSONUtil.jsonStringToMap((String) data.getContent()).get("expires_in");
+                    String accessToken = JSONUtil.jsonStringToStringMap((String) data.getContent()).get("access_token");
+                    String refresh_token = JSONUtil.jsonStringToStringMap((String) data.getContent()).get("refresh_token");
+                    String expires_in = JSONUtil.jsonStringToStringMap((String) data.getContent()).get("expires_in");
                     // This converts the lifetime in seconds into an absolute expiry time, using
                     // the gate server timestamp rather than the device clock. For example, "3600"
                     // with a timestamp of 1,000,000 ms becomes 3,600,000 + 1,000,000 = 4,600,000.
@@ -174,9 +174,9 @@ public class NaverLoginDialog extends LoginDialog {
                     // Checks run in this order: error, access_token, refresh_token, expiry. Only
                     // the first failure is reported, and an "error" field wins even when tokens
                     // are present.
-                    String authError = JSONUtil.jsonStringToMap((String) data.getContent()).get("error");
+                    String authError = JSONUtil.jsonStringToStringMap((String) data.getContent()).get("error");
                     if (!TextUtils.isEmpty(authError)) {
-                        String authErrorDescription = JSONUtil.jsonStringToMap((String) data.getContent()).get("error_description");
+                        String authErrorDescription = JSONUtil.jsonStringToStringMap((String) data.getContent()).get("error_description");
                         WmLog.v(TAG, "naver error e: " + authError);
                         handleError(268435457, authErrorDescription);
                     } else if (TextUtils.isEmpty(accessToken)) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.valdaria.weme.WmLog;
-import com.valdaria.weme.WmPlatformBrowser$WmBrowserCallback;
+import com.valdaria.weme.WmPlatformBrowser;
 import com.valdaria.weme.platformview.PlatformWebViewDialog;
 import com.valdaria.weme.util.StringUtil;
 import com.valdaria.weme.web.WebViewContainer;
@@ -14,12 +14,12 @@ import java.util.Map;
 public class PlatformSimpleBrowser extends SimpleBrowserDialog {
     private static final String TAG = "PlatformSimpleBrowser";
 
-    private final WmPlatformBrowser$WmBrowserCallback callback;
+    private final WmPlatformBrowser.WmBrowserCallback callback;
     private final Map<String, String> params;
     private String requestUrl;
     private WebViewContainer webViewContainer;
 
-    public PlatformSimpleBrowser(Activity activity, boolean isAddAuthParams, String requestUrl, Map<String, String> params, WmPlatformBrowser$WmBrowserCallback callback) {
+    public PlatformSimpleBrowser(Activity activity, boolean isAddAuthParams, String requestUrl, Map<String, String> params, WmPlatformBrowser.WmBrowserCallback callback) {
         super(activity, callback);
 
         // Caller params are added after the auth params, so on a duplicate key the caller's value
@@ -52,7 +52,7 @@ public class PlatformSimpleBrowser extends SimpleBrowserDialog {
 
         // The container registers its own handlers on the WebView built by the superclass
         // constructor.
-        new PlatformSimpleBrowserWebViewContainer(this, activity, webView, this);
+        webViewContainer = new PlatformSimpleBrowserWebViewContainer(this, activity, webView, this);
 
         // Showing the dialog leads to onCreate, which loads the URL.
         show();

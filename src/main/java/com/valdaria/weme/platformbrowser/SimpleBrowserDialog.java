@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.valdaria.weme.WmError;
 import com.valdaria.weme.WmLog;
-import com.valdaria.weme.WmPlatformBrowser$WmBrowserCallback;
+import com.valdaria.weme.WmPlatformBrowser;
 import com.valdaria.weme.util.ResourceUtil;
 
 import java.lang.reflect.InvocationTargetException;
@@ -30,10 +30,10 @@ class SimpleBrowserDialog extends Dialog {
 
     private final View mainView;
     protected final Activity activity;
-    protected final WmPlatformBrowser$WmBrowserCallback callback;
+    protected final WmPlatformBrowser.WmBrowserCallback callback;
     protected WebView webView;
 
-    protected SimpleBrowserDialog(final Activity activity, final WmPlatformBrowser$WmBrowserCallback callback) {
+    protected SimpleBrowserDialog(final Activity activity, final WmPlatformBrowser.WmBrowserCallback callback) {
         super(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 
         this.activity = activity;

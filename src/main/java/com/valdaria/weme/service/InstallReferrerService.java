@@ -90,7 +90,7 @@ public class InstallReferrerService {
               WmServerInfo.getServerInfoWithServerZone(context, serverZone).getWemeTracking(),
               gameCode, playerKey, trackId);
           
-          String response = HttpManager.requestPOST(context, url, null, null, HttpManager.HttpResponseType.STRING);
+          HttpManager.HttpResponseData response = HttpManager.requestPOST(context, url, null, null, HttpManager.HttpResponseType.STRING);
           WmLog.d(TAG, "[out] track id send: " + response);
         }
       });

@@ -916,7 +916,7 @@ public class feverNative {
 
       switch (operation) {
           case facebook_send_invite_message: {
-              everytown.log("feverCallbackSSSS / facebook_send_invite_message");
+              everytown.logDebug("feverCallbackSSSS / facebook_send_invite_message");
               Message msg = new Message();
               msg.what = 22;
               Bundle b = new Bundle();
@@ -928,7 +928,7 @@ public class feverNative {
               break;
           }
           case facebook_send_message: {
-              everytown.log("feverCallbackSSSS / facebook_send_invite_message");
+              everytown.logDebug("feverCallbackSSSS / facebook_send_invite_message");
               Message msg = new Message();
               msg.what = 23;
               Bundle b = new Bundle();
@@ -1004,7 +1004,7 @@ public class feverNative {
               String value3 = new String(aValue3);
               String value4 = new String(aValue4);
               // The four strings are copied and passed on in the same order they arrived.
-              InviteManager.getInstance().inviteFacebook(value1, value2, value3, value4);
+              InviteManager.getInstance().postFeedDialog(value1, value2, value3, value4);
               break;
           }
           case facebook_wall: {

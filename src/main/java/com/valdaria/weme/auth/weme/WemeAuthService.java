@@ -159,10 +159,10 @@ public final class WemeAuthService {
                 try {
                     d jsonResponse = (d) f.a(jsonString);
                     int errorNo = 0;
-                    // A missing error_no counts as success. A non-Integer value throws, and the
+                    // A missing error_no counts as success. A non-numeric value throws, and the
                     // catch below turns that into an error result.
                     if (jsonResponse.containsKey(ParameterKey.ERROR_NO)) {
-                        errorNo = (Integer) jsonResponse.get(ParameterKey.ERROR_NO);
+                        errorNo = ((Number) jsonResponse.get(ParameterKey.ERROR_NO)).intValue();
                     }
 
                     if (errorNo == 0) {

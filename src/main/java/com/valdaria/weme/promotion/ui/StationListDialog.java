@@ -160,6 +160,10 @@ public class StationListDialog extends Dialog
             @Override
             public void onResult( WmError error, WmPromotion promotion )
             {
+                if( !error.isSuccess() || promotion == null )
+                {
+                    return;
+                }
                 stationPromotionList = promotion.getStationExposeList();
 
                 initView();

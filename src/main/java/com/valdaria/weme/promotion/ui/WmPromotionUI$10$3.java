@@ -2,10 +2,10 @@ package com.valdaria.weme.promotion.ui;
 
 import com.valdaria.weme.WmError;
 import com.valdaria.weme.WmLog;
-import com.valdaria.weme.promotion.WmPromotion$WmPromotionLogCallback;
+import com.valdaria.weme.promotion.WmPromotion;
 
 class WmPromotionUI$10$3
-        implements WmPromotion$WmPromotionLogCallback {
+        implements WmPromotion.WmPromotionLogCallback {
     final WmPromotionUI$10 task;
 
     WmPromotionUI$10$3(WmPromotionUI$10 task) {

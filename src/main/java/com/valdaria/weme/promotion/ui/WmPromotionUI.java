@@ -3,6 +3,7 @@ package com.valdaria.weme.promotion.ui;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,10 +17,10 @@ import com.valdaria.weme.WmLog;
 import com.valdaria.weme.common.ThreadPoolManager;
 import com.valdaria.weme.common.UiThreadManager;
 import com.valdaria.weme.promotion.WmPromotion;
-import com.valdaria.weme.promotion.WmPromotion$WmPromotionCallback;
+import com.valdaria.weme.promotion.WmPromotion.WmPromotionCallback;
 import com.valdaria.weme.promotion.WmPromotionExpose;
-import com.valdaria.weme.promotion.WmPromotionExpose$WmPromotionDisplayOrientation;
-import com.valdaria.weme.promotion.WmPromotionExpose$WmPromotionExposeType;
+import com.valdaria.weme.promotion.WmPromotionExpose.WmPromotionDisplayOrientation;
+import com.valdaria.weme.promotion.WmPromotionExpose.WmPromotionExposeType;
 import com.valdaria.weme.util.AndroidManifestUtil;
 import com.valdaria.weme.util.PreferenceUtil;
 
@@ -67,6 +68,43 @@ public class WmPromotionUI {
     }
 
     /**
+     * Result of a popup, banner or station display, delivered once on the UI thread.
+     */
+    public interface WmPromotionUICallback {
+        void onShow(WmError error);
+    }
+
+    /**
+     * SINGLE shows each popup promotion in its own dialog; MULTIPLE shows them all in one dialog
+     * that pages between them.
+     */
+    public enum WmPromotionPopupExposeStyle {
+        WM_PROMOTION_POPUP_EXPOSE_STYLE_SINGLE,
+        WM_PROMOTION_POPUP_EXPOSE_STYLE_MULTIPLE
+    }
+
+    /**
+     * Which popup promotions to show by their action code; ALL shows every one.
+     */
+    public enum WmPromotionPopupExposeAction {
+        WM_PROMOTION_POPUP_EXPOSE_ACTION_CODE_ALL
+    }
+
+    /**
+     * Fetches the popup promotions and shows them all in one dialog, in the activity's current
+     * orientation, without a callback.
+     */
+    public static void showPopupPromotion(Activity activity) {
+        WmPromotionExpose.WmPromotionDisplayOrientation displayOrientation =
+                activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                        ? WmPromotionExpose.WmPromotionDisplayOrientation.WM_PROMOTION_DISPLAY_ORIENTATION_LANDSCAPE
+                        : WmPromotionExpose.WmPromotionDisplayOrientation.WM_PROMOTION_DISPLAY_ORIENTATION_PORTRAIT;
+        showPopupPromotion(activity, displayOrientation,
+                WmPromotionPopupExposeStyle.WM_PROMOTION_POPUP_EXPOSE_STYLE_MULTIPLE,
+                WmPromotionPopupExposeAction.WM_PROMOTION_POPUP_EXPOSE_ACTION_CODE_ALL, null);
+    }
+
+    /**
      * 팝업타입 프로모션을 화면에 보여진다.
      *
      * @param activity 화면을 보여줄 Activity
@@ -75,15 +113,15 @@ public class WmPromotionUI {
      * @param callback 화면 구성 및 확인 후의 콜백 (null 이면 callback 되지 않음)
      */
     public static void showPopupPromotion(Activity activity, List<WmPromotionExpose> promotionList,
-                                          WmPromotionExpose$WmPromotionDisplayOrientation displayOrientation,
-                                          WmPromotionUI$WmPromotionPopupExposeStyle exposeStyle,
-                                          WmPromotionUI$WmPromotionUICallback callback) {
+                                          WmPromotionExpose.WmPromotionDisplayOrientation displayOrientation,
+                                          WmPromotionUI.WmPromotionPopupExposeStyle exposeStyle,
+                                          WmPromotionUI.WmPromotionUICallback callback) {
         // Shows every popup action by default.
         showPopupPromotion(activity,
                 promotionList,
                 displayOrientation,
                 exposeStyle,
-                WmPromotionUI$WmPromotionPopupExposeAction.WM_PROMOTION_POPUP_EXPOSE_ACTION_CODE_ALL,
+                WmPromotionUI.WmPromotionPopupExposeAction.WM_PROMOTION_POPUP_EXPOSE_ACTION_CODE_ALL,
                 callback);
     }
 
@@ -96,10 +134,10 @@ public class WmPromotionUI {
      * @param callback 화면 구성 및 확인 후의 콜백 (null 이면 callback 되지 않음)
      */
     public static void showPopupPromotion(final Activity activity, final List<WmPromotionExpose> promotionList,
-                                          final WmPromotionExpose$WmPromotionDisplayOrientation displayOrientation,
-                                          final WmPromotionUI$WmPromotionPopupExposeStyle exposeStyle,
-                                          final WmPromotionUI$WmPromotionPopupExposeAction popupExposeAction,
-                                          final WmPromotionUI$WmPromotionUICallback callback) {
+                                          final WmPromotionExpose.WmPromotionDisplayOrientation displayOrientation,
+                                          final WmPromotionUI.WmPromotionPopupExposeStyle exposeStyle,
+                                          final WmPromotionUI.WmPromotionPopupExposeAction popupExposeAction,
+                                          final WmPromotionUI.WmPromotionUICallback callback) {
         // Inputs are checked in order: activity, orientation, style, list null, list empty, list
         // size, element type. The first failure ends the call and nothing is shown; a non-null
         // callback then gets exactly one error through UiThreadManager.runOnUiThread.
@@ -198,7 +236,7 @@ public class WmPromotionUI {
         for (WmPromotionExpose data : promotionList) {
             // Every element must be a popup-type promotion. One element of another type rejects
             // the whole list.
-            if (data.getExposeType() != WmPromotionExpose$WmPromotionExposeType.WM_PROMOTION_EXPOSE_TYPE_POPUP) {
+            if (data.getExposeType() != WmPromotionExpose.WmPromotionExposeType.WM_PROMOTION_EXPOSE_TYPE_POPUP) {
                 WmLog.e(TAG, "showPopupPromotion: popupPromotionList contains other type promotion: " + data.getExposeType());
                 if (callback != null) {
                     UiThreadManager.runOnUiThread(new Runnable() {
@@ -236,7 +274,7 @@ public class WmPromotionUI {
             long timestamp = loadCurrentMills(activity, gameCode, playerKey, promotionId);
             // Only a record from the current local calendar day excludes the promotion. A record
             // from yesterday lets it show again.
-            if (timestamp > 0 && DateUtils.isToday(timestamp)) {
+            if (timestamp > 0 && DateUtils.isToday(timestamp) && !promotionDataSingleList.contains(promotionDataSingle)) {
                 WmLog.d(TAG, "showPopupPromotion: This promotion is not allowed to show today: " + promotionId);
                 promotionDataSingleList.add(promotionDataSingle);
             }
@@ -283,13 +321,13 @@ public class WmPromotionUI {
      * @param callback           화면 구성 및 확인 후의 콜백 (null 이면 callback 되지 않음)
      */
     public static void showPopupPromotion(final Activity activity,
-                                          final WmPromotionExpose$WmPromotionDisplayOrientation displayOrientation,
-                                          final WmPromotionUI$WmPromotionPopupExposeStyle exposeStyle,
-                                          final WmPromotionUI$WmPromotionPopupExposeAction popupExposeAction,
-                                          final WmPromotionUI$WmPromotionUICallback callback) {
+                                          final WmPromotionExpose.WmPromotionDisplayOrientation displayOrientation,
+                                          final WmPromotionUI.WmPromotionPopupExposeStyle exposeStyle,
+                                          final WmPromotionUI.WmPromotionPopupExposeAction popupExposeAction,
+                                          final WmPromotionUI.WmPromotionUICallback callback) {
         WmLog.i(TAG, "showPopupPromotion: " + displayOrientation + " : " + exposeStyle);
         // The fetched popup list goes through the same checks as a list the caller supplies.
-        WmPromotion.getPromotion(new WmPromotion$WmPromotionCallback() {
+        WmPromotion.getPromotion(new WmPromotion.WmPromotionCallback() {
             @Override
             public void onResult(WmError error, WmPromotion promotionData) {
                 // A fetch failure reaches the callback unchanged.
@@ -320,14 +358,14 @@ public class WmPromotionUI {
      * @param callback 화면 구성 및 확인 후의 콜백 (null 이면 callback 되지 않음)
      */
     public static void showPopupPromotion(final Activity activity,
-                                          final WmPromotionExpose$WmPromotionDisplayOrientation displayOrientation,
-                                          final WmPromotionUI$WmPromotionPopupExposeStyle exposeStyle,
-                                          final WmPromotionUI$WmPromotionUICallback callback) {
+                                          final WmPromotionExpose.WmPromotionDisplayOrientation displayOrientation,
+                                          final WmPromotionUI.WmPromotionPopupExposeStyle exposeStyle,
+                                          final WmPromotionUI.WmPromotionUICallback callback) {
         // Shows every popup action by default.
         showPopupPromotion(activity,
                 displayOrientation,
                 exposeStyle,
-                WmPromotionUI$WmPromotionPopupExposeAction.WM_PROMOTION_POPUP_EXPOSE_ACTION_CODE_ALL,
+                WmPromotionUI.WmPromotionPopupExposeAction.WM_PROMOTION_POPUP_EXPOSE_ACTION_CODE_ALL,
                 callback);
     }
 
@@ -337,9 +375,9 @@ public class WmPromotionUI {
      * @param activity 화면을 보여줄 Activity
      * @param callback 화면 구성 및 확인 후의 콜백 (null 이면 callback 되지 않음)
      */
-    public static void showStationPromotion(final Activity activity, final WmPromotionUI$WmPromotionUICallback callback) {
+    public static void showStationPromotion(final Activity activity, final WmPromotionUI.WmPromotionUICallback callback) {
         WmLog.i(TAG, "showStationPromotion: " + activity + " : " + callback);
-        WmPromotion.refreshPromotion(new WmPromotion$WmPromotionCallback() {
+        WmPromotion.refreshPromotion(new WmPromotion.WmPromotionCallback() {
             @Override
             public void onResult(WmError error, WmPromotion promotionData) {
                 // On a refresh failure, any open station lists are closed and the callback is not
@@ -365,7 +403,7 @@ public class WmPromotionUI {
      * @param promotionList 프로모션목록
      * @param callback     화면 구성 및 확인 후의 콜백 (null 이면 callback 되지 않음)
      */
-    static final void showStationPromotion(final Activity activity, final List<WmPromotionExpose> promotionList, final WmPromotionUI$WmPromotionUICallback callback) {
+    static final void showStationPromotion(final Activity activity, final List<WmPromotionExpose> promotionList, final WmPromotionUI.WmPromotionUICallback callback) {
         // Checks run in order: activity, storage permissions, list null, element type, per-item
         // fields. The first failure reports one error and shows nothing. An empty list passes
         // every check and opens an empty station list.
@@ -418,7 +456,7 @@ public class WmPromotionUI {
             for (WmPromotionExpose data : promotionList) {
                 // Every element must be a station-type promotion. One element of another type
                 // rejects the whole list.
-                if (data.getExposeType() != WmPromotionExpose$WmPromotionExposeType.WM_PROMOTION_EXPOSE_TYPE_STATION) {
+                if (data.getExposeType() != WmPromotionExpose.WmPromotionExposeType.WM_PROMOTION_EXPOSE_TYPE_STATION) {
                     WmLog.e(TAG, "showStationPromotion: stationPromotionList contains other type promotion");
                     if (callback != null) {
                         UiThreadManager.runOnUiThread(new Runnable() {
@@ -512,12 +550,12 @@ public class WmPromotionUI {
      * @param callback 화면 구성 및 확인 후의 콜백 (null 이면 callback 되지 않음)
      */
     public static void showBannerPromotion(final Activity activity,
-                                           final WmPromotionExpose$WmPromotionDisplayOrientation displayOrientation,
-                                           final WmPromotionUI$WmPromotionUICallback callback) {
+                                           final WmPromotionExpose.WmPromotionDisplayOrientation displayOrientation,
+                                           final WmPromotionUI.WmPromotionUICallback callback) {
         WmLog.i(TAG, "showBannerPromotion: " + displayOrientation);
         // The fetched banner list goes through the same checks as a list the caller supplies. A
         // fetch error reaches the callback unchanged.
-        WmPromotion.getPromotion(new WmPromotion$WmPromotionCallback() {
+        WmPromotion.getPromotion(new WmPromotion.WmPromotionCallback() {
             @Override
             public void onResult(WmError error, WmPromotion promotionData) {
                 if (!error.isSuccess()) {
@@ -549,8 +587,8 @@ public class WmPromotionUI {
      */
     public static void showBannerPromotion(final Activity activity,
                                            final List<WmPromotionExpose> bannerPromotionList,
-                                           final WmPromotionExpose$WmPromotionDisplayOrientation displayOrientation,
-                                           final WmPromotionUI$WmPromotionUICallback callback) {
+                                           final WmPromotionExpose.WmPromotionDisplayOrientation displayOrientation,
+                                           final WmPromotionUI.WmPromotionUICallback callback) {
         // Checks run in order: activity, orientation, list null, list empty, element type, then an
         // image URL for the orientation. There is no upper size limit. Popups without an image are
         // dropped, but any banner without one fails the whole call with ERRCODE_INVALID_URL.
@@ -615,7 +653,7 @@ public class WmPromotionUI {
 
         //promotionDataList contains other type check
         for (WmPromotionExpose data : bannerPromotionList) {
-            if (data.getExposeType() != WmPromotionExpose$WmPromotionExposeType.WM_PROMOTION_EXPOSE_TYPE_BANNER) {
+            if (data.getExposeType() != WmPromotionExpose.WmPromotionExposeType.WM_PROMOTION_EXPOSE_TYPE_BANNER) {
                 WmLog.e(TAG, "showBannerPromotion: bannerPromotionList contains other type promotion");
                 if (callback != null) {
                     UiThreadManager.runOnUiThread(new Runnable() {
@@ -743,10 +781,22 @@ public class WmPromotionUI {
 
                 @Override
                 public void onActivityResumed(Activity activity) {
+                    for (PopupDialog dialog : popupDialogs) {
+                        dialog.onResume();
+                    }
+                    for (StationListDialog dialog : stationListDialogs) {
+                        dialog.onResume();
+                    }
                 }
 
                 @Override
                 public void onActivityPaused(Activity activity) {
+                    for (PopupDialog dialog : popupDialogs) {
+                        dialog.onPause();
+                    }
+                    for (StationListDialog dialog : stationListDialogs) {
+                        dialog.onPause();
+                    }
                 }
 
                 // Any activity stopping closes every open popup, including popups shown over

@@ -35,6 +35,6 @@ public class SendSMSHandler extends WebAppProtocolHandler {
                 }
             }
         });
-        return null;
+        return new ResponseData(WmError.getSuccessResult(DOMAIN));
     }
 }

@@ -47,7 +47,9 @@ public class MediaScannerClient implements MediaScannerConnection.MediaScannerCo
 	public void onScanCompleted(String path, Uri uri) {
 		log("Media Scan completed on directory: path=" + path + " uri=" + uri); 
 		// Disconnects on the first scan completion reported for any file.
-		connection.disconnect();
-		connection = null;
+		if (connection != null) {
+			connection.disconnect();
+			connection = null;
+		}
 	}
 }

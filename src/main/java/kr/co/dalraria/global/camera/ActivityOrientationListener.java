@@ -25,14 +25,14 @@ class ActivityOrientationListener extends OrientationEventListener {
                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 activity.cameraFacing = 0;
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                activity.preview.setOrientation(0);
+                activity.preview.setDisplayRotation(0);
             }
         } else if (orientation >= 45 && orientation < 135) {
             if (activity.cameraFacing != 1
                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 activity.cameraFacing = 1;
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
-                activity.preview.setOrientation(180);
+                activity.preview.setDisplayRotation(180);
             }
         }
     }

@@ -240,6 +240,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			{
 				camera.release();
 				camera = null;
+				notifyCameraError();
+				return;
 			}
 			Camera.Parameters params = camera.getParameters();
 			Camera.Size size = findBestSize(params.getSupportedPreviewSizes(), getWidth(), getHeight());

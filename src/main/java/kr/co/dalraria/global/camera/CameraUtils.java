@@ -167,8 +167,21 @@ public class CameraUtils {
         return result;
     }
 
+    /**
+     * Decodes the file as RGB_565 (the format FaceDetector reads), halving it until its longer
+     * side is at most 1024. Returns null if it cannot be decoded.
+     */
     public static Bitmap loadBitmap(String filePath) {
-        return null;
+        BitmapFactory.Options options = newBitmapOptions();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(filePath, options);
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 1024) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inPreferredConfig = Bitmap.Config.RGB_565;
+        return BitmapFactory.decodeFile(filePath, options);
     }
 
     private static ParcelFileDescriptor openDescriptor(Uri uri, ContentResolver resolver) {

@@ -9,7 +9,7 @@ class CycleModeRunnable implements Runnable {
         // two cameras.
         if (clickListener.activity.preview.cameraCount > 1) {
             clickListener.activity.preview.switchCamera(
-                    (clickListener.activity.preview.currentCameraId + 1) % 2);
+                    (clickListener.activity.preview.openedCameraId + 1) % 2);
         }
     }
 }

@@ -11,8 +11,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import kr.co.dalraria.global.util.AppPackages;
-
 class SavePictureCallback implements Camera.PictureCallback {
     final CameraActivity activity;
 
@@ -42,7 +40,7 @@ class SavePictureCallback implements Camera.PictureCallback {
             // cameraFacing 1 is set for reverse landscape by the orientation listener, so the
             // image is turned 180 degrees to match.
             if (activity.cameraFacing == 1) {
-                temp = AppPackages.rotateBitmapDegrees(temp, 180);
+                temp = CameraUtils.rotateBitmapDegrees(temp, 180);
             }
             // Saved as JPEG at quality 80, and the bitmap is recycled right after.
             temp.compress(Bitmap.CompressFormat.JPEG, 80, out);

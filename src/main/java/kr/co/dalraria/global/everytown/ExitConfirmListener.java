@@ -11,6 +11,6 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         // Pause runs on the GL thread first; the exit is posted back to the UI thread afterwards.
-        everytown.glSurfaceView.runOnGLThread(new PausePulseTask(this));
+        everytown.getGlSurfaceView().queueEvent(new PausePulseTask(this));
     }
 }

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Uploads one file as the multipart field "pic". The "data" value of the JSON reply is passed to
- * the native bridge, and failures are reported through notifier runnables given to glView.a.
+ * the native bridge, and failures are reported through notifier runnables given to glView.queueEvent.
  */
 public class FileUploadTask extends AsyncTask<Void, Void, Void> {
     
@@ -159,17 +159,17 @@ public class FileUploadTask extends AsyncTask<Void, Void, Void> {
 
                                     // Each "data" key triggers one CapturePathSetter. A valid
                                     // reply without that key sends neither a path nor a failure.
-                                    glView.a(new CapturePathSetter(this, capturePath));
+                                    glView.queueEvent(new CapturePathSetter(this, capturePath));
 
                                 }
                             }
                         } catch (JSONException e) {
-                            glView.a(new ParseFailureNotifier(this));
+                            glView.queueEvent(new ParseFailureNotifier(this));
                             e.printStackTrace();
                         }
 
                     } else {
-                        glView.a(new EmptyResponseNotifier(this));
+                        glView.queueEvent(new EmptyResponseNotifier(this));
 
                     }
 
@@ -189,7 +189,7 @@ public class FileUploadTask extends AsyncTask<Void, Void, Void> {
                 e.printStackTrace();
 
             } catch (IOException ioException) {
-            	glView.a(new NetworkFailureNotifier(this));
+            	glView.queueEvent(new NetworkFailureNotifier(this));
                 ioException.printStackTrace();
 
             }

@@ -71,7 +71,7 @@ public class GameWebViewDialog extends Dialog{
 		setContentView(R.layout.game_weme_platform);
 		getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		
-		progressDialog = ProgressDialog.show(getContext(), null, LanguageTable.getInstance().getLocalizedText("webview_loading"));
+		progressDialog = ProgressDialog.show(getContext(), null, LanguageTable.getInstance().getString2("webview_loading"));
 		progressDialog.dismiss();
 		
 		webView = (WebView)findViewById(R.id.game_weme_platform_webview);

@@ -22,14 +22,14 @@ class LineLoginCallback implements WmOAuth.WmOAuthLoginCallback {
     	Log.d("BillingService", "WmOAuthLoginCallback");
     	if (error.isSuccess()) {
             Log.d("BillingService", "Line Auth Success");
-            everytown.getGLSurfaceView().runOnGLThread(new HideLineAuthViewTask(this));
-            WemeManager.getInstance().loginWeme(authData);
+            everytown.getGlSurfaceView().queueEvent(new HideLineAuthViewTask(this));
+            WemeManager.getInstance().loginLineAuth(authData);
         } else if (error.getCode() == 268435466) {
         	Log.d("BillingService", "Line Auth Cancel");
-        	everytown.getGLSurfaceView().runOnGLThread(new CancelLineLoginTask(this));
+        	everytown.getGlSurfaceView().queueEvent(new CancelLineLoginTask(this));
         } else {
         	Log.d("BillingService", "Line Auth Failed");
-        	everytown.getGLSurfaceView().runOnGLThread(new HideLineAuthViewOnFailTask(this));
+        	everytown.getGlSurfaceView().queueEvent(new HideLineAuthViewOnFailTask(this));
             WemeManager.getInstance().resetLoginPending();
         }
     }

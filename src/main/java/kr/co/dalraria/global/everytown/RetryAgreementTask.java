@@ -3,9 +3,9 @@ package kr.co.dalraria.global.everytown;
 import kr.co.dalraria.global.feverNative;
 
 class RetryAgreementTask implements Runnable {
-    final AgreementHandler owner;
+    final AgreeAlertClickListener owner;
 
-    RetryAgreementTask(AgreementHandler handler) {
+    RetryAgreementTask(AgreeAlertClickListener handler) {
     	owner = handler;
     }
 

@@ -22,14 +22,14 @@ class TwitterLoginCallback implements WmOAuth.WmOAuthLoginCallback {
     	Log.d("BillingService", "WmOAuthLoginCallback");
     	if (error.isSuccess()) {
             Log.d("BillingService", "Twitter Auth Success");
-            everytown.getGLSurfaceView().runOnGLThread(new HideTwitterAuthViewTask(this));
+            everytown.getGlSurfaceView().queueEvent(new HideTwitterAuthViewTask(this));
             WemeManager.getInstance().loginTwitter(authData);
         } else if (error.getCode() == 268435466) {
         	Log.d("BillingService", "Twitter Auth Cancel");
-        	everytown.getGLSurfaceView().runOnGLThread(new CancelTwitterLoginTask(this));
+        	everytown.getGlSurfaceView().queueEvent(new CancelTwitterLoginTask(this));
         } else {
         	Log.d("BillingService", "Twitter Auth Failed");
-        	everytown.getGLSurfaceView().runOnGLThread(new HideTwitterAuthViewOnFailTask(this));
+        	everytown.getGlSurfaceView().queueEvent(new HideTwitterAuthViewOnFailTask(this));
             WemeManager.getInstance().resetLoginPending();
         }
     }

@@ -156,9 +156,9 @@ public class FacebookManager {
 			_loginState = FbLoginState.FB_LOGIN;
 
 		if (bSuccess)
-			everytown.getGlView().runOnGlThread(new RegisterSuccessRunnable());
+			everytown.getGlSurfaceView().queueEvent(new RegisterSuccessRunnable());
 		else
-			everytown.getGlView().runOnGlThread(new RegisterFailRunnable());
+			everytown.getGlSurfaceView().queueEvent(new RegisterFailRunnable());
 	}
 
 	public static FbLoginState getLoginState() {
@@ -188,9 +188,9 @@ public class FacebookManager {
 			_loginState = FbLoginState.FB_LOGOUT;
 
 		if (bSuccess)
-			everytown.getGlView().runOnGlThread(new LogoutSuccessRunnable());
+			everytown.getGlSurfaceView().queueEvent(new LogoutSuccessRunnable());
 		else
-			everytown.getGlView().runOnGlThread(new LogoutFailRunnable());
+			everytown.getGlSurfaceView().queueEvent(new LogoutFailRunnable());
 	}
 
 	public static void onUnRegisterResult(boolean bSuccess, final int errorCode) {
@@ -200,9 +200,9 @@ public class FacebookManager {
 			_loginState = FbLoginState.FB_UNREGIST;
 
 		if (bSuccess)
-			everytown.getGlView().runOnGlThread(new UnregisterSuccessRunnable());
+			everytown.getGlSurfaceView().queueEvent(new UnregisterSuccessRunnable());
 		else
-			everytown.getGlView().runOnGlThread(new UnregisterFailRunnable());
+			everytown.getGlSurfaceView().queueEvent(new UnregisterFailRunnable());
 	}
 
 	public static boolean isLoggedIn() {
@@ -224,9 +224,9 @@ public class FacebookManager {
 		everytown.logDebug("FBManager.postWithImageResult() bSuccess : " + bSuccess);
 
 		if (bSuccess)
-			everytown.getGlView().runOnGlThread(new PostImageSuccessRunnable(errorCode));
+			everytown.getGlSurfaceView().queueEvent(new PostImageSuccessRunnable(errorCode));
 		else
-			everytown.getGlView().runOnGlThread(new PostImageFailRunnable(errorCode));
+			everytown.getGlSurfaceView().queueEvent(new PostImageFailRunnable(errorCode));
 	}
 
 	public static void addStatusCallback() {
@@ -239,9 +239,9 @@ public class FacebookManager {
 		everytown.logDebug("FBManager.platformSendInviteMessageResult() bSuccess : " + bSuccess);
 
 		if (bSuccess)
-			everytown.getGlView().runOnGlThread(new SendInviteSuccessRunnable());
+			everytown.getGlSurfaceView().queueEvent(new SendInviteSuccessRunnable());
 		else
-			everytown.getGlView().runOnGlThread(new SendInviteFailRunnable());
+			everytown.getGlSurfaceView().queueEvent(new SendInviteFailRunnable());
 	}
 
 	public static void removeStatusCallback() {
@@ -252,9 +252,9 @@ public class FacebookManager {
 		everytown.logDebug("FBManager.platformSendInviteMessageResult() bSuccess : " + bSuccess);
 
 		if (bSuccess)
-			everytown.getGlView().runOnGlThread(new SendMessageSuccessRunnable());
+			everytown.getGlSurfaceView().queueEvent(new SendMessageSuccessRunnable());
 		else
-			everytown.getGlView().runOnGlThread(new SendMessageFailRunnable());
+			everytown.getGlSurfaceView().queueEvent(new SendMessageFailRunnable());
 	}
 
 	public static void login() {
@@ -354,7 +354,7 @@ public class FacebookManager {
 	}
 
 	public static void notifyPublishPermission() {
-		everytown.getGlView().runOnGlThread(new PostPermissionRunnable());
+		everytown.getGlSurfaceView().queueEvent(new PostPermissionRunnable());
 	}
 
 	public static boolean hasPublishPermission() {

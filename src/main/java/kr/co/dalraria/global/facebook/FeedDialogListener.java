@@ -10,7 +10,7 @@ import com.facebook.widget.WebDialog;
  * Maps feed dialog outcomes to a post-image result. With a post id it sends true,0. Without a post
  * id it sends true,1. Closing with "x" sends false,1, and any other error sends false,0.
  */
-class FeedDialogListener implements WebDialog.OnCompleteListener {
+public class FeedDialogListener implements WebDialog.OnCompleteListener {
 
 	@Override
 	public void onComplete(Bundle values, FacebookException error) {

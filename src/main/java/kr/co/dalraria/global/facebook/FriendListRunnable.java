@@ -10,11 +10,11 @@ import com.facebook.Session;
  * First step of the friend-list chain. It fetches friends, then FriendsGraphUserCallback fetches
  * invitable friends.
  */
-class FriendListRunnable implements Runnable {
+public class FriendListRunnable implements Runnable {
 
 	private final String id;
 
-	FriendListRunnable(String id_) {
+	public FriendListRunnable(String id_) {
 		id = id_;
 	}
 

@@ -30,7 +30,7 @@ class InvitableFriendsGraphUserCallback implements Request.GraphUserCallback {
 		if (session == Session.getActiveSession() && user != null) {
 			String friendsResult = user.getInnerJSONObject().toString();
 			// The success result goes through the GL thread like the other native results.
-			everytown.getGlView().runOnGlThread(new FriendListResultRunnable(this, userResult, friendsResult, id));
+			everytown.getGlSurfaceView().queueEvent(new FriendListResultRunnable(this, userResult, friendsResult, id));
 		} else {
 			feverNative.platformFriendList(true, userResult, "", id);
 		}

@@ -2,11 +2,11 @@ package kr.co.dalraria.global.facebook;
 
 import kr.co.dalraria.global.feverNative;
 
-class PostImageFailRunnable implements Runnable {
+public class PostImageFailRunnable implements Runnable {
 
 	private final int errorCode;
 
-	PostImageFailRunnable(int _errorCode) {
+	public PostImageFailRunnable(int _errorCode) {
 		errorCode = _errorCode;
 	}
 

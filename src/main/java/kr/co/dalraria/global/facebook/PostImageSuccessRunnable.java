@@ -2,11 +2,11 @@ package kr.co.dalraria.global.facebook;
 
 import kr.co.dalraria.global.feverNative;
 
-class PostImageSuccessRunnable implements Runnable {
+public class PostImageSuccessRunnable implements Runnable {
 
 	private final int errorCode;
 
-	PostImageSuccessRunnable(int _errorCode) {
+	public PostImageSuccessRunnable(int _errorCode) {
 		errorCode = _errorCode;
 	}
 

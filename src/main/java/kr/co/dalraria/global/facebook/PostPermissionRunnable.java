@@ -2,7 +2,7 @@ package kr.co.dalraria.global.facebook;
 
 import kr.co.dalraria.global.feverNative;
 
-class PostPermissionRunnable implements Runnable {
+public class PostPermissionRunnable implements Runnable {
 
 	@Override
 	public void run() {

@@ -3,7 +3,7 @@ package kr.co.dalraria.global.facebook;
 import com.facebook.Request;
 import com.facebook.Response;
 
-class PublishPhotoCallback implements Request.Callback {
+public class PublishPhotoCallback implements Request.Callback {
 
 	@Override
 	public void onCompleted(Response response) {

@@ -27,7 +27,7 @@ class UserInfoFetchRunnable implements Runnable {
 			Request request = new Request(session, "me", params, HttpMethod.GET, userInfoCallback);
 			Request.executeBatchAsync(request);
 		} else {
-			everytown.getGlView().runOnGlThread(new UserInfoFailRunnable(this));
+			everytown.getGlSurfaceView().queueEvent(new UserInfoFailRunnable(this));
 		}
 	}
 }

@@ -23,9 +23,9 @@ class UserInfoGraphUserCallback implements Request.GraphUserCallback {
 		if (session == Session.getActiveSession() && user != null) {
 			// The raw user JSON is passed to native code unchanged.
 			String result = user.getInnerJSONObject().toString();
-			everytown.getGlView().runOnGlThread(new UserInfoSuccessRunnable(this, result));
+			everytown.getGlSurfaceView().queueEvent(new LoginInfoTask(this, result));
 		} else {
-			everytown.getGlView().runOnGlThread(new UserInfoNoSessionRunnable(this));
+			everytown.getGlSurfaceView().queueEvent(new LogoutInfoTask(this));
 		}
 	}
 }

@@ -66,7 +66,7 @@ public class GalleryActivity extends Activity
 		context = this;
 		// handler is static, so each onCreate replaces it for every instance.
 		handler = new GalleryHandler();
-		galleryDir = AppPackages.getStoragePath(this);
+		galleryDir = AppPackages.getStorageDir(this);
 		fileName = "feverCrop.jpg";
 		
 		gridView = (GridView)findViewById(R.id.custom_gallery);

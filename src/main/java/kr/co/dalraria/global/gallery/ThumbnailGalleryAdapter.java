@@ -281,7 +281,7 @@ public class ThumbnailGalleryAdapter extends BaseAdapter
 	public void flushDisk()
 	{
 		try {
-			diskCache.flushAll();
+			diskCache.flush();
 		} catch (IOException e) 
 		{
 			e.printStackTrace();

@@ -58,7 +58,7 @@ public class InviteManager {
 	 * The result reaches native code on the GL thread, not on the caller's thread.
 	 */
 	public void notifyInviteResult(final boolean success) {
-		everytown.getGlSurfaceView().runOnGLThread(new InviteResultRunnable(this, success));
+		everytown.getGlSurfaceView().queueEvent(new InviteResultRunnable(this, success));
 	}
 
 	/**

@@ -6,15 +6,18 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import kr.co.dalraria.global.inapp.registry.Purchase;
+import kr.co.dalraria.global.inapp.registry.SkuDetails;
+
 /**
  * Entries are keyed by name and records by id, in two separate maps. Adding under a key that
  * already exists replaces the earlier value.
  */
 public class ResourceRegistry {
-    Map<String, RegistryEntry> byName;
-    Map<String, RegistryRecord> byId;
+    Map<String, SkuDetails> byName;
+    Map<String, Purchase> byId;
     
-    ResourceRegistry() {
+    public ResourceRegistry() {
         byName = new HashMap();
         byId = new HashMap();
     }
@@ -23,27 +26,27 @@ public class ResourceRegistry {
      * Returns a new list, so callers can change it without touching the map. The order follows
      * HashMap iteration and is not defined.
      */
-    List<String> getRecordIds() {
+    public List<String> getRecordIds() {
         return new ArrayList(byId.keySet());
     }
     
-    public RegistryEntry getEntry(String key) {
+    public SkuDetails getEntry(String key) {
         return byName.get(key);
     }
     
-    void addRecord(RegistryRecord rec) {
-        byId.put(rec.getId(), rec);
+    public void addRecord(Purchase rec) {
+        byId.put(rec.getSku(), rec);
     }
     
-    void addEntry(RegistryEntry entry) {
-        byName.put(entry.getName(), entry);
+    public void addEntry(SkuDetails entry) {
+        byName.put(entry.getSku(), entry);
     }
     
-    List<RegistryRecord> getRecords() {
+    public List<Purchase> getRecords() {
         return new ArrayList(byId.values());
     }
     
-    public RegistryRecord getRecord(String key) {
+    public Purchase getRecord(String key) {
         return byId.get(key);
     }
     
@@ -64,15 +67,15 @@ public class ResourceRegistry {
      * Scans every record and returns an empty list when none match. A record whose group id is
      * null throws NullPointerException.
      */
-    List<String> getRecordIdsByGroup(String groupId) {
+    public List<String> getRecordIdsByGroup(String groupId) {
         List<String> recordIds = new ArrayList();
         Iterator iterator = byId.values().iterator();
         
         while (iterator.hasNext()) {
-            RegistryRecord record = (RegistryRecord) iterator.next();
+            Purchase record = (Purchase) iterator.next();
             
-            if (record.getGroupId().equals(groupId))
-                recordIds.add(record.getId());
+            if (record.getItemType().equals(groupId))
+                recordIds.add(record.getSku());
         }
         
         return recordIds;

@@ -20,7 +20,7 @@ final class DeviceLoginTask
       // nothing.
       if ("device".equalsIgnoreCase(connectType))
     {
-        WmDeviceAuth.loginDevice(new DeviceLoginCallback(this));
+        WmDeviceAuth.loginDevice(new DeviceLoginCallback3(this));
     }
     }
   final WemeManager manager;

@@ -44,7 +44,7 @@ class FacebookLoginCallback implements WmCore.WmLoginCallback {
                     WemeManager.playerInfos = new ArrayList();
                     for(Object item : list)
                         WemeManager.playerInfos.add(WmPlayerInfo.createPlayerInfo((d) item));
-                    everytown.getGlSurfaceView().queueTask(new FacebookIdpTask(this));
+                    everytown.getGlSurfaceView().queueEvent(new FacebookIdpTask(this));
                 }
             }
         }else{

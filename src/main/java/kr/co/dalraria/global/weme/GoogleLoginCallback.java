@@ -52,7 +52,7 @@ class GoogleLoginCallback implements WmCore.WmLoginCallback {
                         WemeManager.playerInfos.add(WmPlayerInfo.createPlayerInfo((d) item));
                     // GoogleUsersInfoTask reads playerInfos, so the list must be filled before the
                     // task is queued.
-                    everytown.getGlSurfaceView().queueTask(new GoogleUsersInfoTask(this));
+                    everytown.getGlSurfaceView().queueEvent(new GoogleUsersInfoTask(this));
                 }
             }else{
                 WemeManager.getInstance().requestRetry(AuthType.AUTH_GOOGLE.ordinal());

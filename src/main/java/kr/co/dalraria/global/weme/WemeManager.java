@@ -40,6 +40,12 @@ import java.util.Map;
 
 import kr.co.dalraria.global.everytown.R;
 import kr.co.dalraria.global.everytown.everytown;
+import kr.co.dalraria.global.facebook.FeedDialogListener;
+import kr.co.dalraria.global.facebook.FriendListRunnable;
+import kr.co.dalraria.global.facebook.PostImageFailRunnable;
+import kr.co.dalraria.global.facebook.PostImageSuccessRunnable;
+import kr.co.dalraria.global.facebook.PostPermissionRunnable;
+import kr.co.dalraria.global.facebook.PublishPhotoCallback;
 import kr.co.dalraria.global.feverNative;
 import kr.co.dalraria.global.util.AppPackages;
 
@@ -48,7 +54,7 @@ import org.json.JSONArray;
 
 /**
  * Bridges the WeMe SDK, the Facebook SDK session and the native game. Results for the game are
- * posted to the GL thread through runOnGlThread, and SDK views and dialogs are opened on the UI
+ * posted to the GL thread through queueEvent, and SDK views and dialogs are opened on the UI
  * thread.
  */
 public class WemeManager
@@ -74,7 +80,7 @@ public class WemeManager
 	 * 4 selects the real server zone in initWeme; any other value selects the beta zone. The login
 	 * methods overwrite it by parsing their string argument.
 	 */
-	static int serverType = 4;
+	static int serverType = 0;
 	
 	//Event log Handler
 	static AppEventsLogger eventLogger = null;
@@ -149,7 +155,7 @@ public class WemeManager
 	 */
 	public static void postLoginResult( final boolean bSuccess )
 	{
-		everytown.getGlSurfaceView().runOnGlThread(new RegisterResultTask(bSuccess));
+		everytown.getGlSurfaceView().queueEvent(new RegisterResultTask(bSuccess));
 	}
 	
 	
@@ -159,11 +165,11 @@ public class WemeManager
 
 		if( bSuccess )
 		{				
-			everytown.getGlSurfaceView().runOnGlThread(new PostImageSuccessTask(resultID));
+			everytown.getGlSurfaceView().queueEvent(new PostImageSuccessRunnable(resultID));
 		}
 		else
 		{
-			everytown.getGlSurfaceView().runOnGlThread(new PostImageFailTask(resultID));
+			everytown.getGlSurfaceView().queueEvent(new PostImageFailRunnable(resultID));
 		}
 	}
 	
@@ -175,11 +181,11 @@ public class WemeManager
 
 		if( bSuccess )
 		{				
-			everytown.getGlSurfaceView().runOnGlThread(new SendMessageSuccessTask());
+			everytown.getGlSurfaceView().queueEvent(new SendMessageSuccessTask());
 		}
 		else
 		{
-			everytown.getGlSurfaceView().runOnGlThread(new SendMessageFailTask());
+			everytown.getGlSurfaceView().queueEvent(new SendMessageFailTask());
 		}
 	}
 	
@@ -188,11 +194,11 @@ public class WemeManager
 	{
 		if( bSucc )
 		{
-			everytown.getGlSurfaceView().runOnGlThread(new InviteSuccessTask());
+			everytown.getGlSurfaceView().queueEvent(new InviteSuccessTask());
 		}
 		else
 		{
-			everytown.getGlSurfaceView().runOnGlThread(new InviteFailTask());
+			everytown.getGlSurfaceView().queueEvent(new InviteFailTask());
 		}		
 	}
 	
@@ -272,7 +278,7 @@ public class WemeManager
 	 */
 	public static void showFeedDialog(String caption, String description, String link, String picture)
 		{
-		String APP_ID = everytown.getActivity().getResources().getString(R.string.facebook_app_id);
+		String APP_ID = everytown.getActivity().getResources().getString(R.string.app_id);
 		Bundle params = new Bundle();
 	    params.putString("app_id", 		APP_ID);
 	    params.putString("caption", 	caption);
@@ -287,7 +293,7 @@ public class WemeManager
 	    	return;
 	    }
 	    shareDialog = (new WebDialog.FeedDialogBuilder(everytown.getActivity(), session, params))
-	        .setOnCompleteListener(new PostImageDialogCallback())
+	        .setOnCompleteListener(new FeedDialogListener())
 	        .build();
 
 	    shareDialog.show();
@@ -317,7 +323,7 @@ public class WemeManager
 		    params.putString("name", message);
 		    params.putByteArray("picture", data);
 		    
-		    Request.Callback callback = new PermissionErrorCallback();
+		    Request.Callback callback = new PublishPhotoCallback();
 		    Request request = new Request(session, "me/photos", params, HttpMethod.POST, callback);            
 		    request.executeAsync();
 		        
@@ -348,7 +354,7 @@ public class WemeManager
 				break;
 		}
 
-		gameVer = AppPackages.getVersionName(everytown.getContext());
+		gameVer = AppPackages.getAppVersionName(everytown.getContext());
 		Log.d(TAG, "gameVersion " + gameVer );
 
 		language = LocaleUtil.getLanguageCode() ;
@@ -422,7 +428,7 @@ public class WemeManager
 	
 	public static void onPublishPermissionGranted()
 	{	
-		everytown.getGlSurfaceView().runOnGlThread(new PostWithPermissionTask());
+		everytown.getGlSurfaceView().queueEvent(new PostPermissionRunnable());
 	}
 	
 	
@@ -438,6 +444,17 @@ public class WemeManager
 		everytown.logDebug("hasPublishPermission hasPermissions : " + hasPermissions);
 		
 		return (session != null && hasPermissions);
+	}
+
+	/**
+	 * Called when the Facebook session opens: from then on logAddToCart logs its events.
+	 */
+	public static void onFacebookSessionOpened()
+	{
+		if( eventLogger == null )
+		{
+			eventLogger = AppEventsLogger.newLogger(activity);
+		}
 	}
 
 	/**
@@ -602,11 +619,11 @@ public class WemeManager
 	}
 	
 	public static void notifyStateChanged() {
-		everytown.getGlSurfaceView().runOnGlThread(new GateInfoTask());
+		everytown.getGlSurfaceView().queueEvent(new GateInfoTask());
 	}
 
 	public static void notifyAuthReady(final String serverType) {
-		everytown.getGlSurfaceView().runOnGlThread(new ChangedIdpTask());
+		everytown.getGlSurfaceView().queueEvent(new ChangedIdpTask(serverType));
 	}
 
 	/**
@@ -623,13 +640,13 @@ public class WemeManager
 			case 268435461:
 			case 268435462:
 			case 268435469:
-				everytown.getGlSurfaceView().runOnGlThread(new ShowD010ErrorTask());
+				everytown.getGlSurfaceView().queueEvent(new ShowD010ErrorTask());
 				break;
 			case 268435465:
-				everytown.getGlSurfaceView().runOnGlThread(new MaintenanceTask());
+				everytown.getGlSurfaceView().queueEvent(new MaintenanceTask());
 				break;
 			case 268435473:
-				everytown.getGlSurfaceView().runOnGlThread(new ShowWemeErrorTask());
+				everytown.getGlSurfaceView().queueEvent(new ShowWemeErrorTask());
 				break;
 			default:
 				break;
@@ -697,10 +714,10 @@ public class WemeManager
 	}
 
 	public void postLoginInfo(final boolean success, final String info, final boolean flag) {
-		everytown.getGlSurfaceView().runOnGlThread(new LoginInfoTask(this, success, info, flag));
+		everytown.getGlSurfaceView().queueEvent(new LoginInfoTask(this, success, info, flag));
 	}
 
-	public void notifyFacebookInfo() { everytown.getGlSurfaceView().runOnGlThread(new GooglePlusLoginRunnable(this)); }
+	public void notifyFacebookInfo() { everytown.getGlSurfaceView().queueEvent(new GooglePlusLoginRunnable(this)); }
 
 	/**
 	 * server must parse as an int, or NumberFormatException is thrown after authType has already
@@ -741,6 +758,9 @@ public class WemeManager
 
 
 	public void notifyDeviceInfo() { everytown.getActivity().runOnUiThread(new DeviceLoginRunnable(this)); }
+	public void showLoginView() {
+		everytown.getActivity().runOnUiThread(new LogoutTask(this));
+	}
 	public void showDeviceLoginView() {
 		everytown.getActivity().runOnUiThread(new LogoutRelayTask(this));
 	}
@@ -762,9 +782,14 @@ public class WemeManager
 	public void setPushAllowed(final String allowed) {
 		WmPushService.requestAllowPushMessage("YES".equals(allowed), new PushAllowCallback(this));
 	}
+	public void connectGcm(final String allowed) { setPushAllowed(allowed); }
 	public void resetLoginPending() { loginInProgress = false; postLoginResult(false); }
 
 	public void notifyLineInfo() { everytown.getActivity().runOnUiThread(new DeviceChangeRunnable(this)); }
+	public void changeDevice() { everytown.getActivity().runOnUiThread(new DeviceChangeRunnable(this)); }
+	public void showFacebookLoginView() {
+		everytown.getActivity().runOnUiThread(new WithdrawFbTask(this));
+	}
 	public void showLineLoginView() {
 		everytown.getActivity().runOnUiThread(new WithdrawFbTask(this));
 	}
@@ -796,6 +821,9 @@ public class WemeManager
 
 
 	public void notifyTwitterInfo() { everytown.getActivity().runOnUiThread(new DeviceUserInfoRunnable(this)); }
+	public void unregisterDevice() {
+		everytown.getActivity().runOnUiThread(new WithdrawCheckTask(this));
+	}
 	public void showTwitterLoginView() {
 		everytown.getActivity().runOnUiThread(new WithdrawCheckTask(this));
 	}
@@ -892,7 +920,7 @@ public class WemeManager
 				arr.put(node);
 			}
 			retValue.put("notice", arr);
-			everytown.getGlSurfaceView().runOnGlThread(new NoticeResultTask(this, retValue));
+			everytown.getGlSurfaceView().queueEvent(new NoticeResultTask(this, retValue));
 		}
 	}
 
@@ -1054,7 +1082,7 @@ public class WemeManager
 
 	public void showToast(final String msg)
 	{
-		everytown.getActivity().runOnUiThread(new FriendsFetchTask(this,msg));
+		everytown.getActivity().runOnUiThread(new FriendListRunnable(msg));
 	}
 	
 	/**

@@ -34,7 +34,7 @@ final class WemeStartCallback
 		{
 			WemeManager.loginInProgress = false;
 			Log.d("WemeManager", "WM_GATE_SERVICE_UPGRADE_ESSENTIAL111111");
-			everytown.getGlSurfaceView().runOnGlThread(new UpgradeEssentialPopupTask(this));
+			everytown.getGlSurfaceView().queueEvent(new UpgradeEssentialPopupTask(this));
 
 			return;
 		}

@@ -3,6 +3,7 @@ package com.valdaria.weme.oauth.org.scribe.utils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import org.scribe.utils.Preconditions;
 
 public class StreamUtils {
     private StreamUtils() {

@@ -1,0 +1,31 @@
+package kr.co.dalraria.global.everytown;
+
+import android.util.Log;
+
+import com.valdaria.weme.WmAuthData;
+import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmOAuth;
+
+import kr.co.dalraria.global.weme.WemeManager;
+
+/**
+ * Google sign-in result: on success the account logs in to WeMe, otherwise the login is
+ * cancelled.
+ */
+class GoogleOAuthCallback implements WmOAuth.WmOAuthLoginCallback {
+	final everytown owner;
+
+	GoogleOAuthCallback(everytown everytown) {
+		owner = everytown;
+	}
+
+	public void onLogin(WmError error, WmAuthData authData) {
+		Log.d("BillingService", "Google Auth: " + error);
+		if (error.isSuccess()) {
+			WemeManager.getInstance().loginGoogle(authData.getAuthData("googleUserId"), "", "", authData.getAuthData("accessToken"),
+					authData.getAuthData("googleClientId"), authData.getAuthData("googleClientSecret"));
+		} else {
+			WemeManager.getInstance().cancelGoogleLogin();
+		}
+	}
+}

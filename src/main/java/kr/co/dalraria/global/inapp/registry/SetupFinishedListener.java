@@ -1,0 +1,6 @@
+package kr.co.dalraria.global.inapp.registry;
+
+/** Told when BillingHelper.startSetup has finished. */
+public interface SetupFinishedListener {
+	void onSetupFinished(BillingResult result);
+}

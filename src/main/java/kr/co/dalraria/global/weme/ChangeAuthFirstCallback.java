@@ -1,0 +1,7 @@
+package kr.co.dalraria.global.weme;
+
+class ChangeAuthFirstCallback extends ChangeAuthCallback {
+	ChangeAuthFirstCallback(WemeManager manager) {
+		super(manager);
+	}
+}

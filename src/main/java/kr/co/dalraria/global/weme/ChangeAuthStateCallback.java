@@ -1,0 +1,7 @@
+package kr.co.dalraria.global.weme;
+
+class ChangeAuthStateCallback extends ChangeAuthCallback {
+	ChangeAuthStateCallback(WemeManager manager) {
+		super(manager);
+	}
+}

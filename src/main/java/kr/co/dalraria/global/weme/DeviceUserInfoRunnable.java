@@ -1,0 +1,7 @@
+package kr.co.dalraria.global.weme;
+
+class DeviceUserInfoRunnable extends UserInfoTask {
+	DeviceUserInfoRunnable(WemeManager manager) {
+		super(manager);
+	}
+}

@@ -1,0 +1,7 @@
+package kr.co.dalraria.global.weme;
+
+class DeviceUserInfoTask extends UserInfoTask {
+	DeviceUserInfoTask(WemeManager manager) {
+		super(manager);
+	}
+}

@@ -1,0 +1,7 @@
+package kr.co.dalraria.global.weme;
+
+class FbUserInfoTask extends UserInfoTask {
+	FbUserInfoTask(WemeManager manager) {
+		super(manager);
+	}
+}

@@ -1,0 +1,7 @@
+package kr.co.dalraria.global.weme;
+
+class LineLoginCallback extends IdpLoginCallback {
+	LineLoginCallback(WemeManager manager) {
+		super(manager, AuthType.AUTH_LINE);
+	}
+}

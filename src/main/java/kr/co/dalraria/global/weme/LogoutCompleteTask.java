@@ -1,0 +1,7 @@
+package kr.co.dalraria.global.weme;
+
+class LogoutCompleteTask extends LogoutTask {
+	LogoutCompleteTask(WemeManager manager) {
+		super(manager);
+	}
+}

@@ -1,0 +1,7 @@
+package kr.co.dalraria.global.weme;
+
+class LogoutWithCheckTask extends LogoutTask {
+	LogoutWithCheckTask(WemeManager manager) {
+		super(manager);
+	}
+}

@@ -1,0 +1,7 @@
+package kr.co.dalraria.global.weme;
+
+class PlayerInfoTask extends UserInfoTask {
+	PlayerInfoTask(WemeManager manager) {
+		super(manager);
+	}
+}

@@ -1,0 +1,7 @@
+package kr.co.dalraria.global.weme;
+
+class UserInfoRunnable extends UserInfoTask {
+	UserInfoRunnable(WemeManager manager) {
+		super(manager);
+	}
+}

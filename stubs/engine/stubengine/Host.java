@@ -1,0 +1,171 @@
+/*
+ * The start (not part of the game): under Robolectric it starts the server stand-in, launches the
+ * game's activity with the engine stand-in, then plays the engine: each line read from standard
+ * input names a static up-call of feverNative and its arguments (double quotes around an argument
+ * that holds spaces). The call is made, the main looper runs until the work settles, and the value
+ * returned and each native call received since are printed, one a line.
+ */
+package stubengine;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PermissionInfo;
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import kr.co.dalraria.global.feverNative;
+import kr.co.dalraria.global.everytown.everytown;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class Host {
+	/** Platform permissions the SDK looks up; Robolectric's package manager knows none by itself. */
+	private static final String[] PLATFORM_PERMISSIONS = {
+		"android.permission.INTERNET", "android.permission.ACCESS_WIFI_STATE", "android.permission.CHANGE_WIFI_STATE",
+		"android.permission.ACCESS_NETWORK_STATE", "android.permission.GET_ACCOUNTS", "android.permission.WAKE_LOCK",
+		"android.permission.USE_CREDENTIALS", "android.permission.VIBRATE", "android.permission.GET_TASKS",
+		"com.google.android.c2dm.permission.RECEIVE"};
+
+	static StubServer server;
+
+	@Test
+	public void run() throws Exception {
+		server = new StubServer().start();
+		try {
+			launch();
+			settle();
+			print(0, null);
+			BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+			String line;
+			while ((line = in.readLine()) != null) {
+				if (line.trim().isEmpty()) {
+					continue;
+				}
+				System.out.println("> " + line);
+				int mark = ShadowFeverNative.calls().size();
+				String result;
+				try {
+					result = "= " + call(split(line));
+					settle();
+				} catch (InvocationTargetException e) {
+					result = "! " + e.getCause();
+				} catch (Exception e) {
+					result = "! " + e;
+				}
+				print(mark, result);
+			}
+		} finally {
+			server.stop();
+		}
+	}
+
+	private static void print(int mark, String result) {
+		if (result != null) {
+			System.out.println(result);
+		}
+		List<String> calls = ShadowFeverNative.calls();
+		for (String call : calls.subList(mark, calls.size())) {
+			System.out.println(call);
+		}
+		System.out.flush();
+	}
+
+	/** Builds the game's activity as the launcher does (create, start, resume). */
+	public static everytown launch() {
+		for (String name : PLATFORM_PERMISSIONS) {
+			PermissionInfo info = new PermissionInfo();
+			info.name = name;
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPermissionInfo(info);
+		}
+		return Robolectric.buildActivity(everytown.class).setup().get();
+	}
+
+	/**
+	 * Runs the main looper, with its clock kept in step with real time, until it is idle and no
+	 * native call or server request has come for a second (at most 20 seconds).
+	 */
+	public static void settle() throws InterruptedException {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long end = System.currentTimeMillis() + 20000;
+		int quiet = 0;
+		int last = -1;
+		while (quiet < 20 && System.currentTimeMillis() < end) {
+			main.idle();
+			Thread.sleep(50);
+			main.idleFor(Duration.ofMillis(50));
+			int count = ShadowFeverNative.calls().size() + (server != null ? server.requests().size() : 0);
+			quiet = main.isIdle() && count == last ? quiet + 1 : 0;
+			last = count;
+		}
+	}
+
+	/** Calls the static feverNative up-call named by the first word with the other words as its arguments. */
+	public static Object call(List<String> words) throws Exception {
+		for (Method method : feverNative.class.getMethods()) {
+			Class<?>[] types = method.getParameterTypes();
+			if (Modifier.isStatic(method.getModifiers()) && method.getName().equals(words.get(0)) && types.length == words.size() - 1) {
+				Object[] args = new Object[types.length];
+				for (int i = 0; i < types.length; i++) {
+					String word = words.get(i + 1);
+					if (types[i] == int.class) {
+						args[i] = Integer.parseInt(word);
+					} else if (types[i] == long.class) {
+						args[i] = Long.parseLong(word);
+					} else if (types[i] == boolean.class) {
+						args[i] = Boolean.parseBoolean(word);
+					} else {
+						args[i] = word;
+					}
+				}
+				Object result = method.invoke(null, args);
+				return method.getReturnType() == void.class ? "(void)" : result;
+			}
+		}
+		throw new NoSuchMethodException("feverNative." + words.get(0) + " with " + (words.size() - 1) + " arguments");
+	}
+
+	/** Splits a line at spaces; double quotes keep spaces inside one word ("" is an empty word). */
+	public static List<String> split(String line) {
+		List<String> words = new ArrayList<String>();
+		StringBuilder word = null;
+		boolean quoted = false;
+		for (char c : line.toCharArray()) {
+			if (c == '"') {
+				quoted = !quoted;
+				if (word == null) {
+					word = new StringBuilder();
+				}
+			} else if (c == ' ' && !quoted) {
+				if (word != null) {
+					words.add(word.toString());
+					word = null;
+				}
+			} else {
+				if (word == null) {
+					word = new StringBuilder();
+				}
+				word.append(c);
+			}
+		}
+		if (word != null) {
+			words.add(word.toString());
+		}
+		return words;
+	}
+}

@@ -1,0 +1,20 @@
+/*
+ * The start's entry point (not part of the game): runs Host under Robolectric outside the test
+ * runner, so the engine's commands can be typed in or piped in.
+ */
+package stubengine;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+public class Main {
+	public static void main(String[] args) {
+		Result result = new JUnitCore().run(Request.method(Host.class, "run"));
+		for (Failure failure : result.getFailures()) {
+			System.err.println(failure.getTrace());
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+}
