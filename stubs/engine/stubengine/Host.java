@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PermissionInfo;
 import android.os.Looper;
+import android.provider.Settings;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -86,8 +87,12 @@ public class Host {
 		System.out.flush();
 	}
 
-	/** Builds the game's activity as the launcher does (create, start, resume). */
+	/**
+	 * Builds the game's activity as the launcher does (create, start, resume), on a device that has
+	 * an Android id, as a real one does.
+	 */
 	public static everytown launch() {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
 		for (String name : PLATFORM_PERMISSIONS) {
 			PermissionInfo info = new PermissionInfo();
 			info.name = name;
@@ -140,17 +145,20 @@ public class Host {
 		throw new NoSuchMethodException("feverNative." + words.get(0) + " with " + (words.size() - 1) + " arguments");
 	}
 
-	/** Splits a line at spaces; double quotes keep spaces inside one word ("" is an empty word). */
+	/**
+	 * Splits a line at spaces. A word that starts with a double quote runs to the next one and may
+	 * hold spaces ("" is an empty word); quotes inside other words are kept.
+	 */
 	public static List<String> split(String line) {
 		List<String> words = new ArrayList<String>();
 		StringBuilder word = null;
 		boolean quoted = false;
 		for (char c : line.toCharArray()) {
-			if (c == '"') {
-				quoted = !quoted;
-				if (word == null) {
-					word = new StringBuilder();
-				}
+			if (c == '"' && word == null) {
+				quoted = true;
+				word = new StringBuilder();
+			} else if (c == '"' && quoted) {
+				quoted = false;
 			} else if (c == ' ' && !quoted) {
 				if (word != null) {
 					words.add(word.toString());

@@ -1,68 +1,29 @@
 package com.valdaria.weme;
 
+import static com.valdaria.weme.SdkTestSupport.*;
 import static org.junit.Assert.*;
 
-import android.content.pm.PackageManager;
-import android.content.pm.PermissionInfo;
-import android.provider.Settings;
-
-import com.valdaria.weme.WmCommonTypes.WmServerZone;
 import com.valdaria.weme.gate.info.WmGateInfo;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** The SDK's jobs, started through WmCore.start against the server stand-in. */
+/** The SDK's core jobs, started through WmCore.start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WmCoreJobTest {
 	static StubServer server;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = new StubServer().start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	/** Runs the main looper until the callback has delivered its value. */
-	static <T> T await(AtomicReference<T> ref) throws InterruptedException {
-		for (int i = 0; i < 1000 && ref.get() == null; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
-		assertNotNull("no callback", ref.get());
-		return ref.get();
-	}
-
-	static void start(boolean changeAuth) throws Exception {
-		// the device's framework defines the permissions the manifest asks for; Robolectric's does not
-		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-		for (String name : pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
-				PackageManager.GET_PERMISSIONS).requestedPermissions) {
-			PermissionInfo permission = new PermissionInfo();
-			permission.name = name;
-			Shadows.shadowOf(pm).addPermissionInfo(permission);
-		}
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1d0c0ffee");
-		AtomicReference<WmError> started = new AtomicReference<WmError>();
-		WmCore.start(RuntimeEnvironment.getApplication(),
-				new WmConfiguration(WmServerZone.WM_SERVER_ZONE_GLOBAL_BETA, "G1", "1.0.0", changeAuth, "google", "en"),
-				started::set);
-		assertTrue(String.valueOf(await(started)), started.get().isSuccess());
+		server = SdkTestSupport.server();
 	}
 
 	@Test
@@ -76,21 +37,173 @@ public class WmCoreJobTest {
 	}
 
 	@Test
+	public void gateRefreshNotifiesTheListeners() throws Exception {
+		server.gateLifetime = 1;
+		try {
+			start(false);
+			int gets = server.count("GET /gate/");
+			AtomicReference<WmGateInfo> updated = new AtomicReference<WmGateInfo>();
+			WmCore.getInstance().addGateInfoUpdateListener(updated::set);
+
+			assertEquals("G1", await(updated).getGame().getGameId());
+			assertTrue(server.count("GET /gate/") > gets);
+		} finally {
+			server.gateLifetime = 60;
+		}
+	}
+
+	@Test
 	public void deviceLoginThenLoginAuthorizesThePlayer() throws Exception {
 		start(false);
-		AtomicReference<WmAuthData> device = new AtomicReference<WmAuthData>();
-		WmDeviceAuth.loginDevice((error, authData) -> device.set(authData));
-		AtomicReference<Object[]> login = new AtomicReference<Object[]>();
-		WmCore.getInstance().login(await(device), (error, data) -> login.set(new Object[] {error, data}));
+		setAndroidId("a-device-seen-first");
+		Map<?, ?> player = loginDevice();
 
-		assertTrue(String.valueOf(await(login)[0]), ((WmError) login.get()[0]).isSuccess());
 		WmCore core = WmCore.getInstance();
 		assertTrue(core.isAuthorized());
-		String deviceKey = WmSystem.getDeviceKey(RuntimeEnvironment.getApplication());
-		assertEquals(((Map<?, ?>) login.get()[1]).get("playerKey"), core.getPlayerKey());
+		assertTrue(core.isFirstLogin());
+		assertEquals(player.get("playerKey"), core.getPlayerKey());
 		assertEquals("device", core.getIdp());
+		String deviceKey = WmSystem.getDeviceKey(RuntimeEnvironment.getApplication());
 		assertEquals(deviceKey, core.getIdpId());
-		assertEquals(deviceKey, server.lastFrame("auth/2.1/idps/device").get(2) instanceof Map
-				? ((Map<?, ?>) server.lastFrame("auth/2.1/idps/device").get(2)).get("idpId") : null);
+		assertEquals(deviceKey, ((Map<?, ?>) server.lastFrame("auth/2.1/idps/device").get(2)).get("idpId"));
+	}
+
+	@Test
+	public void logoutEndsTheSessionAndForgetsTheLogin() throws Exception {
+		start(false);
+		String playerKey = (String) loginDevice().get("playerKey");
+		AtomicReference<WmError> done = new AtomicReference<WmError>();
+		WmCore.getInstance().logout(done::set);
+
+		assertTrue(await(done).isSuccess());
+		assertFalse(WmCore.getInstance().isAuthorized());
+		assertNull(com.valdaria.weme.auth.AuthDataManager.loadAuthData());
+		assertNotNull(server.lastFrame("auth/2.1/logout/games/G1/players/" + playerKey));
+	}
+
+	@Test
+	public void withdrawRemovesThePlayerSoTheNextLoginIsNew() throws Exception {
+		start(false);
+		loginDevice();
+		AtomicReference<WmError> done = new AtomicReference<WmError>();
+		WmCore.getInstance().withdraw(done::set);
+
+		assertTrue(await(done).isSuccess());
+		assertFalse(WmCore.getInstance().isAuthorized());
+		assertEquals("Y", loginDevice().get("isNewPlayer"));
+	}
+
+	@Test
+	public void nextStartLogsInAgainFromTheSavedAuthData() throws Exception {
+		start(false);
+		String playerKey = (String) loginDevice().get("playerKey");
+		start(false);
+
+		assertTrue(WmCore.getInstance().isAuthorized());
+		assertEquals(playerKey, WmCore.getInstance().getPlayerKey());
+		assertFalse(WmCore.getInstance().isFirstLogin());
+	}
+
+	@Test
+	public void changeAuthSwitchesToThePlayerTheAccountBelongsTo() throws Exception {
+		start(true);
+		String first = (String) loginDevice().get("playerKey");
+		WmAuthData facebook = WmAuthData.createFacebookAuthData("fb-token", "fb-user-1");
+		login(facebook); // linked to the first device player
+		setAndroidId("another-device");
+		loginDevice();
+		Object linked = login(facebook); // the account belongs to the first player: both are offered
+
+		assertEquals(2, ((java.util.List<?>) linked).size());
+		WmPlayerInfo owner = WmPlayerInfo.createPlayerInfo((Map<String, String>) ((java.util.List<?>) linked).get(1));
+		AtomicReference<WmError> changed = new AtomicReference<WmError>();
+		WmCore.getInstance().changeAuth(owner, facebook, changed::set);
+		assertTrue(await(changed).isSuccess());
+		assertEquals(first, WmCore.getInstance().getPlayerKey());
+		assertEquals("facebook", WmCore.getInstance().getIdp());
+	}
+
+	@Test
+	public void suspendClosesTheSocketAndResumeLogsInAgain() throws Exception {
+		start(false);
+		loginDevice();
+		int logins = server.count("auth://auth/2.1/idps/device");
+		AtomicReference<WmError> suspended = new AtomicReference<WmError>();
+		WmCore.getInstance().suspend(suspended::set);
+		assertTrue(await(suspended).isSuccess());
+		assertFalse(com.valdaria.weme.service.TonicService.isConnected());
+
+		AtomicReference<WmError> resumed = new AtomicReference<WmError>();
+		WmCore.getInstance().resume(resumed::set);
+		assertTrue(await(resumed).isSuccess());
+		assertTrue(com.valdaria.weme.service.TonicService.isConnected());
+		assertEquals(logins + 1, server.count("auth://auth/2.1/idps/device"));
+	}
+
+	@Test
+	public void requestSendsTheCommandAndHandsBackTheReply() throws Exception {
+		start(false);
+		loginDevice();
+		Map<String, Object> body = new java.util.LinkedHashMap<String, Object>();
+		body.put("item", "sword");
+		AtomicReference<Object[]> reply = new AtomicReference<Object[]>();
+		WmCore.getInstance().request("game://shop/buy", new java.util.HashMap<String, Object>(), body,
+				(result, uri, header, data) -> reply.set(new Object[] {result, uri, data}));
+
+		assertTrue(((WmError) await(reply)[0]).isSuccess());
+		assertEquals("game://shop/buy", reply.get()[1]);
+		assertEquals("sword", ((Map<?, ?>) reply.get()[2]).get("item"));
+	}
+
+	@Test
+	public void deviceAccountGetsAKeyMailsItAndMovesADeviceToItsPlayer() throws Exception {
+		start(false);
+		String playerKey = (String) loginDevice().get("playerKey");
+		AtomicReference<String> key = new AtomicReference<String>();
+		WmDeviceAuth.requestDeviceChangeKey(60, (error, player, game, changeKey, expire) -> key.set(error.isSuccess() ? changeKey : "failed"));
+		assertNotEquals("failed", await(key));
+		AtomicReference<WmError> mailed = new AtomicReference<WmError>();
+		WmDeviceAuth.requestDeviceChangeSendMail("me@example.com", mailed::set);
+		assertTrue(await(mailed).isSuccess());
+		assertEquals("me@example.com", ((Map<?, ?>) server.lastFrame("auth/2.1/device/change_key/send_mail").get(2)).get("mailAddress"));
+
+		setAndroidId("new-phone");
+		loginDevice(); // a new player on the new phone
+		AtomicReference<WmError> changed = new AtomicReference<WmError>();
+		WmDeviceAuth.requestDeviceChange(key.get(), changed::set);
+		assertTrue(await(changed).isSuccess());
+		assertEquals(playerKey, loginDevice().get("playerKey")); // the phone now leads to the first player
+
+		AtomicReference<WmError> reused = new AtomicReference<WmError>();
+		WmDeviceAuth.requestDeviceLink(key.get(), reused::set); // a used key is refused
+		assertFalse(await(reused).isSuccess());
+	}
+
+	@Test
+	public void pushRegistersTheGcmIdAndKeepsTheAllowFlags() throws Exception {
+		start(false);
+		loginDevice();
+		for (int i = 0; i < 500 && server.lastFrame("push/2.1/register") == null; i++) {
+			Thread.sleep(10);
+		}
+		assertEquals(RuntimeEnvironment.getApplication().getPackageName() + ":sender-G1",
+				((Map<?, ?>) server.lastFrame("push/2.1/register").get(2)).get("deviceToken"));
+
+		AtomicReference<WmError> message = new AtomicReference<WmError>();
+		WmPushService.requestAllowPushMessage(false, message::set);
+		assertTrue(await(message).isSuccess());
+		AtomicReference<WmError> night = new AtomicReference<WmError>();
+		WmPushService.requestAllowPushAtNight(false, night::set);
+		assertTrue(await(night).isSuccess());
+		AtomicReference<WmError> ads = new AtomicReference<WmError>();
+		WmPushService.requestAllowPushAdvertisement(true, ads::set);
+		assertTrue(await(ads).isSuccess());
+
+		assertFalse(WmPushService.isAllowPushMessage());
+		assertFalse(WmPushService.isAllowPushAtNight());
+		assertTrue(WmPushService.isAllowPushAdvertisement());
+		Map<?, ?> sent = (Map<?, ?>) server.lastFrame("push/2.1/allow").get(2);
+		assertEquals("N", sent.get("notification"));
+		assertEquals("Y", sent.get("advertisementYn"));
 	}
 }

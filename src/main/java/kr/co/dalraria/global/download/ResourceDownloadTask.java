@@ -20,7 +20,7 @@ import kr.co.dalraria.global.feverNative;
  * The engine hears, on the GL thread, the download progress in percent, the unzip status
  * (UNZIP_STARTED, then UNZIP_FINISHED) and the completion. A failure is only logged.
  */
-public class ResourceDownloadTask extends AsyncTask<String, Integer, Boolean> {
+public class ResourceDownloadTask extends AsyncTask<String, Void, Boolean> {
 	private static final String TAG = "ResourceDownloadTask";
 	public static final int UNZIP_STARTED = 1;
 	public static final int UNZIP_FINISHED = 2;
@@ -33,8 +33,17 @@ public class ResourceDownloadTask extends AsyncTask<String, Integer, Boolean> {
 		this.nativeBridge = nativeBridge;
 	}
 
-	void onReceived(int percent) {
-		publishProgress(percent);
+	/**
+	 * Called on the download thread. Posted straight to the GL queue, so the engine hears the
+	 * progress before the unzip status.
+	 */
+	void onReceived(final int percent) {
+		everytown.getGlSurfaceView().queueEvent(new Runnable() {
+			@Override
+			public void run() {
+				feverNative.feverresDownloadProgress(percent);
+			}
+		});
 	}
 
 	@Override
@@ -54,17 +63,6 @@ public class ResourceDownloadTask extends AsyncTask<String, Integer, Boolean> {
 		} finally {
 			zip.delete();
 		}
-	}
-
-	@Override
-	protected void onProgressUpdate(Integer... values) {
-		final int percent = values[0];
-		everytown.getGlSurfaceView().queueEvent(new Runnable() {
-			@Override
-			public void run() {
-				feverNative.feverresDownloadProgress(percent);
-			}
-		});
 	}
 
 	@Override

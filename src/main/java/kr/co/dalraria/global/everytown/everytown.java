@@ -296,7 +296,9 @@ public class everytown extends Cocos2dxActivity {
 	protected void onResume() {
 		super.onResume();
 		needsFocusAction = true;
-		WmCore.getInstance().resume(new WmResumeCallbackHandler(this));
+		if (isWemeLoggedIn()) {
+			WmCore.getInstance().resume(new WmResumeCallbackHandler(this));
+		}
 		AlarmReceiver.handleResume(this);
 		glSurfaceView.queueEvent(new CheckDailyEventTask(this));
 	}
@@ -304,7 +306,17 @@ public class everytown extends Cocos2dxActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		WmCore.getInstance().suspend(new WmSuspendCallbackHandler(this));
+		if (isWemeLoggedIn()) {
+			WmCore.getInstance().suspend(new WmSuspendCallbackHandler(this));
+		}
+	}
+
+	/**
+	 * The platform is resumed and suspended only once it has started and a player has logged in;
+	 * resume logs in again with that player.
+	 */
+	private static boolean isWemeLoggedIn() {
+		return WmCore.getInstance() != null && WmCore.getInstance().isAuthorized();
 	}
 
 	@Override

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystem;
 
 import stubserver.StubServer;
 
@@ -119,7 +120,8 @@ public class WmPromotionUITest {
 			assertTrue(String.valueOf(started), started.isSuccess());
 			String gameId = WmCore.getInstance().getGameId();
 			String playerKey = WmCore.getInstance().getPlayerKey();
-			long now = System.currentTimeMillis();
+			// DateUtils.isToday reads Robolectric's clock.
+			long now = ShadowSystem.currentTimeMillis();
 
 			// 1 has no portrait image and was hidden today, 3 was hidden today, 2 was hidden two days ago.
 			WmPromotionExpose noImageHiddenToday = expose(1, "popup", null);
@@ -132,8 +134,7 @@ public class WmPromotionUITest {
 			List<WmPromotionExpose> allHidden = new ArrayList<WmPromotionExpose>(Arrays.asList(noImageHiddenToday, hiddenToday));
 			WmPromotionUI.showPopupPromotion(activity, allHidden, PORTRAIT, MULTIPLE, callback);
 			waitForResults(1);
-			WmError hidden = results.remove(0);
-			assertEquals(String.valueOf(hidden), "All of promotions is not allowed to show today", hidden.getDescription());
+			assertEquals("All of promotions is not allowed to show today", results.remove(0).getDescription());
 
 			List<WmPromotionExpose> popups = new ArrayList<WmPromotionExpose>(Arrays.asList(noImageHiddenToday, hiddenBefore, hiddenToday));
 			WmPromotionUI.showPopupPromotion(activity, popups, PORTRAIT, MULTIPLE, callback);
