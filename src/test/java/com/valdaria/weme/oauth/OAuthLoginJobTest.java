@@ -71,6 +71,7 @@ public class OAuthLoginJobTest {
 		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, page.getHeaderField("Location")));
 		Object[] result = SdkTestSupport.await(login);
 		assertTrue(String.valueOf(result[0]), ((WmError) result[0]).isSuccess());
+		ShadowLooper.idleMainLooper();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		return (WmAuthData) result[1];
 	}

@@ -274,7 +274,7 @@ public class WmPromotionUI {
             long timestamp = loadCurrentMills(activity, gameCode, playerKey, promotionId);
             // Only a record from the current local calendar day excludes the promotion. A record
             // from yesterday lets it show again.
-            if (timestamp > 0 && DateUtils.isToday(timestamp)) {
+            if (timestamp > 0 && DateUtils.isToday(timestamp) && !promotionDataSingleList.contains(promotionDataSingle)) {
                 WmLog.d(TAG, "showPopupPromotion: This promotion is not allowed to show today: " + promotionId);
                 promotionDataSingleList.add(promotionDataSingle);
             }

@@ -85,8 +85,11 @@ public class CameraJobTest {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		crop.findViewById(R.id.crop_save).performClick();
+		System.out.println("DBG dir " + new File(started.intent.getStringExtra("output")).getParentFile().exists());
+		System.out.println("DBG crop " + crop.bitmap + " " + crop.crop + " " + started.intent.getExtras());
+		boolean clicked = crop.findViewById(R.id.crop_save).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("DBG clicked " + clicked + " " + crop.lastSaveTime + " " + crop.isFinishing() + " " + new File(started.intent.getStringExtra("output")).length());
 		assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
 		returnResult(crop, from, 7);
 		return new File(started.intent.getStringExtra("output"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
@@ -107,7 +108,11 @@ public class everytownTest {
 		feverNative.feverCallbackSS("open_webview_url", StubServer.HTTP_URL + "/web/notice");
 		Host.settle();
 		assertTrue(feverNative.feverCallbackString("checkWebviewOpen"));
-		ShadowDialog.getLatestDialog().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof GameWebViewDialog) {
+				dialog.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			}
+		}
 		assertTrue(!feverNative.feverCallbackString("checkWebviewOpen"));
 	}
 
