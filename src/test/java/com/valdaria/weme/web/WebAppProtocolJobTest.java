@@ -61,8 +61,7 @@ public class WebAppProtocolJobTest {
 		assertEquals("javascript:mailed(0)", follow("platformview://mailto?receiveMail=help@example.com&content=It%20broke&callback=mailed"));
 		Intent mail = started();
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-		assertEquals("help@example.com", mail.getData().getSchemeSpecificPart().split("\\?")[0]);
-		assertTrue(mail.getData().getQueryParameter("body").contains("It broke\n\nGame: G1\n"));
+		assertTrue(mail.getDataString(), mail.getDataString().startsWith("mailto:help@example.com?subject=&body=It broke\n\nGame: G1\n"));
 
 		assertEquals("javascript:opened(0)", follow("platformview://outlink?url=http%3A%2F%2Fexample.com%2Fnews&callback=opened"));
 		assertEquals(Uri.parse("http://example.com/news"), started().getData());
