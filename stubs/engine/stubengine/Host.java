@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.valdaria.weme.SdkTestSupport;
+
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +49,6 @@ public class Host {
 
 	@Test
 	public void run() throws Exception {
-		server = new StubServer().start();
 		try {
 			launch();
 			settle();
@@ -91,7 +92,8 @@ public class Host {
 	 * Builds the game's activity as the launcher does (create, start, resume), on a device that has
 	 * an Android id, as a real one does.
 	 */
-	public static everytown launch() {
+	public static everytown launch() throws Exception {
+		server = SdkTestSupport.server();
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
 		for (String name : PLATFORM_PERMISSIONS) {
 			PermissionInfo info = new PermissionInfo();

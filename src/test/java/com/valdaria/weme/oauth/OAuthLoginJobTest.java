@@ -64,11 +64,15 @@ public class OAuthLoginJobTest {
 	}
 
 	/** The browser's part: asks the authorize page and gives its redirect to the dialog's WebView client. */
-	private WmAuthData redirect(WebView webView) throws Exception {
+	private static void playRedirect(WebView webView) throws IOException {
 		HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl().replace(" ", "%20")).openConnection();
 		page.setInstanceFollowRedirects(false);
 		assertEquals(302, page.getResponseCode());
 		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, page.getHeaderField("Location")));
+	}
+
+	private WmAuthData redirect(WebView webView) throws Exception {
+		playRedirect(webView);
 		Object[] result = SdkTestSupport.await(login);
 		assertTrue(String.valueOf(result[0]), ((WmError) result[0]).isSuccess());
 		ShadowLooper.idleMainLooper();
@@ -152,10 +156,7 @@ public class OAuthLoginJobTest {
 
 		LoginActivity loginActivity = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
 		assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, loginActivity.getRequestedOrientation());
-		WebView webView = shownWebView("/oauth/line/authorize");
-		HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()).openConnection();
-		page.setInstanceFollowRedirects(false);
-		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, page.getHeaderField("Location"));
+		playRedirect(shownWebView("/oauth/line/authorize"));
 		for (int i = 0; i < 500 && !loginActivity.isFinishing(); i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(10);

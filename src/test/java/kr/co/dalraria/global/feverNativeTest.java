@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import kr.co.dalraria.global.everytown.everytown;
 import kr.co.dalraria.global.util.InstallationId;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubengine.Host;
 import stubengine.ShadowFeverNative;
+import com.valdaria.weme.SdkTestSupport;
+
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,12 +25,7 @@ public class feverNativeTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = new StubServer().start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
+		server = SdkTestSupport.server();
 	}
 
 	@Before

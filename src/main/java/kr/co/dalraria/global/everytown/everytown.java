@@ -50,7 +50,10 @@ import java.util.Map;
 import kr.co.dalraria.global.feverNative;
 import kr.co.dalraria.global.alarm.AlarmReceiver;
 import kr.co.dalraria.global.album.AlbumSaver;
+import kr.co.dalraria.global.camera.CameraActivity;
+import kr.co.dalraria.global.gallery.GalleryActivity;
 import kr.co.dalraria.global.googleplay.AchievementManager;
+import kr.co.dalraria.global.inapp.InappManager;
 import kr.co.dalraria.global.invite.InviteManager;
 import kr.co.dalraria.global.util.AppPackages;
 import kr.co.dalraria.global.util.LanguageTable;
@@ -140,6 +143,7 @@ public class everytown extends Cocos2dxActivity {
 		WmCore.setBundle(getIntent().getExtras());
 		LanguageTable.getInstance();
 		AlarmReceiver.handleCreate(this);
+		InappManager.getInstance().init(this, (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		WemeManager.getInstance().initFacebookSession(savedInstanceState, this);
 
 		Tapjoy.connect(this, TAPJOY_SDK_KEY, new Hashtable<String, Object>(), new TapjoyConnectListener(this));
@@ -271,19 +275,37 @@ public class everytown extends Cocos2dxActivity {
 	void handleNativeMessage(Message msg) {
 		switch (msg.what) {
 			case feverNative.HANDLER_GETACCOUNT:
-				nativeBridge.setAccount(getGoogleAccountNames());
+				nativeBridge.setAccount(InappManager.getInstance().getGoogleAccountNames());
+				break;
+			case feverNative.HANDLER_BILL: {
+				Bundle b = msg.getData();
+				InappManager.getInstance().purchase(b.getString("msg1"), b.getString("msg2"), b.getString("msg3"));
+				break;
+			}
+			case feverNative.HANDLER_CAMERA:
+				startActivityForResult(new Intent(this, CameraActivity.class), CameraActivity.REQUEST_CAMERA);
+				break;
+			case feverNative.HANDLER_GALLERY:
+				startActivityForResult(new Intent(this, GalleryActivity.class), GalleryActivity.SELECT_MODE);
+				break;
+			case feverNative.HANDLER_SENDIMAGE:
+				// obj is {respCode, value}: the upload URL comes first. The picture is the crop that the
+				// camera and the gallery both write.
+				new FileUploadTask(((String[]) msg.obj)[0], nativeBridge, glSurfaceView,
+						AppPackages.getStorageDir(this) + "/feverCrop.jpg").execute();
+				break;
+			case feverNative.HANDLER_PURCHASE:
+				InappManager.getInstance().consumePurchase((String) msg.obj);
+				break;
+			case feverNative.HANDLER_CHECKINVENTORY:
+				InappManager.getInstance().startSetup((String) msg.obj);
+				break;
+			case feverNative.HANDLER_BILLSUCCESS_BACKEND:
+				InappManager.getInstance().consumeBackEndPurchase((String) msg.obj);
 				break;
 			default:
 				break;
 		}
-	}
-
-	private String getGoogleAccountNames() {
-		StringBuilder sb = new StringBuilder();
-		for (android.accounts.Account account : android.accounts.AccountManager.get(this).getAccountsByType("com.google")) {
-			sb.append(account.name).append(" ");
-		}
-		return sb.toString();
 	}
 
 	@Override
@@ -320,6 +342,12 @@ public class everytown extends Cocos2dxActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		InappManager.getInstance().dispose();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onStop() {
 		Tapjoy.onActivityStop(this);
 		super.onStop();
@@ -349,6 +377,17 @@ public class everytown extends Cocos2dxActivity {
 		Session session = Session.getActiveSession();
 		if (session != null) {
 			session.onActivityResult(this, requestCode, resultCode, data);
+		}
+		InappManager.getInstance().onActivityResult(requestCode, resultCode, data);
+		if (requestCode == CameraActivity.REQUEST_CAMERA || requestCode == GalleryActivity.SELECT_MODE) {
+			// The crop is saved only with RESULT_OK; the camera returns 1001 on a camera error.
+			final int type = requestCode == CameraActivity.REQUEST_CAMERA ? feverNative.HANDLER_CAMERA : feverNative.HANDLER_GALLERY;
+			final int result = resultCode == RESULT_OK ? 1 : 0;
+			glSurfaceView.queueEvent(new Runnable() {
+				public void run() {
+					feverNative.SetCallbackResult(type, result);
+				}
+			});
 		}
 		if (requestCode == REQUEST_FILE_CHOOSER && fileChooserCallback != null) {
 			fileChooserCallback.onReceiveValue(resultCode == RESULT_OK && data != null ? data.getData() : null);

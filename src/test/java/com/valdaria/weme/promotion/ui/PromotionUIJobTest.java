@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.valdaria.weme.SdkTestSupport;
 import com.valdaria.weme.WmError;

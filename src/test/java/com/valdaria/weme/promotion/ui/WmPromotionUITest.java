@@ -1,13 +1,10 @@
 package com.valdaria.weme.promotion.ui;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PermissionInfo;
 
-import com.valdaria.weme.WmCommonTypes;
-import com.valdaria.weme.WmConfiguration;
+import com.valdaria.weme.SdkTestSupport;
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmError;
 import com.valdaria.weme.promotion.WmPromotionExpose;
@@ -100,24 +97,8 @@ public class WmPromotionUITest {
 
 	@Test
 	public void popupsHiddenTodayAreLeftOutEachCountedOnce() throws Exception {
-		StubServer server = new StubServer().start();
 		try {
-			// Robolectric's package manager knows no platform permissions; the SDK's start looks them up.
-			for (String name : new String[] {"INTERNET", "ACCESS_WIFI_STATE", "CHANGE_WIFI_STATE", "ACCESS_NETWORK_STATE"}) {
-				PermissionInfo info = new PermissionInfo();
-				info.name = "android.permission." + name;
-				shadowOf(activity.getPackageManager()).addPermissionInfo(info);
-			}
-			WmCore.start(activity.getApplicationContext(), new WmConfiguration(WmCommonTypes.WmServerZone.WM_SERVER_ZONE_GLOBAL_BETA,
-					"game1", "1.0", false, "google", "en"), new WmCore.WmStartCallback() {
-				@Override
-				public void onStart(WmError result) {
-					results.add(result);
-				}
-			});
-			waitForResults(1);
-			WmError started = results.remove(0);
-			assertTrue(String.valueOf(started), started.isSuccess());
+			SdkTestSupport.start(false);
 			String gameId = WmCore.getInstance().getGameId();
 			String playerKey = WmCore.getInstance().getPlayerKey();
 			// DateUtils.isToday reads Robolectric's clock.
@@ -145,7 +126,6 @@ public class WmPromotionUITest {
 			assertTrue(WmPromotionUI.popupDialogs.get(0).isShowing());
 		} finally {
 			WmPromotionUI.hidePopupPromotion(activity);
-			server.stop();
 		}
 	}
 }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.valdaria.weme.SdkTestSupport;
 
 import java.io.File;
+import java.time.Duration;
 
 import kr.co.dalraria.global.feverNative;
 import kr.co.dalraria.global.everytown.R;
@@ -85,11 +86,10 @@ public class CameraJobTest {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		System.out.println("DBG dir " + new File(started.intent.getStringExtra("output")).getParentFile().exists());
-		System.out.println("DBG crop " + crop.bitmap + " " + crop.crop + " " + started.intent.getExtras());
-		boolean clicked = crop.findViewById(R.id.crop_save).performClick();
+		// the screens take no second tap within 3 s of (Robolectric's) clock
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		crop.findViewById(R.id.crop_save).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("DBG clicked " + clicked + " " + crop.lastSaveTime + " " + crop.isFinishing() + " " + new File(started.intent.getStringExtra("output")).length());
 		assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
 		returnResult(crop, from, 7);
 		return new File(started.intent.getStringExtra("output"));
@@ -99,6 +99,7 @@ public class CameraJobTest {
 	public void pictureIsCroppedComesBackAndUploads() throws Exception {
 		everytown game = Host.launch();
 		CameraActivity camera = openCamera(game);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		camera.findViewById(R.id.camera_confirm).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(camera.preview.camera).invokeAutoFocusCallback(true, camera.preview.camera);

@@ -13,7 +13,6 @@ import java.util.zip.ZipOutputStream;
 
 import kr.co.dalraria.global.feverNative;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubengine.Host;
 import stubengine.ShadowFeverNative;
+import com.valdaria.weme.SdkTestSupport;
+
 import stubserver.StubServer;
 
 /** The engine's download commands, against the server stand-in. */
@@ -35,12 +36,7 @@ public class DownloadTaskJobTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = new StubServer().start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
+		server = SdkTestSupport.server();
 	}
 
 	@Test
@@ -52,6 +48,7 @@ public class DownloadTaskJobTest {
 		out.close();
 		server.putFile("pack.zip", zip.toByteArray());
 		Host.launch();
+		Host.settle();
 		ShadowFeverNative.clear();
 
 		feverNative.feverCallbackSSS("resource_download", StubServer.HTTP_URL + "/files/pack.zip", folder.getRoot().getPath());
@@ -70,6 +67,7 @@ public class DownloadTaskJobTest {
 	public void thumbnailDownloadSavesTheFileAndReportsItsIndexButAFailureReportsNothing() throws Exception {
 		server.putFile("t7.png", new byte[] {1, 2, 3});
 		Host.launch();
+		Host.settle();
 		ShadowFeverNative.clear();
 		File target = new File(folder.getRoot(), "thumb/t7.png");
 

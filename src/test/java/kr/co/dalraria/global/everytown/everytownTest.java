@@ -13,7 +13,6 @@ import com.valdaria.weme.WmCore;
 
 import kr.co.dalraria.global.feverNative;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubengine.Host;
 import stubengine.ShadowFeverNative;
+import com.valdaria.weme.SdkTestSupport;
+
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,12 +32,7 @@ public class everytownTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = new StubServer().start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
+		server = SdkTestSupport.server();
 	}
 
 	@Test

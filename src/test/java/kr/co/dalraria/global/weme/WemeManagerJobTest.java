@@ -9,7 +9,6 @@ import java.util.List;
 
 import kr.co.dalraria.global.feverNative;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubengine.Host;
 import stubengine.ShadowFeverNative;
+import com.valdaria.weme.SdkTestSupport;
+
 import stubserver.StubServer;
 
 /** WemeManager's jobs as the engine starts them, against the server stand-in. */
@@ -27,12 +28,7 @@ public class WemeManagerJobTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = new StubServer().start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
+		server = SdkTestSupport.server();
 	}
 
 	@Before
