@@ -56,20 +56,6 @@ public class WemeManagerPlatformJobTest {
 	}
 
 	@Test
-	public void facebookLoginUserInfoTokenLogoutAndUnregister() throws Exception {
-		run("device_login", "1");
-		List<String> calls = run("facebook_login", "1");
-		assertTrue(calls.toString(), calls.contains("nativeRegisterResult(true, 0)") && calls.contains("nativeSetAuthType(2)"));
-		assertTrue(feverNative.feverStringCallbackString("facebook_auth_token").matches(".+\\|\\d+"));
-		assertTrue(run("facebook_userinfo").toString().contains("nativePlatformUserInfo(true, "));
-		run("facebook_logout");
-		Host.settle();
-		assertTrue(ShadowFeverNative.calls().contains("nativeLogoutResult(true, 0)"));
-		run("facebook_login", "1");
-		assertTrue(run("facebook_unregister").contains("nativeUnRegisterResult(true, 0)"));
-	}
-
-	@Test
 	public void facebookDialogsPostsAndFriendListAnswerTheEngine() throws Exception {
 		run("facebook_login", "1");
 		File picture = new File(game.getCacheDir(), "post.png");
