@@ -862,7 +862,7 @@ public class WemeManager
 	}
 
 	public void loginGoogle( final String playerId, final String nickname, final String profileUrl, final String accessToken, String code, String strCall) {
-		WmAuthData authData = WmAuthData.createGoogleAuthData(playerId, accessToken, code, strCall);
+		WmAuthData authData = WmAuthData.createGoogleAuthData(accessToken, playerId, code, strCall);
 
 		this.authData = authData;
 		googleAccessKey = accessToken;

@@ -3,13 +3,22 @@ package kr.co.dalraria.global.everytown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.valdaria.weme.WmCore;
+
+import java.util.Arrays;
+import java.util.List;
 
 import kr.co.dalraria.global.feverNative;
 
@@ -17,8 +26,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubengine.Host;
 import stubengine.ShadowFeverNative;
@@ -33,6 +44,8 @@ public class everytownTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		server = SdkTestSupport.server();
+		server.addNotice("Welcome back", StubServer.HTTP_URL + "/web/notice");
+		server.addNotice(StubServer.HTTP_URL + "/files/event1.png", StubServer.HTTP_URL + "/web/event");
 	}
 
 	@Test
@@ -49,6 +62,35 @@ public class everytownTest {
 		Host.settle();
 		assertTrue(ShadowFeverNative.calls().contains("nativeGameVersionResult(\"1.0\", \"" + StubServer.HTTP_URL + "/files/\")"));
 		assertEquals("nativeUpdateStatusResult(0)", last());
+	}
+
+	@Test
+	public void gateNoticesReachTheEngine() throws Exception {
+		Host.launch();
+		Host.settle();
+		ShadowFeverNative.clear();
+		assertTrue(feverNative.feverCallbackString("set_weme_notice"));
+		Host.settle();
+		List<String> calls = ShadowFeverNative.calls();
+		assertEquals(Arrays.asList("nativeNoticeListInit()",
+				"nativeNoticeList(\"Welcome back\", \"" + StubServer.HTTP_URL + "/web/notice\")",
+				"nativeNoticeList2(\"" + StubServer.HTTP_URL + "/files/event1.png\", \"" + StubServer.HTTP_URL + "/web/event\", \"event1.png\")"),
+				calls.subList(0, 3));
+		assertTrue(last(), last().startsWith("nativeNoticeResult(true, ") && last().contains("event1.png"));
+	}
+
+	@Test
+	public void c2dmPushBecomesANotification() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
+				.putExtra("ticker", "New gift").putExtra("contentTitle", "Gift").putExtra("contentText", "A gift waits"));
+		ShadowLooper.idleMainLooper();
+
+		List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		assertEquals(1, shown.size());
+		assertEquals("Gift", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("A gift waits", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals("android.resource://" + app.getPackageName() + "/" + R.raw.wmpush, shown.get(0).sound.toString());
 	}
 
 	@Test

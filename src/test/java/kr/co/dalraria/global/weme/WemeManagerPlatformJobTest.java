@@ -1,17 +1,28 @@
 package kr.co.dalraria.global.weme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.facebook.AppEventsLogger;
+import com.facebook.Session;
 
 import com.valdaria.weme.SdkTestSupport;
+import com.valdaria.weme.WmCore;
 import com.valdaria.weme.oauth.LoginActivity;
 import com.valdaria.weme.platformview.PlatformWebViewDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import java.util.List;
 
@@ -21,6 +32,7 @@ import kr.co.dalraria.global.everytown.everytown;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -74,16 +86,101 @@ public class WemeManagerPlatformJobTest {
 	}
 
 	@Test
-	public void twitterLineAndGoogleLoginsOpenTheLoginScreen() throws Exception {
+	public void facebookLoginUserInfoTokenLogoutAndUnregister() throws Exception {
+		run("device_login", "1");
+		assertTrue(run("facebook_login", "1").contains("nativeRegisterResult(true, 0)"));
+		assertEquals(Session.getActiveSession().getAccessToken(), feverNative.feverStringCallbackString("facebook_auth_token"));
+		assertTrue(run("facebook_userinfo").contains("nativePlatformUserInfo(true, \"" + WmCore.getInstance().getPlayerKey() + "\", true)"));
+		assertTrue(run("facebook_logout").contains("nativeLogoutResult(true, 0)"));
+		assertEquals("", feverNative.feverStringCallbackString("facebook_auth_token"));
+
+		run("device_login", "1");
+		run("facebook_login", "1");
+		assertTrue(run("facebook_unregister").contains("nativeUnRegisterResult(true, 0)"));
+		assertFalse(WmCore.getInstance().isAuthorized());
+	}
+
+	@Test
+	public void stateChangeAuthSwitchesToThePlayerTheFacebookAccountBelongsTo() throws Exception {
+		run("device_login", "1");
+		String owner = WmCore.getInstance().getPlayerKey();
+		run("facebook_login", "1");
+		SdkTestSupport.setAndroidId("another-device");
+		run("device_login", "1");
+		assertTrue(run("facebook_login", "1").contains("nativeRequestAuthUsersInfo(\"" + owner + "\")"));
+
+		assertTrue(run("state_change_auth", "N").contains("nativeRegisterResult(true, 0)"));
+		assertEquals(owner, WmCore.getInstance().getPlayerKey());
+	}
+
+	@Test
+	public void facebookWallPublishPermissionAppEventAndClosedInviteDialog() throws Exception {
+		run("facebook_login", "1");
+		assertEquals("[nativePlatformPostWithImageResult(true, 0)]", run("facebook_wall", "cap", "desc", "http://l", "http://img").toString());
+		assertEquals("[]", run("facebook_request_post_permission").toString()); // asked for; granted as the user agrees
+		assertEquals("[nativePlatformPostWithImagePermission()]", run("facebook_request_post_permission").toString());
+		run("facebook_app_event", "3", "coin_pack", "product");
+		assertTrue(AppEventsLogger.recorded.toString(), AppEventsLogger.recorded.get(AppEventsLogger.recorded.size() - 1).startsWith("event fb_mobile_add_to_cart 3.0 "));
+
+		ShadowFeverNative.clear();
+		feverNative.feverCallbackSS("facebook_invite_dialog", "play with me");
+		while (WemeManager.inviteDialog == null) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		feverNative.feverCallbackString("close_facebook_invite_dialog");
+		Host.settle();
+		assertEquals("[nativeInviteResult(false)]", ShadowFeverNative.calls().toString());
+	}
+
+	@Test
+	public void promotionIsShownAndClosed() throws Exception {
+		SdkTestSupport.server().addPromotion("popup", "none");
+		run("device_login", "1");
+		run("show_promotion");
+		Dialog popup = ShadowDialog.getLatestDialog();
+		assertTrue(popup.getClass().getSimpleName().equals("PopupDialog") && popup.isShowing());
+		run("close_promotion");
+		assertFalse(popup.isShowing());
+	}
+
+	/** The engine's login command; the provider's redirect played in the login screen, whose result goes back to the game. */
+	private List<String> loginThroughTheScreen(String command) throws Exception {
+		feverNative.feverCallbackSS(command, "1");
+		Host.settle();
+		Intent started = shadowOf(game).getNextStartedActivityForResult().intent;
+		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+		Host.settle();
+		WebView webView = (WebView) ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("wemesdk_dialog_webview");
+		HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl().replace(" ", "%20")).openConnection();
+		page.setInstanceFollowRedirects(false);
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, page.getHeaderField("Location"));
+		Host.settle();
+		ShadowFeverNative.clear();
+		shadowOf(game).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		Host.settle();
+		return ShadowFeverNative.calls();
+	}
+
+	@Test
+	public void lineAndGoogleLoginsReachTheEngine() throws Exception {
+		run("device_login", "1");
+		assertTrue(loginThroughTheScreen("line_login").contains("nativeRegisterResult(true, 0)"));
+		assertEquals("line", WmCore.getInstance().getIdp());
+		assertTrue(loginThroughTheScreen("google_login").contains("nativeRegisterResult(true, 0)"));
+		assertEquals("google", WmCore.getInstance().getIdp());
+		String token = null; // the one Google gave, as the login screen used it to ask who the user is
+		for (String request : SdkTestSupport.server().requests()) {
+			token = request.startsWith("GET /oauth/google/userinfo?access_token=") ? request.substring(request.indexOf('=') + 1) : token;
+		}
+		assertEquals(token, feverNative.feverStringCallbackString("google_auth_token"));
+	}
+
+	@Test
+	public void twitterLoginOpensTheLoginScreenAndCancels() throws Exception {
 		run("twitter_login", "1");
 		assertEquals(LoginActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("[nativeRegisterResult(false, 0)]", run("login_twittercancel").toString());
 		run("close_authview");
-		run("line_login", "1");
-		assertEquals(LoginActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
-		run("close_authview");
-		run("google_login", "1");
-		assertEquals(LoginActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
