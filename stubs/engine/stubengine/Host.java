@@ -122,6 +122,20 @@ public class Host {
 		}
 	}
 
+	/** Runs the main looper until the engine was told name(…) with text in its arguments (5 s at most). */
+	public static String awaitCall(String name, String text) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			for (String call : ShadowFeverNative.calls()) {
+				if (call.startsWith(name + "(") && call.contains(text)) {
+					return call;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError(name + " with " + text + " never came; calls: " + ShadowFeverNative.calls());
+	}
+
 	/** Calls the static feverNative up-call named by the first word with the other words as its arguments. */
 	public static Object call(List<String> words) throws Exception {
 		for (Method method : feverNative.class.getMethods()) {

@@ -46,19 +46,6 @@ public class CameraJobTest {
 		ShadowCamera.addCameraInfo(0, back);
 	}
 
-	/** Runs the main looper until the engine was told name(…) with text in its arguments (5 s at most). */
-	public static String awaitCall(String name, String text) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			for (String call : ShadowFeverNative.calls()) {
-				if (call.startsWith(name + "(") && call.contains(text)) {
-					return call;
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError(name + " with " + text + " never came; calls: " + ShadowFeverNative.calls());
-	}
 
 	/** Call-back 2 opens the camera screen for result; the system builds it and its surface comes. */
 	private static CameraActivity openCamera(everytown game) {
@@ -109,11 +96,11 @@ public class CameraJobTest {
 		assertEquals(new File(AppPackages.getStorageDir(game), "feverCrop.jpg"), cropped);
 		assertTrue(cropped.length() > 0);
 		returnResult(camera, game, CameraActivity.REQUEST_CAMERA);
-		awaitCall("nativeSetCallbackResult", "(2, 1)");
+		Host.awaitCall("nativeSetCallbackResult", "(2, 1)");
 
 		// call-back 4 sends the picture to the server, whose stored path reaches the engine
 		feverNative.feverCallback(feverNative.HANDLER_SENDIMAGE, 6, StubServer.HTTP_URL + "/game/upload", "");
-		awaitCall("nativesetCaptureImagePath", "/files/uploads/");
+		Host.awaitCall("nativesetCaptureImagePath", "/files/uploads/");
 	}
 
 	@Test
@@ -122,7 +109,7 @@ public class CameraJobTest {
 		CameraActivity camera = openCamera(game);
 		camera.findViewById(R.id.camera_cancel).performClick();
 		returnResult(camera, game, CameraActivity.REQUEST_CAMERA);
-		awaitCall("nativeSetCallbackResult", "(2, 0)");
+		Host.awaitCall("nativeSetCallbackResult", "(2, 0)");
 
 		ShadowFeverNative.clear();
 		camera = openCamera(game);
@@ -130,7 +117,7 @@ public class CameraJobTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(CameraActivity.REQUEST_CAMERA, shadowOf(camera).getResultCode());
 		returnResult(camera, game, CameraActivity.REQUEST_CAMERA);
-		awaitCall("nativeSetCallbackResult", "(2, 0)");
+		Host.awaitCall("nativeSetCallbackResult", "(2, 0)");
 	}
 
 	@Test
@@ -138,6 +125,6 @@ public class CameraJobTest {
 		everytown game = Host.launch();
 		new File(AppPackages.getStorageDir(game), "feverCrop.jpg").delete();
 		feverNative.feverCallback(feverNative.HANDLER_SENDIMAGE, 6, StubServer.HTTP_URL + "/game/upload", "");
-		awaitCall("nativeFileUploadResult", "false");
+		Host.awaitCall("nativeFileUploadResult", "false");
 	}
 }

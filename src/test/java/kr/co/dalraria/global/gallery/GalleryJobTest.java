@@ -110,7 +110,7 @@ public class GalleryJobTest {
 		File cropped = CameraJobTest.cropAndSave(gallery);
 		assertEquals(new File(AppPackages.getStorageDir(game), "feverCrop.jpg"), cropped);
 		CameraJobTest.returnResult(gallery, game, GalleryActivity.SELECT_MODE);
-		CameraJobTest.awaitCall("nativeSetCallbackResult", "(3, 1)");
+		Host.awaitCall("nativeSetCallbackResult", "(3, 1)");
 		controller.destroy();
 
 		// the next gallery's adapter finds the thumbnail in the disk cache

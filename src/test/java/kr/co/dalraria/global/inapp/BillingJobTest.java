@@ -56,19 +56,6 @@ public class BillingJobTest {
 				+ "\",\"purchaseTime\":1,\"purchaseState\":0,\"developerPayload\":\"payload\",\"purchaseToken\":\"" + token + "\"}";
 	}
 
-	/** Runs the main looper until the engine was told name(…) with text in its arguments (5 s at most). */
-	private static String awaitCall(String name, String text) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			for (String call : ShadowFeverNative.calls()) {
-				if (call.startsWith(name + "(") && call.contains(text)) {
-					return call;
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError(name + " with " + text + " never came; calls: " + ShadowFeverNative.calls());
-	}
 
 	@Test
 	public void withoutBillingServiceNothingIsBought() throws Exception {
@@ -120,7 +107,7 @@ public class BillingJobTest {
 
 		// the inventory check reports the owned, unconsumed purchase
 		feverNative.feverCallback(feverNative.HANDLER_CHECKINVENTORY, 1, key, "");
-		awaitCall("navtiveInvenPurchase", owned);
+		Host.awaitCall("navtiveInvenPurchase", owned);
 
 		// a purchase: the store's screen answers with a signed purchase
 		String bought = purchaseJson("41009", "token-9");
@@ -131,11 +118,11 @@ public class BillingJobTest {
 		Intent result = new Intent().putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", bought)
 				.putExtra("INAPP_DATA_SIGNATURE", service.sign(bought));
 		shadowOf(activity).callOnActivityResult(10001, Activity.RESULT_OK, result);
-		awaitCall("navtiveConsumePurchase", bought);
+		Host.awaitCall("navtiveConsumePurchase", bought);
 
 		// the engine consumes it
 		feverNative.feverCallback(feverNative.HANDLER_PURCHASE, 2, bought, "");
-		awaitCall("navtivesetConsumeFinished", bought);
+		Host.awaitCall("navtivesetConsumeFinished", bought);
 		assertTrue(service.consumed.contains("token-9"));
 	}
 
