@@ -9,7 +9,6 @@ package stubengine;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PermissionInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -38,13 +37,6 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class Host {
-	/** Platform permissions the SDK looks up; Robolectric's package manager knows none by itself. */
-	private static final String[] PLATFORM_PERMISSIONS = {
-		"android.permission.INTERNET", "android.permission.ACCESS_WIFI_STATE", "android.permission.CHANGE_WIFI_STATE",
-		"android.permission.ACCESS_NETWORK_STATE", "android.permission.GET_ACCOUNTS", "android.permission.WAKE_LOCK",
-		"android.permission.USE_CREDENTIALS", "android.permission.VIBRATE", "android.permission.GET_TASKS",
-		"com.google.android.c2dm.permission.RECEIVE"};
-
 	static StubServer server;
 
 	@Test
@@ -95,11 +87,7 @@ public class Host {
 	public static everytown launch() throws Exception {
 		server = SdkTestSupport.server();
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-		for (String name : PLATFORM_PERMISSIONS) {
-			PermissionInfo info = new PermissionInfo();
-			info.name = name;
-			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPermissionInfo(info);
-		}
+		SdkTestSupport.grantPermissions();
 		return Robolectric.buildActivity(everytown.class).setup().get();
 	}
 

@@ -30,11 +30,8 @@ class Tonic {
 		String idp, idpId;
 		int logins;
 		String changedIdp = "";
-		final Map<String, Object> addInfo = new LinkedHashMap<String, Object>();
-		String deviceToken;
 		String notifyYn = "Y", atNightYn = "Y", advertisementYn = "Y";
 		int heartbeats;
-		final List<String> actions = new ArrayList<String>();
 		final Map<Long, Long> completed = new LinkedHashMap<Long, Long>();
 
 		Player(String key) {
@@ -142,7 +139,7 @@ class Tonic {
 		} else if (path.startsWith("auth/2.1/logout/") && seg.length > 6) {
 			result = logout(seg[6]);
 		} else if (path.startsWith("auth/2.1/games/") && seg.length > 5) {
-			result = "DELETE".equals(method) ? withdraw(seg[5]) : addInfo(seg[5], body);
+			result = "DELETE".equals(method) ? withdraw(seg[5]) : ok(body); // addInfo: echoed
 		} else if (path.startsWith("push/2.1/") && seg.length > 2) {
 			result = push(seg[2], body);
 		} else if (path.equals("presence/2.0/heartbeat")) {
@@ -168,13 +165,11 @@ class Tonic {
 		return idp + "." + StubServer.sha1(idp + ":" + idpId).substring(0, 12);
 	}
 
-	private JSONObject info(Player p, String idp, String idpId) {
-		p.idp = idp;
-		p.idpId = idpId;
+	private JSONObject info(Player p) {
 		JSONObject o = new JSONObject();
 		o.put("playerKey", p.key);
-		o.put("idp", idp);
-		o.put("idpId", idpId);
+		o.put("idp", p.idp);
+		o.put("idpId", p.idpId);
 		o.put("isNewPlayer", p.logins++ == 0 ? "Y" : "N");
 		o.put("changedIdp", p.changedIdp);
 		return o;
@@ -191,7 +186,9 @@ class Tonic {
 			players.put(p.key, p);
 			identities.put(idp + ":" + idpId, p.key);
 		}
-		return ok(info(p, idp, idpId));
+		p.idp = idp;
+		p.idpId = idpId;
+		return ok(info(p));
 	}
 
 	/** Links the identity to the player in the body; an identity of another player answers both players. */
@@ -204,13 +201,15 @@ class Tonic {
 		Player other = players.get(identities.get(idp + ":" + idpId));
 		if (other != null && other != p) {
 			JSONArray both = new JSONArray();
-			both.add(info(p, p.idp, p.idpId));
-			both.add(info(other, idp, idpId));
+			both.add(info(p));
+			both.add(info(other));
 			return ok(both);
 		}
 		identities.put(idp + ":" + idpId, p.key);
 		p.changedIdp = idp;
-		return ok(info(p, idp, idpId));
+		p.idp = idp;
+		p.idpId = idpId;
+		return ok(info(p));
 	}
 
 	/** Switches to the player in the body: the identity and the device now lead to it. */
@@ -226,7 +225,9 @@ class Tonic {
 			identities.put("device:" + body.get("deviceId"), p.key);
 		}
 		p.changedIdp = idp;
-		return ok(info(p, idp, idpId));
+		p.idp = idp;
+		p.idpId = idpId;
+		return ok(info(p));
 	}
 
 	private Object[] logout(String playerKey) {
@@ -250,15 +251,6 @@ class Tonic {
 		return ok(o);
 	}
 
-	private Object[] addInfo(String playerKey, Map body) {
-		Player p = players.get(playerKey);
-		if (p == null) {
-			return error(401, "unknown player");
-		}
-		p.addInfo.putAll(body);
-		return ok(body);
-	}
-
 	// ---- device account ----
 
 	private Object[] device(String[] seg, Map<String, String> query, Map body) {
@@ -271,8 +263,6 @@ class Tonic {
 			}
 			JSONObject key = changeKey(p, 3600);
 			key.put("mailAddress", body.get("mailAddress"));
-			key.put("timeOffsetHour", query.get("time_offset_hour"));
-			key.put("language", query.get("language"));
 			return ok(key);
 		}
 		if ("change_key".equals(action) && seg.length > 7) {
@@ -297,7 +287,9 @@ class Tonic {
 				return error(400, "player of the key is gone");
 			}
 			identities.put("device:" + body.get("deviceId"), owner.key);
-			return ok(info(owner, "device", (String) body.get("deviceId")));
+			owner.idp = "device";
+			owner.idpId = (String) body.get("deviceId");
+			return ok(info(owner));
 		}
 		return ok(body);
 	}
@@ -320,20 +312,15 @@ class Tonic {
 		if (p == null) {
 			return error(400, "unknown player");
 		}
-		if ("register".equals(action)) {
-			p.deviceToken = (String) body.get("deviceToken");
-		} else if ("allow".equals(action)) {
+		if ("allow".equals(action)) {
 			p.notifyYn = (String) body.get("notification");
 			p.atNightYn = (String) body.get("atNightYn");
 			p.advertisementYn = (String) body.get("advertisementYn");
-		} else if ("logout".equals(action)) {
-			p.deviceToken = null;
 		}
 		JSONObject o = new JSONObject();
 		o.put("notifyYn", p.notifyYn);
 		o.put("atNightYn", p.atNightYn);
 		o.put("advertisementYn", p.advertisementYn);
-		o.put("deviceToken", p.deviceToken);
 		return ok(o);
 	}
 
@@ -403,11 +390,7 @@ class Tonic {
 			o.put("exposeList", exposes);
 			return ok(o);
 		}
-		if ("action".equals(action)) {
-			p.actions.add((String) body.get("actionCode"));
-			return ok(body);
-		}
-		if ("expose".equals(action)) {
+		if ("action".equals(action) || "expose".equals(action)) {
 			return ok(body);
 		}
 		Long id = body.get("promoId") == null ? null : Long.valueOf(((Number) body.get("promoId")).longValue());

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Facebook SDK 3.x Request (the Graph API is not rebuilt). Requests answer on the
- * main looper from the session: "me" gives the session's user with the asked fields (edges such as
- * friends as empty lists), a "me/photos" post gives an id made from what was posted. A session
+ * main looper from the session: "me" gives the session's user with the asked fields (others, such as
+ * friends or picture, as empty lists), a "me/photos" post gives an id made from what was posted. A session
  * that is not open gets an error.
  */
 package com.facebook;
@@ -103,11 +103,6 @@ public class Request {
 				continue;
 			} else if (field.equals("name")) {
 				user.put("name", "User " + userId);
-			} else if (field.equals("picture")) {
-				JSONObject data = new JSONObject();
-				data.put("url", "https://graph.facebook.com/" + userId + "/picture");
-				data.put("is_silhouette", true);
-				user.put("picture", new JSONObject().put("data", data));
 			} else {
 				user.put(field, new JSONObject().put("data", new JSONArray()));
 			}

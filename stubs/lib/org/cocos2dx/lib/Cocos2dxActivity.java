@@ -23,16 +23,4 @@ public class Cocos2dxActivity extends Activity {
 		mFrameLayout.addView(mGLSurfaceView);
 		setContentView(mFrameLayout);
 	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		mGLSurfaceView.onResume();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		mGLSurfaceView.onPause();
-	}
 }

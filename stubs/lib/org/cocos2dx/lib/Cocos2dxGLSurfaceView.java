@@ -20,13 +20,4 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceView {
 	public void queueEvent(Runnable r) {
 		handler.post(r);
 	}
-
-	// No renderer and no GL thread to resume or pause.
-	@Override
-	public void onResume() {
-	}
-
-	@Override
-	public void onPause() {
-	}
 }

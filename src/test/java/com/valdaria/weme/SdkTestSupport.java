@@ -1,18 +1,27 @@
 package com.valdaria.weme;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
 import android.provider.Settings;
+import android.webkit.WebView;
 
 import com.valdaria.weme.WmCommonTypes.WmServerZone;
+import com.valdaria.weme.oauth.LoginActivity;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
@@ -33,26 +42,58 @@ public final class SdkTestSupport {
 		return server;
 	}
 
-	/** Runs the main looper until the callback has delivered its value. */
-	public static <T> T await(AtomicReference<T> ref) throws InterruptedException {
-		for (int i = 0; i < 1000 && ref.get() == null; i++) {
+	/** Runs the main looper until the condition holds (10 s at most), and fails if it never does. */
+	public static void awaitTrue(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(10);
 		}
-		assertNotNull("no callback", ref.get());
+		assertTrue("never came", condition.getAsBoolean());
+	}
+
+	/** Runs the main looper until the callback has delivered its value. */
+	public static <T> T await(AtomicReference<T> ref) throws InterruptedException {
+		awaitTrue(() -> ref.get() != null);
 		return ref.get();
 	}
 
-	/** Plays the device's part (the platform's permissions, an ANDROID_ID), then WmCore.start for game "G1" in the beta zone. */
-	public static void start(boolean changeAuth) throws Exception {
-		server();
+	/** Runs the main looper until the activity has started LoginActivity for a result; returns its intent. */
+	public static Intent awaitLoginActivity(Activity activity) throws InterruptedException {
+		AtomicReference<Intent> started = new AtomicReference<Intent>();
+		awaitTrue(() -> {
+			ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
+			if (forResult != null) {
+				started.set(forResult.intent);
+			}
+			return started.get() != null;
+		});
+		assertEquals(LoginActivity.class.getName(), started.get().getComponent().getClassName());
+		return started.get();
+	}
+
+	/** The browser's part in an OAuth login: asks the authorize page and gives its redirect to the WebView's client. */
+	public static void playRedirect(WebView webView) throws IOException {
+		HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl().replace(" ", "%20")).openConnection();
+		page.setInstanceFollowRedirects(false);
+		assertEquals(302, page.getResponseCode());
+		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, page.getHeaderField("Location")));
+	}
+
+	/** Registers the permissions the manifest asks for, as a device knows them; Robolectric's package manager knows none. */
+	public static void grantPermissions() throws Exception {
 		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 		for (String name : pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
 				PackageManager.GET_PERMISSIONS).requestedPermissions) {
 			PermissionInfo permission = new PermissionInfo();
 			permission.name = name;
-			Shadows.shadowOf(pm).addPermissionInfo(permission);
+			shadowOf(pm).addPermissionInfo(permission);
 		}
+	}
+
+	/** Plays the device's part (the platform's permissions, an ANDROID_ID), then WmCore.start for game "G1" in the beta zone. */
+	public static void start(boolean changeAuth) throws Exception {
+		server();
+		grantPermissions();
 		setAndroidId("5e1d0c0ffee");
 		AtomicReference<WmError> started = new AtomicReference<WmError>();
 		WmCore.start(RuntimeEnvironment.getApplication(),

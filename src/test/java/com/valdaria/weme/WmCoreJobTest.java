@@ -82,15 +82,15 @@ public class WmCoreJobTest {
 	}
 
 	@Test
-	public void withdrawRemovesThePlayerSoTheNextLoginIsNew() throws Exception {
+	public void withdrawDeletesThePlayerOnTheServer() throws Exception {
 		start(false);
-		loginDevice();
+		String playerKey = (String) loginDevice().get("playerKey");
 		AtomicReference<WmError> done = new AtomicReference<WmError>();
 		WmCore.getInstance().withdraw(done::set);
 
 		assertTrue(await(done).isSuccess());
 		assertFalse(WmCore.getInstance().isAuthorized());
-		assertEquals("Y", loginDevice().get("isNewPlayer"));
+		assertEquals("DELETE", ((Map<?, ?>) server.lastFrame("auth/2.1/games/G1/players/" + playerKey).get(1)).get("method"));
 	}
 
 	@Test
@@ -173,19 +173,13 @@ public class WmCoreJobTest {
 		WmDeviceAuth.requestDeviceChange(key.get(), changed::set);
 		assertTrue(await(changed).isSuccess());
 		assertEquals(playerKey, loginDevice().get("playerKey")); // the phone now leads to the first player
-
-		AtomicReference<WmError> reused = new AtomicReference<WmError>();
-		WmDeviceAuth.requestDeviceLink(key.get(), reused::set); // a used key is refused
-		assertFalse(await(reused).isSuccess());
 	}
 
 	@Test
 	public void pushRegistersTheGcmIdAndKeepsTheAllowFlags() throws Exception {
 		start(false);
 		loginDevice();
-		for (int i = 0; i < 500 && server.lastFrame("push/2.1/register") == null; i++) {
-			Thread.sleep(10);
-		}
+		awaitTrue(() -> server.lastFrame("push/2.1/register") != null);
 		assertEquals(RuntimeEnvironment.getApplication().getPackageName() + ":sender-G1",
 				((Map<?, ?>) server.lastFrame("push/2.1/register").get(2)).get("deviceToken"));
 

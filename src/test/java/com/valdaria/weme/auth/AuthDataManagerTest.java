@@ -1,10 +1,8 @@
 package com.valdaria.weme.auth;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PermissionInfo;
-
+import com.valdaria.weme.SdkTestSupport;
 import com.valdaria.weme.WmAuthData;
 import com.valdaria.weme.common.SdkManager;
 
@@ -16,14 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AuthDataManagerTest {
 	@Test
-	public void savesLoadsAndClearsTheLastLogin() {
-		// Robolectric's package manager knows no platform permissions; register the ones
-		// SdkManager looks up, as a device has them.
-		for (String name : new String[] {"INTERNET", "ACCESS_WIFI_STATE", "CHANGE_WIFI_STATE", "ACCESS_NETWORK_STATE"}) {
-			PermissionInfo info = new PermissionInfo();
-			info.name = "android.permission." + name;
-			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPermissionInfo(info);
-		}
+	public void savesLoadsAndClearsTheLastLogin() throws Exception {
+		SdkTestSupport.grantPermissions(); // SdkManager looks up the platform's permissions
 		SdkManager.initialize(RuntimeEnvironment.getApplication());
 		assertNull(AuthDataManager.loadAuthData());
 

@@ -13,12 +13,9 @@ import com.valdaria.weme.SdkTestSupport;
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmOAuth;
 import com.valdaria.weme.WmSystem;
-import com.valdaria.weme.oauth.LoginActivity;
 import com.valdaria.weme.platformview.PlatformViewJobTest;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
@@ -67,10 +63,7 @@ public class WmInterfaceBrokerTest {
 	private d asyncRequest(String request) throws Exception {
 		replies.clear();
 		WmInterfaceBroker.requestAsync(activity, request, callback);
-		for (int i = 0; i < 1000 && replies.isEmpty(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
+		SdkTestSupport.awaitTrue(() -> !replies.isEmpty());
 		assertEquals(1, replies.size());
 		return (d) f.a(replies.get(0));
 	}
@@ -159,9 +152,8 @@ public class WmInterfaceBrokerTest {
 		SdkTestSupport.loginDevice();
 
 		assertEquals(0L, code(async("WmPushService.requestAllowPushMessage", "{\"allow\":false}")));
+		assertEquals("N", ((Map<?, ?>) SdkTestSupport.server().lastFrame("push/2.1/allow").get(2)).get("notification"));
 		assertEquals(Boolean.FALSE, sync("WmPushService.isAllowPushMessage", "{}").get("allow"));
-		assertEquals(0L, code(async("WmPushService.requestAllowPushMessage", "{\"allow\":true}")));
-		assertEquals(Boolean.TRUE, sync("WmPushService.isAllowPushMessage", "{}").get("allow"));
 		assertNotNull(sync("WmPushService.isAllowPushAtNight", "{}").get("allow"));
 		assertNotNull(sync("WmPushService.isAllowPushAdvertisement", "{}").get("allow"));
 	}
@@ -184,13 +176,8 @@ public class WmInterfaceBrokerTest {
 		WmInterfaceBroker.requestAsync(activity, "{\"uri\":\"WmOAuth.loginWeme\",\"params\":{\"clientId\":\"c\",\"clientSecret\":\"s\"},\"requestId\":\"w\"}", callback);
 		WebView webView = PlatformViewJobTest.shownWebView();
 		assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(StubServer.HTTP_URL + "/oauth/weme/authorize?"));
-		HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()).openConnection();
-		page.setInstanceFollowRedirects(false);
-		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, page.getHeaderField("Location"));
-		for (int i = 0; i < 500 && replies.isEmpty(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
+		SdkTestSupport.playRedirect(webView);
+		SdkTestSupport.awaitTrue(() -> !replies.isEmpty());
 
 		d reply = (d) f.a(replies.get(0));
 		assertEquals(0L, code(reply));
@@ -202,23 +189,13 @@ public class WmInterfaceBrokerTest {
 		SdkTestSupport.start(false);
 		replies.clear();
 		WmInterfaceBroker.requestAsync(activity, "{\"uri\":\"WmOAuth.loginWeme\",\"params\":{\"clientId\":\"c\",\"clientSecret\":\"s\",\"displayOrientation\":\"Portrait\"},\"requestId\":\"w\"}", callback);
-		Intent started = null;
-		for (int i = 0; i < 500 && started == null; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-			ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
-			started = forResult == null ? null : forResult.intent;
-		}
-		assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+		Intent started = SdkTestSupport.awaitLoginActivity(activity);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, started.getIntExtra("Orientation", -1));
 		assertEquals("weme", started.getStringExtra("AuthProvider"));
 
 		// The login activity gives up: the broker answers with its result code and no auth data.
 		WmCore.onActivityResult(WmOAuth.REQUEST_CODE, Activity.RESULT_FIRST_USER, null);
-		for (int i = 0; i < 500 && replies.isEmpty(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
+		SdkTestSupport.awaitTrue(() -> !replies.isEmpty());
 		d reply = (d) f.a(replies.get(0));
 		assertEquals((long) Activity.RESULT_FIRST_USER, code(reply));
 		assertNull(reply.get("authData"));

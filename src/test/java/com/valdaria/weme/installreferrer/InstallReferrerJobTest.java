@@ -34,9 +34,7 @@ public class InstallReferrerJobTest {
 		SdkTestSupport.setAndroidId("referred-" + System.nanoTime()); // a new device: its first login
 		String playerKey = (String) SdkTestSupport.loginDevice().get("playerKey");
 		String tracking = "POST /tracking/1.0/install/games/G1/playerkeys/" + playerKey + "/tracks/track-9";
-		for (int i = 0; i < 500 && (server.count(tracking) == 0 || server.lastFrame("invite_friends/1.0/put") == null); i++) {
-			Thread.sleep(10);
-		}
+		SdkTestSupport.awaitTrue(() -> server.count(tracking) > 0 && server.lastFrame("invite_friends/1.0/put") != null);
 		assertEquals(1, server.count(tracking));
 		Map<?, ?> invite = (Map<?, ?>) server.lastFrame("invite_friends/1.0/put").get(2);
 		assertEquals("invite-7", invite.get("uri"));

@@ -16,13 +16,11 @@ import com.valdaria.weme.WmOAuth;
 import com.valdaria.weme.auth.AuthDataConstants;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
-import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -32,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -63,16 +60,8 @@ public class OAuthLoginJobTest {
 		return webView;
 	}
 
-	/** The browser's part: asks the authorize page and gives its redirect to the dialog's WebView client. */
-	private static void playRedirect(WebView webView) throws IOException {
-		HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl().replace(" ", "%20")).openConnection();
-		page.setInstanceFollowRedirects(false);
-		assertEquals(302, page.getResponseCode());
-		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, page.getHeaderField("Location")));
-	}
-
 	private WmAuthData redirect(WebView webView) throws Exception {
-		playRedirect(webView);
+		SdkTestSupport.playRedirect(webView);
 		Object[] result = SdkTestSupport.await(login);
 		assertTrue(String.valueOf(result[0]), ((WmError) result[0]).isSuccess());
 		ShadowLooper.idleMainLooper();
@@ -144,24 +133,12 @@ public class OAuthLoginJobTest {
 	public void lineLoginInTheOrientedActivityComesBackThroughOnActivityResult() throws Exception {
 		WmOAuth.loginLine(activity, WmOAuth.WmOAuthDisplayOrientation.WM_OAUTH_DISPLAY_ORIENTATION_LANDSCAPE,
 				"line-channel", "line-secret", H + "/oauth/line/callback", callback);
-		ShadowActivity host = shadowOf(activity);
-		Intent started = null;
-		for (int i = 0; i < 500 && started == null; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-			ShadowActivity.IntentForResult forResult = host.getNextStartedActivityForResult();
-			started = forResult == null ? null : forResult.intent;
-		}
-		assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+		Intent started = SdkTestSupport.awaitLoginActivity(activity);
 
 		LoginActivity loginActivity = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
 		assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, loginActivity.getRequestedOrientation());
-		playRedirect(shownWebView("/oauth/line/authorize"));
-		for (int i = 0; i < 500 && !loginActivity.isFinishing(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
-		assertTrue(loginActivity.isFinishing());
+		SdkTestSupport.playRedirect(shownWebView("/oauth/line/authorize"));
+		SdkTestSupport.awaitTrue(loginActivity::isFinishing);
 		WmCore.onActivityResult(WmOAuth.REQUEST_CODE, shadowOf(loginActivity).getResultCode(), shadowOf(loginActivity).getResultIntent());
 
 		Object[] result = SdkTestSupport.await(login);

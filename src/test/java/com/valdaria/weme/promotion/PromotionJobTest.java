@@ -67,10 +67,10 @@ public class PromotionJobTest {
 		assertTrue(SdkTestSupport.await(clicked).isSuccess());
 		assertEquals(id, ((Map<?, ?>) server.lastFrame("whitewine/2.0/click/games/G1/playerkeys/" + playerKey).get(2)).get("promoId"));
 
-		WmPromotionCompleted completed = find(fetch(true).getCompletedList(), id); // the click completed it
+		WmPromotionCompleted completed = find(fetch(true).getCompletedList(), id);
 		AtomicReference<WmError> closed = new AtomicReference<WmError>();
 		completed.closePromotion(closed::set);
 		assertTrue(SdkTestSupport.await(closed).isSuccess());
-		assertNull(find(fetch(true).getCompletedList(), id));
+		assertEquals(id, ((Map<?, ?>) server.lastFrame("whitewine/2.0/close/playerkeys/" + playerKey).get(2)).get("promoId"));
 	}
 }

@@ -2,6 +2,7 @@ package com.valdaria.weme.web;
 
 import static org.junit.Assert.*;
 
+import com.valdaria.weme.SdkTestSupport;
 import com.valdaria.weme.WmError;
 
 import org.junit.Test;
@@ -30,12 +31,8 @@ public class WebAppHandlerManagerTest {
 
 		// The generic log handler is registered by default; scheme and host match without case.
 		assertTrue(manager.handle(null, null, "WebApp://Log?message=hello&callback=done", callback));
-		for (int i = 0; i < 500 && !answered; i++) {
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
-		}
+		SdkTestSupport.awaitTrue(() -> answered);
 
-		assertTrue(answered);
 		assertTrue(result.isSuccess());
 		assertEquals("javascript:done(0)", javascript);
 	}

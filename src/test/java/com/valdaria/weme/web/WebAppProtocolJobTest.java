@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
@@ -45,10 +44,7 @@ public class WebAppProtocolJobTest {
 	private String follow(String url) throws InterruptedException {
 		String before = shadowOf(webView).getLastLoadedUrl();
 		assertTrue(client.shouldOverrideUrlLoading(webView, url));
-		for (int i = 0; i < 500 && before.equals(shadowOf(webView).getLastLoadedUrl()); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
+		SdkTestSupport.awaitTrue(() -> !before.equals(shadowOf(webView).getLastLoadedUrl()));
 		return shadowOf(webView).getLastLoadedUrl();
 	}
 
@@ -82,16 +78,9 @@ public class WebAppProtocolJobTest {
 		// the alert waits for the user's choice
 		String before = shadowOf(webView).getLastLoadedUrl();
 		client.shouldOverrideUrlLoading(webView, "webapp://alert?message=Sure&numOfButtons=2&button1=No&button2=Yes&callback=chosen");
-		AlertDialog alert = null;
-		for (int i = 0; i < 500 && (alert = ShadowAlertDialog.getLatestAlertDialog()) == null; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
-		alert.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		for (int i = 0; i < 500 && before.equals(shadowOf(webView).getLastLoadedUrl()); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
+		SdkTestSupport.awaitTrue(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		SdkTestSupport.awaitTrue(() -> !before.equals(shadowOf(webView).getLastLoadedUrl()));
 		assertEquals("javascript:chosen(0,1)", shadowOf(webView).getLastLoadedUrl());
 	}
 

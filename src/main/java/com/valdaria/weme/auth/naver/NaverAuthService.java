@@ -8,6 +8,7 @@ import com.valdaria.weme.WmCommonTypes;
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmError;
 import com.valdaria.weme.WmLog;
+import com.valdaria.weme.auth.line.LineAuthService;
 import com.valdaria.weme.common.HttpManager;
 import com.valdaria.weme.common.HttpManager.HttpResponseData;
 import com.valdaria.weme.common.HttpManager.HttpResponseType;
@@ -41,25 +42,9 @@ public class NaverAuthService {
         return naver == null ? "https://nid.naver.com/oauth2.0/token" : naver.getAccess_token_URL();
     }
 
-    /**
-     * False without a refresh token. Otherwise true once the stored expiry (absolute ms on the gate
-     * clock) falls within 30 seconds of the gate time, or cannot be read.
-     */
+    /** LINE's rule, on the same keys: "refresh_token" and "expires_in" (absolute ms on the gate clock). */
     public static boolean isNeedRefreshToken(WmAuthData authData) {
-        String refreshToken = authData.getAuthData("refresh_token");
-        if (TextUtils.isEmpty(refreshToken)) {
-            WmLog.d(TAG, "Cannot found refresh token");
-            return false;
-        }
-
-        try {
-            long expire = Long.parseLong(authData.getAuthData("expires_in"));
-            long gateTime = WmCore.getInstance().getGateInfo().getSetting().getTimestamp().getTime() + (30 * 1000);
-            return expire < gateTime;
-        } catch (Exception e) {
-            WmLog.e(TAG, e.toString(), e);
-            return true;
-        }
+        return LineAuthService.isNeedRefreshToken(authData);
     }
 
     public static ResponseData requestRefreshToken(Context context, WmAuthData authData) {

@@ -160,7 +160,7 @@ public class StationListDialog extends Dialog
             @Override
             public void onResult( WmError error, WmPromotion promotion )
             {
-                if( !error.isSuccess() || promotion == null )
+                if( !error.isSuccess() )
                 {
                     return;
                 }

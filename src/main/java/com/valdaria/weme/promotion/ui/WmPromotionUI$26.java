@@ -1,11 +1,10 @@
 package com.valdaria.weme.promotion.ui;
 
+import com.valdaria.weme.WmError;
 import com.valdaria.weme.WmLog;
-import com.valdaria.weme.common.ResponseData;
-import com.valdaria.weme.promotion.PromotionService;
+import com.valdaria.weme.promotion.WmPromotion;
 import com.valdaria.weme.promotion.WmPromotionExpose;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,11 +19,10 @@ class WmPromotionUI$26
     }
 
     public void run() {
-        List<Long> promotionIdList = new ArrayList<Long>();
-        for (WmPromotionExpose expose : val$promotionList) {
-            promotionIdList.add(Long.valueOf(expose.getPromotionId()));
-        }
-        ResponseData responseData = PromotionService.expose(promotionIdList);
-        WmLog.d("WmPromotionUI", "show station logExpose: " + responseData.getResult());
+        WmPromotion.logExposes(val$promotionList, new WmPromotion.WmPromotionLogCallback() {
+            public void onLog(WmError error) {
+                WmLog.d("WmPromotionUI", "show station logExpose: " + error);
+            }
+        });
     }
 }

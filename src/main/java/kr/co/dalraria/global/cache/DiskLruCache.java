@@ -170,7 +170,7 @@ public final class DiskLruCache implements Closeable {
 		} else if (parts.length == 2 && command.equals(DIRTY)) {
 			entry.current = new CacheEditor(this, entry);
 		} else if (parts.length == 2 && command.equals(READ)) {
-			// This work was already done by calling lruEntries.get().
+			// Nothing more: the lookup above has made the entry the most recently used.
 		} else {
 			throw new IOException("unexpected journal line: " + line);
 		}
@@ -305,7 +305,8 @@ public final class DiskLruCache implements Closeable {
 		CacheEditor editor = new CacheEditor(this, entry);
 		entry.current = editor;
 
-		// Flush the journal before creating files, to prevent file leaks.
+		// The DIRTY line is on disk before any file of the edit exists, so a crash leaves a record
+		// of the files to clean up.
 		journalWriter.write(DIRTY + ' ' + key + '\n');
 		journalWriter.flush();
 		return editor;
@@ -373,8 +374,8 @@ public final class DiskLruCache implements Closeable {
 	}
 
 	/**
-	 * We only rebuild the journal when it will halve its size and there are at least 2000
-	 * redundant lines.
+	 * The journal is rewritten once it holds at least 2000 lines that no longer count, and no
+	 * fewer of them than there are live entries.
 	 */
 	boolean journalRebuildRequired() {
 		final int redundantOpCompactThreshold = 2000;

@@ -90,6 +90,10 @@ public class CropImage extends TaskHost {
 		int height = outputY != 0 ? outputY : r.height();
 		// With scale a smaller square is enlarged to the output size; without it, it is centred.
 		Bitmap output = CameraUtils.cropToFit(new Matrix(), cropped, width, height, scale);
+		// createBitmap may hand back its source, and the shown bitmap is never freed here.
+		if (cropped != output && cropped != bitmap) {
+			cropped.recycle();
+		}
 
 		OutputStream out = null;
 		try {
@@ -100,6 +104,9 @@ public class CropImage extends TaskHost {
 			return;
 		} finally {
 			CameraUtils.closeQuietly(out);
+			if (output != bitmap) {
+				output.recycle();
+			}
 		}
 		setResult(RESULT_OK);
 		finish();

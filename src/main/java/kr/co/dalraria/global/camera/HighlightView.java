@@ -43,7 +43,6 @@ class HighlightView {
 	boolean growing;
 
 	private final Paint focusPaint = new Paint();
-	private final Paint noFocusPaint = new Paint();
 	private final Paint outlinePaint = new Paint();
 	private Drawable resizeDrawableWidth;
 	private Drawable resizeDrawableHeight;
@@ -65,17 +64,12 @@ class HighlightView {
 		drawRect = computeLayout();
 
 		focusPaint.setARGB(125, 50, 50, 50);
-		noFocusPaint.setARGB(125, 50, 50, 50);
 		outlinePaint.setStrokeWidth(3F);
 		outlinePaint.setStyle(Paint.Style.STROKE);
 		outlinePaint.setAntiAlias(true);
 
 		resizeDrawableWidth = owner.getResources().getDrawable(R.drawable.camera_crop_width);
 		resizeDrawableHeight = owner.getResources().getDrawable(R.drawable.camera_crop_height);
-	}
-
-	boolean hasFocus() {
-		return focused;
 	}
 
 	void setFocus(boolean f) {

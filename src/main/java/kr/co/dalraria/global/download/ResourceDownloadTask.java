@@ -25,11 +25,9 @@ public class ResourceDownloadTask extends AsyncTask<String, Void, Boolean> {
 	public static final int UNZIP_STARTED = 1;
 	public static final int UNZIP_FINISHED = 2;
 
-	private final Context context;
 	private final feverNative nativeBridge;
 
 	public ResourceDownloadTask(Context context, feverNative nativeBridge) {
-		this.context = context;
 		this.nativeBridge = nativeBridge;
 	}
 

@@ -1,20 +1,10 @@
 package kr.co.dalraria.global.everytown;
 
-import android.widget.CompoundButton;
-
 /**
- * Second checkbox: once both boxes are checked the agreement is accepted.
+ * Second checkbox: the same rule as the first one's listener.
  */
-class AgreeCheckChangeListenerAlt implements CompoundButton.OnCheckedChangeListener {
-	final GameAgreementDialog dialog;
-
+class AgreeCheckChangeListenerAlt extends AgreeCheckChangeListener {
 	AgreeCheckChangeListenerAlt(GameAgreementDialog d) {
-		dialog = d;
-	}
-
-	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		if (dialog.firstCheckBox.isChecked() && dialog.secondCheckBox.isChecked()) {
-			AgreeButtonClickListener.accept(dialog);
-		}
+		super(d);
 	}
 }

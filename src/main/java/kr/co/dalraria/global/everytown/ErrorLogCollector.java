@@ -22,8 +22,9 @@ class ErrorLogCollector {
 
 	private void collect() {
 		lines.clear();
+		Process process = null;
 		try {
-			Process process = Runtime.getRuntime().exec(new String[]{"logcat", "-d", "-v", "time"});
+			process = Runtime.getRuntime().exec(new String[]{"logcat", "-d", "-v", "time"});
 			BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			String line;
 			while ((line = reader.readLine()) != null) {
@@ -32,6 +33,10 @@ class ErrorLogCollector {
 			reader.close();
 		} catch (IOException e) {
 			lines.clear();
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -48,8 +49,8 @@ public class GameWebViewDialog extends Dialog{
 	 * packagePattern is a regular expression that must match a whole package name; returns true on
 	 * the first installed app that matches.
 	 */
-	private boolean isPackageInstalled(String packagePattern) {
-		for(ApplicationInfo applicationInfo : getContext().getPackageManager().getInstalledApplications(0))
+	static boolean isPackageInstalled(Context context, String packagePattern) {
+		for(ApplicationInfo applicationInfo : context.getPackageManager().getInstalledApplications(0))
 			if(applicationInfo.packageName.matches(packagePattern))
 				return true;
 		return false;

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.valdaria.weme.WmAuthData;
 import com.valdaria.weme.WmError;
 import com.valdaria.weme.WmOAuth;
+import com.valdaria.weme.auth.AuthDataConstants;
 
 import kr.co.dalraria.global.weme.WemeManager;
 
@@ -22,8 +23,9 @@ class GoogleOAuthCallback implements WmOAuth.WmOAuthLoginCallback {
 	public void onLogin(WmError error, WmAuthData authData) {
 		Log.d("BillingService", "Google Auth: " + error);
 		if (error.isSuccess()) {
-			WemeManager.getInstance().loginGoogle(authData.getAuthData("googleUserId"), "", "", authData.getAuthData("accessToken"),
-					authData.getAuthData("googleClientId"), authData.getAuthData("googleClientSecret"));
+			WemeManager.getInstance().loginGoogle(authData.getAuthData(AuthDataConstants.Google.USER_ID), "", "",
+					authData.getAuthData(AuthDataConstants.Google.ACCESS_TOKEN), authData.getAuthData(AuthDataConstants.Google.CLIENT_ID),
+					authData.getAuthData(AuthDataConstants.Google.CLIENT_SECRET));
 		} else {
 			WemeManager.getInstance().cancelGoogleLogin();
 		}

@@ -15,6 +15,6 @@ class RetryDialogClickListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface alert, int which) {
 		dialog.dismiss();
-		everytown.getGlSurfaceView().queueEvent(new PausePulseTask(new ExitConfirmListener(null)));
+		new ExitConfirmListener(null).onClick(alert, which);
 	}
 }

@@ -113,6 +113,7 @@ public class everytown extends Cocos2dxActivity {
 
 	ErrorLogCollector errorLog;
 	boolean resolvingError;
+	boolean wasPaused;
 	ValueCallback<Uri> fileChooserCallback;
 
 	@Override
@@ -289,9 +290,9 @@ public class everytown extends Cocos2dxActivity {
 				startActivityForResult(new Intent(this, GalleryActivity.class), GalleryActivity.SELECT_MODE);
 				break;
 			case feverNative.HANDLER_SENDIMAGE:
-				// obj is {respCode, value}: the upload URL comes first. The picture is the crop that the
+				// obj is {respCode, value}: the value is the upload URL. The picture is the crop that the
 				// camera and the gallery both write.
-				new FileUploadTask(((String[]) msg.obj)[0], nativeBridge, glSurfaceView,
+				new FileUploadTask(((String[]) msg.obj)[1], nativeBridge, glSurfaceView,
 						AppPackages.getStorageDir(this) + "/feverCrop.jpg").execute();
 				break;
 			case feverNative.HANDLER_PURCHASE:
@@ -317,7 +318,7 @@ public class everytown extends Cocos2dxActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		needsFocusAction = true;
+		needsFocusAction = wasPaused;
 		if (isWemeLoggedIn()) {
 			WmCore.getInstance().resume(new WmResumeCallbackHandler(this));
 		}
@@ -328,6 +329,7 @@ public class everytown extends Cocos2dxActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		wasPaused = true;
 		if (isWemeLoggedIn()) {
 			WmCore.getInstance().suspend(new WmSuspendCallbackHandler(this));
 		}
@@ -354,8 +356,9 @@ public class everytown extends Cocos2dxActivity {
 	}
 
 	/**
-	 * Focus that comes back after a resume (the screen unlocked) tells the engine; a promotion
-	 * popup clears the flag, so its closing does not count.
+	 * Focus that comes back after a resume that follows a pause (the screen unlocked) tells the
+	 * engine; the first resume at launch does not count, and a promotion popup clears the flag, so
+	 * its closing does not count either.
 	 */
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
@@ -505,14 +508,20 @@ public class everytown extends Cocos2dxActivity {
 		dir.mkdirs();
 		try {
 			InputStream in = new FileInputStream(source);
-			OutputStream out = new FileOutputStream(new File(dir, source.getName()));
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				out.write(buffer, 0, n);
+			try {
+				OutputStream out = new FileOutputStream(new File(dir, source.getName()));
+				try {
+					byte[] buffer = new byte[8192];
+					int n;
+					while ((n = in.read(buffer)) > 0) {
+						out.write(buffer, 0, n);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			out.close();
-			in.close();
 		} catch (IOException e) {
 			Log.e(TAG, "saveToAlbum: " + path, e);
 			return;
@@ -578,12 +587,7 @@ public class everytown extends Cocos2dxActivity {
 	}
 
 	public static boolean isCrackedAppRunning() {
-		for (ApplicationInfo applicationInfo : context.getPackageManager().getInstalledApplications(0)) {
-			if (applicationInfo.packageName.matches(CRACK_TOOL_PATTERN)) {
-				return true;
-			}
-		}
-		return false;
+		return GameWebViewDialog.isPackageInstalled(context, CRACK_TOOL_PATTERN);
 	}
 
 	public static void reconnectGoogleClient() {

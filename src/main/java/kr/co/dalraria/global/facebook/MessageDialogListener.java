@@ -6,7 +6,7 @@ import com.facebook.FacebookException;
 import com.facebook.FacebookOperationCanceledException;
 import com.facebook.widget.WebDialog;
 
-class MessageDialogListener implements WebDialog.OnCompleteListener {
+public class MessageDialogListener implements WebDialog.OnCompleteListener {
 
 	@Override
 	public void onComplete(Bundle values, FacebookException error) {

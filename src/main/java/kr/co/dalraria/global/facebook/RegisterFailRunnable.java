@@ -2,7 +2,7 @@ package kr.co.dalraria.global.facebook;
 
 import kr.co.dalraria.global.feverNative;
 
-class RegisterFailRunnable implements Runnable {
+public class RegisterFailRunnable implements Runnable {
 
 	@Override
 	public void run() {

@@ -2,7 +2,7 @@ package kr.co.dalraria.global.facebook;
 
 import kr.co.dalraria.global.feverNative;
 
-class RegisterSuccessRunnable implements Runnable {
+public class RegisterSuccessRunnable implements Runnable {
 
 	@Override
 	public void run() {

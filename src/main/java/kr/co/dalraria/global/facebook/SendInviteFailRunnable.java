@@ -2,7 +2,7 @@ package kr.co.dalraria.global.facebook;
 
 import kr.co.dalraria.global.feverNative;
 
-class SendInviteFailRunnable implements Runnable {
+public class SendInviteFailRunnable implements Runnable {
 
 	@Override
 	public void run() {

@@ -2,7 +2,7 @@ package kr.co.dalraria.global.facebook;
 
 import kr.co.dalraria.global.feverNative;
 
-class SendInviteSuccessRunnable implements Runnable {
+public class SendInviteSuccessRunnable implements Runnable {
 
 	@Override
 	public void run() {

@@ -34,6 +34,11 @@ class GalleryLoadTask extends AsyncTask<Void, Void, Void>
 	@Override
 	protected void onPostExecute(Void result)
 	{
+		// The gallery may have been closed while it was loading (onDestroy clears the adapter).
+		if (activity.isFinishing() || GalleryActivity.adapter == null)
+		{
+			return;
+		}
 		activity.bindAdapter();
 		GalleryActivity.adapter.startWarmup();
 	}

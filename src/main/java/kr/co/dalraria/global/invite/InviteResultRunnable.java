@@ -5,11 +5,11 @@ import kr.co.dalraria.global.feverNative;
 /**
  * Runs on the GL thread to pass the invite outcome to native code.
  */
-class InviteResultRunnable implements Runnable {
+public class InviteResultRunnable implements Runnable {
 	final InviteManager manager;
 	private final boolean sent;
 
-	InviteResultRunnable(InviteManager e, boolean b) {
+	public InviteResultRunnable(InviteManager e, boolean b) {
 		manager = e;
 		sent = b;
 	}

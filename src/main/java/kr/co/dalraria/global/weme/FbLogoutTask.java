@@ -12,11 +12,16 @@ class FbLogoutTask extends LogoutTask {
 
 	@Override
 	public void run() {
+		closeFacebookSession();
+		super.run();
+	}
+
+	/** Closes the active Facebook session, if one is open, and forgets its token. */
+	static void closeFacebookSession() {
 		Session session = Session.getActiveSession();
 		if (session != null && !session.isClosed()) {
 			session.closeAndClearTokenInformation();
 			Session.setActiveSession(null);
 		}
-		super.run();
 	}
 }

@@ -7,7 +7,6 @@ import com.valdaria.weme.WmPlayerInfo;
 import java.util.ArrayList;
 
 import kr.co.dalraria.global.everytown.everytown;
-import kr.co.dalraria.global.feverNative;
 import org.a.a.d;
 
 /**
@@ -36,13 +35,8 @@ class IdpLoginCallback implements WmCore.WmLoginCallback {
 				for (Object item : list) {
 					WemeManager.playerInfos.add(WmPlayerInfo.createPlayerInfo((d) item));
 				}
-				everytown.getGlSurfaceView().queueEvent(new Runnable() {
-					@Override
-					public void run() {
-						feverNative.requestAuthUserIdp(WemeManager.playerInfos.get(1).getIdpId());
-						feverNative.requestAuthUsersInfo(WemeManager.playerInfos.get(1).getPlayerKey());
-					}
-				});
+				// the same two requests as after a Facebook login
+				everytown.getGlSurfaceView().queueEvent(new FacebookIdpTask(null));
 			}
 		} else {
 			WemeManager.handleWemePlatformError(error);

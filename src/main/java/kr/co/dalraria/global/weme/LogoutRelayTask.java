@@ -2,7 +2,6 @@ package kr.co.dalraria.global.weme;
 
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmError;
-import com.valdaria.weme.WmOAuth;
 
 /**
  * Runs on the UI thread: logs the player out and then logs in again with the device, whatever
@@ -22,7 +21,6 @@ class LogoutRelayTask implements Runnable, WmCore.WmLogoutCallback {
 
 	@Override
 	public void onLogout(WmError result) {
-		manager.authType = AuthType.AUTH_DEVICE;
-		manager.loginWemeWithOrientation("device", null, WmOAuth.WmOAuthDisplayOrientation.WM_OAUTH_DISPLAY_ORIENTATION_LANDSCAPE);
+		manager.loginDevice(Integer.toString(WemeManager.serverType));
 	}
 }

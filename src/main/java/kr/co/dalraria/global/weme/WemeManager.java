@@ -42,11 +42,18 @@ import kr.co.dalraria.global.everytown.R;
 import kr.co.dalraria.global.everytown.everytown;
 import kr.co.dalraria.global.facebook.FeedDialogListener;
 import kr.co.dalraria.global.facebook.FriendListRunnable;
+import kr.co.dalraria.global.facebook.MessageDialogListener;
 import kr.co.dalraria.global.facebook.PostImageFailRunnable;
 import kr.co.dalraria.global.facebook.PostImageSuccessRunnable;
 import kr.co.dalraria.global.facebook.PostPermissionRunnable;
 import kr.co.dalraria.global.facebook.PublishPhotoCallback;
+import kr.co.dalraria.global.facebook.RegisterFailRunnable;
+import kr.co.dalraria.global.facebook.RegisterSuccessRunnable;
+import kr.co.dalraria.global.facebook.SendInviteFailRunnable;
+import kr.co.dalraria.global.facebook.SendInviteSuccessRunnable;
 import kr.co.dalraria.global.feverNative;
+import kr.co.dalraria.global.invite.InviteManager;
+import kr.co.dalraria.global.invite.InviteResultRunnable;
 import kr.co.dalraria.global.util.AppPackages;
 
 import org.a.a.d;
@@ -155,7 +162,7 @@ public class WemeManager
 	 */
 	public static void postLoginResult( final boolean bSuccess )
 	{
-		everytown.getGlSurfaceView().queueEvent(new RegisterResultTask(bSuccess));
+		everytown.getGlSurfaceView().queueEvent(bSuccess ? new RegisterSuccessRunnable() : new RegisterFailRunnable());
 	}
 	
 	
@@ -181,11 +188,11 @@ public class WemeManager
 
 		if( bSuccess )
 		{				
-			everytown.getGlSurfaceView().queueEvent(new SendMessageSuccessTask());
+			everytown.getGlSurfaceView().queueEvent(new SendInviteSuccessRunnable());
 		}
 		else
 		{
-			everytown.getGlSurfaceView().queueEvent(new SendMessageFailTask());
+			everytown.getGlSurfaceView().queueEvent(new SendInviteFailRunnable());
 		}
 	}
 	
@@ -194,11 +201,11 @@ public class WemeManager
 	{
 		if( bSucc )
 		{
-			everytown.getGlSurfaceView().queueEvent(new InviteSuccessTask());
+			everytown.getGlSurfaceView().queueEvent(new InviteResultRunnable(InviteManager.getInstance(), true));
 		}
 		else
 		{
-			everytown.getGlSurfaceView().queueEvent(new InviteFailTask());
+			everytown.getGlSurfaceView().queueEvent(new InviteResultRunnable(InviteManager.getInstance(), false));
 		}		
 	}
 	
@@ -268,7 +275,7 @@ public class WemeManager
 		params.putString("message", msg);
 
 		(new WebDialog.RequestsDialogBuilder(everytown.getActivity(), Session.getActiveSession(), params))
-				.setOnCompleteListener( new RequestResultCallback() )
+				.setOnCompleteListener( new MessageDialogListener() )
 				.build()
 				.show();
 	}
@@ -786,10 +793,8 @@ public class WemeManager
 	public void resetLoginPending() { loginInProgress = false; postLoginResult(false); }
 
 	public void notifyLineInfo() { everytown.getActivity().runOnUiThread(new DeviceChangeRunnable(this)); }
-	public void changeDevice() { everytown.getActivity().runOnUiThread(new DeviceChangeRunnable(this)); }
-	public void showFacebookLoginView() {
-		everytown.getActivity().runOnUiThread(new WithdrawFbTask(this));
-	}
+	public void changeDevice() { notifyLineInfo(); }
+	public void showFacebookLoginView() { showLineLoginView(); }
 	public void showLineLoginView() {
 		everytown.getActivity().runOnUiThread(new WithdrawFbTask(this));
 	}
@@ -821,9 +826,7 @@ public class WemeManager
 
 
 	public void notifyTwitterInfo() { everytown.getActivity().runOnUiThread(new DeviceUserInfoRunnable(this)); }
-	public void unregisterDevice() {
-		everytown.getActivity().runOnUiThread(new WithdrawCheckTask(this));
-	}
+	public void unregisterDevice() { showTwitterLoginView(); }
 	public void showTwitterLoginView() {
 		everytown.getActivity().runOnUiThread(new WithdrawCheckTask(this));
 	}

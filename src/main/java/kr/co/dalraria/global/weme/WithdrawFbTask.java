@@ -1,7 +1,5 @@
 package kr.co.dalraria.global.weme;
 
-import com.facebook.Session;
-
 /**
  * Closes the Facebook session, then withdraws the player from WeMe.
  */
@@ -12,11 +10,7 @@ class WithdrawFbTask extends WithdrawTask {
 
 	@Override
 	public void run() {
-		Session session = Session.getActiveSession();
-		if (session != null && !session.isClosed()) {
-			session.closeAndClearTokenInformation();
-			Session.setActiveSession(null);
-		}
+		FbLogoutTask.closeFacebookSession();
 		super.run();
 	}
 }

@@ -68,9 +68,7 @@ public class PromotionUIJobTest {
 
 	/** The promotion ids of the expose report that followed the count given. */
 	private List<?> exposedAfter(int before) throws InterruptedException {
-		for (int i = 0; i < 500 && exposes() == before; i++) {
-			Thread.sleep(10);
-		}
+		SdkTestSupport.awaitTrue(() -> exposes() != before);
 		return (List<?>) ((Map<?, ?>) server.lastFrame("whitewine/2.0/expose/games/G1/playerkeys/" + playerKey).get(2)).get("promoIds");
 	}
 

@@ -61,10 +61,7 @@ public class WmPromotionUITest {
 	}
 
 	private void waitForResults(int count) throws InterruptedException {
-		for (int i = 0; i < 1000 && results.size() < count; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
+		SdkTestSupport.awaitTrue(() -> results.size() >= count);
 	}
 
 	@Test

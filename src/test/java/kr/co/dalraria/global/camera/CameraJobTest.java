@@ -99,7 +99,7 @@ public class CameraJobTest {
 		Host.awaitCall("nativeSetCallbackResult", "(2, 1)");
 
 		// call-back 4 sends the picture to the server, whose stored path reaches the engine
-		feverNative.feverCallback(feverNative.HANDLER_SENDIMAGE, 6, StubServer.HTTP_URL + "/game/upload", "");
+		feverNative.feverCallback(feverNative.HANDLER_SENDIMAGE, 6, "", StubServer.HTTP_URL + "/game/upload");
 		Host.awaitCall("nativesetCaptureImagePath", "/files/uploads/");
 	}
 
@@ -124,7 +124,7 @@ public class CameraJobTest {
 	public void failedUploadTellsEngine() throws Exception {
 		everytown game = Host.launch();
 		new File(AppPackages.getStorageDir(game), "feverCrop.jpg").delete();
-		feverNative.feverCallback(feverNative.HANDLER_SENDIMAGE, 6, StubServer.HTTP_URL + "/game/upload", "");
+		feverNative.feverCallback(feverNative.HANDLER_SENDIMAGE, 6, "", StubServer.HTTP_URL + "/game/upload");
 		Host.awaitCall("nativeFileUploadResult", "false");
 	}
 }
