@@ -1,27 +1,54 @@
 /*
  * The start (not part of the game): under Robolectric it starts the server stand-in, launches the
- * game's activity with the engine stand-in, then plays the engine: each line read from standard
- * input names a static up-call of feverNative and its arguments (double quotes around an argument
- * that holds spaces). The call is made, the main looper runs until the work settles, and the value
- * returned and each native call received since are printed, one a line.
+ * game's activity with the engine stand-in, then plays the engine, Android, the device and the user:
+ * each line read from standard input names a static up-call of feverNative and its arguments (double
+ * quotes around an argument that holds spaces), or, after a ':', what the user does. The call is
+ * made, the main looper runs until the work settles, the screens the game started are opened and
+ * their results handed back, and the value returned, each native call received since and the screen
+ * on top (when it changed) are printed, one a line.
  */
 package stubengine;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import kr.co.dalraria.global.feverNative;
+import kr.co.dalraria.global.camera.CameraPreview;
 import kr.co.dalraria.global.everytown.everytown;
 
 import org.junit.Test;
@@ -29,6 +56,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.valdaria.weme.SdkTestSupport;
@@ -38,12 +69,25 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class Host {
 	static StubServer server;
+	/** The start's folder (the argument, or a test's): served under /files/, its pictures are the media store's. */
+	public static File folder;
+	/** The screens opened, the game's first, each with the request code it was started with. */
+	static final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
+	static final List<Integer> requestCodes = new ArrayList<Integer>();
+	private static final Set<String> followed = new HashSet<String>();
+	/** What was seen since the last line was printed: intents for other apps. */
+	private static final List<String> seen = new ArrayList<String>();
+	private static String shown = "";
+	private static int notified;
 
 	@Test
 	public void run() throws Exception {
 		try {
+			folder = System.getProperty("stubengine.folder") == null ? null : new File(System.getProperty("stubengine.folder"));
+			server = SdkTestSupport.server();
+			fill();
 			launch();
-			settle();
+			step();
 			print(0, null);
 			BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
 			String line;
@@ -55,8 +99,8 @@ public class Host {
 				int mark = ShadowFeverNative.calls().size();
 				String result;
 				try {
-					result = "= " + call(split(line));
-					settle();
+					result = line.startsWith(":") ? user(line) : "= " + call(split(line));
+					step();
 				} catch (InvocationTargetException e) {
 					result = "! " + e.getCause();
 				} catch (Exception e) {
@@ -69,6 +113,24 @@ public class Host {
 		}
 	}
 
+	/** Puts the folder's notices.txt (message, a tab, link) and promotions.txt (expose type, run type) into the server stand-in. */
+	private static void fill() throws Exception {
+		if (folder == null) {
+			return;
+		}
+		server.filesDir = folder;
+		File notices = new File(folder, "notices.txt");
+		for (String line : notices.exists() ? Files.readAllLines(notices.toPath(), StandardCharsets.UTF_8) : new ArrayList<String>()) {
+			String[] parts = line.split("\t", 2);
+			server.addNotice(parts[0], parts.length > 1 ? parts[1] : "");
+		}
+		File promotions = new File(folder, "promotions.txt");
+		for (String line : promotions.exists() ? Files.readAllLines(promotions.toPath(), StandardCharsets.UTF_8) : new ArrayList<String>()) {
+			String[] parts = line.trim().split(" +");
+			server.addPromotion(parts[0], parts.length > 1 ? parts[1] : "none");
+		}
+	}
+
 	private static void print(int mark, String result) {
 		if (result != null) {
 			System.out.println(result);
@@ -77,18 +139,229 @@ public class Host {
 		for (String call : calls.subList(mark, calls.size())) {
 			System.out.println(call);
 		}
+		for (String line : seen) {
+			System.out.println(line);
+		}
+		seen.clear();
+		String screen = screen();
+		if (!screen.equals(shown)) {
+			System.out.println(screen);
+			shown = screen;
+		}
+		List<Notification> posted = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		for (Notification notification : posted.subList(Math.min(notified, posted.size()), posted.size())) {
+			System.out.println("notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+		}
+		notified = posted.size();
 		System.out.flush();
+	}
+
+	/** What the user sees: the class of the dialog or screen on top, the texts of its visible views, a shown web view's URL. */
+	static String screen() {
+		Object top = topWindow();
+		StringBuilder sb = new StringBuilder("screen: " + top.getClass().getName());
+		for (View view : views(root(top))) {
+			CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+			if (text != null && text.length() == 0) {
+				text = ((TextView) view).getHint(); // an empty field shows its hint
+			}
+			if (view.isShown() && text != null && text.length() > 0) {
+				sb.append("\n  ").append(text);
+			} else if (view.isShown() && view instanceof WebView) {
+				sb.append("\n  web: ").append(shadowOf((WebView) view).getLastLoadedUrl());
+			}
+		}
+		return sb.toString();
 	}
 
 	/**
 	 * Builds the game's activity as the launcher does (create, start, resume), on a device that has
-	 * an Android id, as a real one does.
+	 * an Android id, a back camera and a media store, as a real one does.
 	 */
 	public static everytown launch() throws Exception {
 		server = SdkTestSupport.server();
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
 		SdkTestSupport.grantPermissions();
-		return Robolectric.buildActivity(everytown.class).setup().get();
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, back);
+		Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
+		screens.clear();
+		requestCodes.clear();
+		followed.clear();
+		notified = 0;
+		screens.add(Robolectric.buildActivity(everytown.class).setup());
+		requestCodes.add(-1);
+		return (everytown) screens.get(0).get();
+	}
+
+	/** Settles, then plays Android's, the device's and the web view's parts until none has more to do. */
+	public static void step() throws Exception {
+		do {
+			settle();
+		} while (android() || device() || browse());
+	}
+
+	/**
+	 * Android's part: an activity of this app that was started opens on top (its preview surfaces
+	 * created); an intent for another app is printed; a finished top one closes and its result goes
+	 * back to the one below. Returns whether anything was done.
+	 */
+	static boolean android() throws Exception {
+		ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+		if (next != null) {
+			ComponentName component = next.intent.getComponent();
+			if (component != null && component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+				screens.add(Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class), next.intent).setup());
+				requestCodes.add(next.requestCode);
+				for (View view : views(top().getWindow().getDecorView())) {
+					if (view instanceof SurfaceView) {
+						for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+							callback.surfaceCreated(((SurfaceView) view).getHolder());
+						}
+					}
+				}
+			} else {
+				seen.add("started: " + next.intent.getAction() + " " + next.intent.getData());
+			}
+			return true;
+		}
+		if (screens.size() > 1 && top().isFinishing()) {
+			Activity done = top();
+			screens.remove(screens.size() - 1).pause().stop().destroy();
+			int requestCode = requestCodes.remove(requestCodes.size() - 1);
+			if (requestCode >= 0) {
+				shadowOf(top()).callOnActivityResult(requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+			}
+			return true;
+		}
+		return false;
+	}
+
+	/** The device's part: a camera that was asked to focus answers that it has. */
+	static boolean device() {
+		for (View view : views(top().getWindow().getDecorView())) {
+			Camera camera = view instanceof CameraPreview ? ((CameraPreview) view).camera : null;
+			if (camera != null && shadowOf(camera).hasRequestedAutoFocus()) {
+				shadowOf(camera).invokeAutoFocusCallback(true, camera);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The web view's part: each shown web view of the dialog or screen on top follows its redirect (below). */
+	static boolean browse() throws Exception {
+		for (View view : views(root(topWindow()))) {
+			if (view instanceof WebView && view.isShown() && follow((WebView) view)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * When the web view's page is one of the server stand-in's (not asked before) and it answers with
+	 * a redirect, the redirect is handed to the view's client, as a browser follows it (and loaded when
+	 * the client leaves it to the view). Returns whether there was a redirect.
+	 */
+	public static boolean follow(WebView view) throws Exception {
+		String url = shadowOf(view).getLastLoadedUrl();
+		if (url == null || !url.startsWith(StubServer.HTTP_URL) || !followed.add(System.identityHashCode(view) + " " + url)) {
+			return false;
+		}
+		HttpURLConnection page = (HttpURLConnection) new URL(url.replace(" ", "%20")).openConnection();
+		page.setInstanceFollowRedirects(false);
+		String location = page.getResponseCode() / 100 == 3 ? page.getHeaderField("Location") : null;
+		if (location != null && !shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, location)) {
+			view.loadUrl(location);
+		}
+		return location != null;
+	}
+
+	/**
+	 * The user's part, on the dialog or screen on top: ":tap X" clicks the view with id name X, else
+	 * the one showing the text X; ":back" presses Back; ":pick N" clicks item N (from 1) of the list or
+	 * grid; ":wait S" moves the clock S seconds. Returns what was done.
+	 */
+	public static String user(String line) {
+		List<String> words = split(line.substring(1));
+		Object top = topWindow();
+		List<View> views = views(root(top));
+		String what = words.get(0) + (words.size() > 1 ? " " + words.get(1) : "");
+		if (what.startsWith("tap ")) {
+			int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(words.get(1), "id", RuntimeEnvironment.getApplication().getPackageName());
+			for (View view : views) {
+				if (view.isShown() && (id != 0 && view.getId() == id || view instanceof TextView && words.get(1).equals(((TextView) view).getText().toString()))) {
+					view.performClick();
+					return ": tapped " + words.get(1);
+				}
+			}
+			return ": nothing to tap: " + words.get(1);
+		} else if (what.equals("back")) {
+			for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+				KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+				if (top instanceof Dialog) {
+					((Dialog) top).dispatchKeyEvent(key);
+				} else {
+					((Activity) top).dispatchKeyEvent(key);
+				}
+			}
+			return ": back";
+		} else if (what.startsWith("pick ")) {
+			int n = Integer.parseInt(words.get(1)) - 1;
+			for (View view : views) {
+				if (view instanceof AdapterView && view.isShown() && n < ((AdapterView<?>) view).getCount()) {
+					AdapterView<?> list = (AdapterView<?>) view;
+					list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
+					return ": picked " + (n + 1);
+				}
+			}
+			return ": nothing to pick: " + (n + 1);
+		} else if (what.startsWith("wait ")) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(words.get(1))));
+			return ": waited " + words.get(1) + " s";
+		}
+		return ": not a user's line: " + line;
+	}
+
+	/** The activity on top. */
+	public static Activity top() {
+		return screens.get(screens.size() - 1).get();
+	}
+
+	/** The dialog on top, if one of a screen still open shows, else the screen on top. */
+	static Object topWindow() {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			Context owner = dialogs.get(i).getContext();
+			while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+				owner = ((ContextWrapper) owner).getBaseContext();
+			}
+			if (dialogs.get(i).isShowing() && !(owner instanceof Activity && ((Activity) owner).isFinishing())) {
+				return dialogs.get(i);
+			}
+		}
+		return top();
+	}
+
+	private static View root(Object window) {
+		return (window instanceof Dialog ? ((Dialog) window).getWindow() : ((Activity) window).getWindow()).getDecorView();
+	}
+
+	/** The view and all views below it, in drawing order. */
+	static List<View> views(View root) {
+		List<View> views = new ArrayList<View>();
+		views.add(root);
+		for (int i = 0; i < views.size(); i++) {
+			if (views.get(i) instanceof ViewGroup) {
+				ViewGroup group = (ViewGroup) views.get(i);
+				for (int c = 0; c < group.getChildCount(); c++) {
+					views.add(group.getChildAt(c));
+				}
+			}
+		}
+		return views;
 	}
 
 	/**

@@ -8,14 +8,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
 import android.provider.Settings;
-import android.webkit.WebView;
 
 import com.valdaria.weme.WmCommonTypes.WmServerZone;
 import com.valdaria.weme.oauth.LoginActivity;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -69,14 +65,6 @@ public final class SdkTestSupport {
 		});
 		assertEquals(LoginActivity.class.getName(), started.get().getComponent().getClassName());
 		return started.get();
-	}
-
-	/** The browser's part in an OAuth login: asks the authorize page and gives its redirect to the WebView's client. */
-	public static void playRedirect(WebView webView) throws IOException {
-		HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl().replace(" ", "%20")).openConnection();
-		page.setInstanceFollowRedirects(false);
-		assertEquals(302, page.getResponseCode());
-		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, page.getHeaderField("Location")));
 	}
 
 	/** Registers the permissions the manifest asks for, as a device knows them; Robolectric's package manager knows none. */

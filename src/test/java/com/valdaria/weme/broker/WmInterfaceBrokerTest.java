@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubengine.Host;
 import stubserver.StubServer;
 
 /** The JSON broker: requests in, replies out, through WmInterfaceBroker and the SDK started against the server stand-in. */
@@ -176,7 +177,7 @@ public class WmInterfaceBrokerTest {
 		WmInterfaceBroker.requestAsync(activity, "{\"uri\":\"WmOAuth.loginWeme\",\"params\":{\"clientId\":\"c\",\"clientSecret\":\"s\"},\"requestId\":\"w\"}", callback);
 		WebView webView = PlatformViewJobTest.shownWebView();
 		assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(StubServer.HTTP_URL + "/oauth/weme/authorize?"));
-		SdkTestSupport.playRedirect(webView);
+		assertTrue(Host.follow(webView));
 		SdkTestSupport.awaitTrue(() -> !replies.isEmpty());
 
 		d reply = (d) f.a(replies.get(0));

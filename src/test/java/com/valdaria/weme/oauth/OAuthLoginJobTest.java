@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubengine.Host;
 import stubserver.StubServer;
 
 /** Each OAuth login dialog against the server stand-in: shown, the provider's redirect played in, the auth data handed on. */
@@ -61,7 +62,7 @@ public class OAuthLoginJobTest {
 	}
 
 	private WmAuthData redirect(WebView webView) throws Exception {
-		SdkTestSupport.playRedirect(webView);
+		assertTrue(Host.follow(webView));
 		Object[] result = SdkTestSupport.await(login);
 		assertTrue(String.valueOf(result[0]), ((WmError) result[0]).isSuccess());
 		ShadowLooper.idleMainLooper();
@@ -137,7 +138,7 @@ public class OAuthLoginJobTest {
 
 		LoginActivity loginActivity = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
 		assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, loginActivity.getRequestedOrientation());
-		SdkTestSupport.playRedirect(shownWebView("/oauth/line/authorize"));
+		assertTrue(Host.follow(shownWebView("/oauth/line/authorize")));
 		SdkTestSupport.awaitTrue(loginActivity::isFinishing);
 		WmCore.onActivityResult(WmOAuth.REQUEST_CODE, shadowOf(loginActivity).getResultCode(), shadowOf(loginActivity).getResultIntent());
 

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.hardware.Camera;
-import android.os.Looper;
 
 import com.valdaria.weme.SdkTestSupport;
 
 import java.io.File;
-import java.time.Duration;
 
 import kr.co.dalraria.global.feverNative;
-import kr.co.dalraria.global.everytown.R;
 import kr.co.dalraria.global.everytown.everytown;
 import kr.co.dalraria.global.util.AppPackages;
 
@@ -22,10 +18,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowCamera;
 
 import stubengine.Host;
 import stubengine.ShadowFeverNative;
@@ -41,62 +34,39 @@ public class CameraJobTest {
 	@Before
 	public void setUp() {
 		ShadowFeverNative.clear();
-		Camera.CameraInfo back = new Camera.CameraInfo();
-		back.facing = 0;
-		ShadowCamera.addCameraInfo(0, back);
 	}
 
-
-	/** Call-back 2 opens the camera screen for result; the system builds it and its surface comes. */
-	private static CameraActivity openCamera(everytown game) {
+	/** Call-back 2 opens the camera screen for result, its preview surface made. */
+	private static CameraActivity openCamera() throws Exception {
 		feverNative.feverCallback(feverNative.HANDLER_CAMERA, 5, "", "");
-		shadowOf(Looper.getMainLooper()).idle();
-		ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
-		assertEquals(CameraActivity.REQUEST_CAMERA, started.requestCode);
-		CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, started.intent).setup().get();
-		camera.preview.surfaceCreated(camera.preview.getHolder());
-		return camera;
+		Host.step();
+		return (CameraActivity) Host.top();
 	}
 
-	/** Hands a finished activity's result to the one that started it, as the system does. */
-	public static void returnResult(Activity from, Activity to, int requestCode) {
-		assertTrue(from.isFinishing());
-		shadowOf(to).callOnActivityResult(requestCode, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-	}
-
-	/** Saves the crop screen started by from, and hands its result back. */
-	public static File cropAndSave(Activity from) throws InterruptedException {
-		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-		assertEquals(7, started.requestCode);
-		CropImage crop = Robolectric.buildActivity(CropImage.class, started.intent).setup().get();
-		for (int i = 0; i < 100 && crop.crop == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		// the screens take no second tap within 3 s of (Robolectric's) clock
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		crop.findViewById(R.id.crop_save).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+	/** The user saves the crop screen on top (the screens take no second tap within 3 s); returns the file it saved. */
+	public static File cropAndSave() throws Exception {
+		CropImage crop = (CropImage) Host.top();
+		Host.user(":wait 3");
+		Host.user(":tap crop_save");
+		Host.step();
 		assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-		returnResult(crop, from, 7);
-		return new File(started.intent.getStringExtra("output"));
+		return new File(crop.getIntent().getStringExtra("output"));
 	}
 
 	@Test
 	public void pictureIsCroppedComesBackAndUploads() throws Exception {
 		everytown game = Host.launch();
-		CameraActivity camera = openCamera(game);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		camera.findViewById(R.id.camera_confirm).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf(camera.preview.camera).invokeAutoFocusCallback(true, camera.preview.camera);
+		CameraActivity camera = openCamera();
+		Host.user(":wait 3");
+		Host.user(":tap camera_confirm");
+		Host.step();
 		assertTrue(new File(camera.storageDir, "feverPhoto.jpg").length() > 0);
 
-		File cropped = cropAndSave(camera);
+		File cropped = cropAndSave();
 		assertEquals(new File(AppPackages.getStorageDir(game), "feverCrop.jpg"), cropped);
 		assertTrue(cropped.length() > 0);
-		returnResult(camera, game, CameraActivity.REQUEST_CAMERA);
 		Host.awaitCall("nativeSetCallbackResult", "(2, 1)");
+		assertEquals(game, Host.top());
 
 		// call-back 4 sends the picture to the server, whose stored path reaches the engine
 		feverNative.feverCallback(feverNative.HANDLER_SENDIMAGE, 6, "", StubServer.HTTP_URL + "/game/upload");
@@ -105,18 +75,17 @@ public class CameraJobTest {
 
 	@Test
 	public void cancelAndCameraErrorComeBackUnsuccessful() throws Exception {
-		everytown game = Host.launch();
-		CameraActivity camera = openCamera(game);
-		camera.findViewById(R.id.camera_cancel).performClick();
-		returnResult(camera, game, CameraActivity.REQUEST_CAMERA);
+		Host.launch();
+		openCamera();
+		Host.user(":tap camera_cancel");
+		Host.step();
 		Host.awaitCall("nativeSetCallbackResult", "(2, 0)");
 
 		ShadowFeverNative.clear();
-		camera = openCamera(game);
+		CameraActivity camera = openCamera();
 		camera.onCameraError();
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.step();
 		assertEquals(CameraActivity.REQUEST_CAMERA, shadowOf(camera).getResultCode());
-		returnResult(camera, game, CameraActivity.REQUEST_CAMERA);
 		Host.awaitCall("nativeSetCallbackResult", "(2, 0)");
 	}
 

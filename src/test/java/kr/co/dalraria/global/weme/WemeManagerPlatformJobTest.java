@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.webkit.WebView;
 
 import com.facebook.AppEventsLogger;
 import com.facebook.Session;
@@ -21,8 +19,6 @@ import com.valdaria.weme.platformview.PlatformWebViewDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import java.util.List;
 
@@ -32,7 +28,6 @@ import kr.co.dalraria.global.everytown.everytown;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -143,21 +138,11 @@ public class WemeManagerPlatformJobTest {
 		assertFalse(popup.isShowing());
 	}
 
-	/** The engine's login command; the provider's redirect played in the login screen, whose result goes back to the game. */
-	private List<String> loginThroughTheScreen(String command) throws Exception {
-		feverNative.feverCallbackSS(command, "1");
-		Host.settle();
-		Intent started = shadowOf(game).getNextStartedActivityForResult().intent;
-		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
-		Host.settle();
-		WebView webView = (WebView) ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("wemesdk_dialog_webview");
-		HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl().replace(" ", "%20")).openConnection();
-		page.setInstanceFollowRedirects(false);
-		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, page.getHeaderField("Location"));
-		Host.settle();
+	/** The engine's login command, played through the login screen as the start plays it (the provider's redirect followed). */
+	private static List<String> loginThroughTheScreen(String command) throws Exception {
 		ShadowFeverNative.clear();
-		shadowOf(game).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-		Host.settle();
+		feverNative.feverCallbackSS(command, "1");
+		Host.step();
 		return ShadowFeverNative.calls();
 	}
 
