@@ -7,18 +7,15 @@
  */
 package stubserver;
 
-import java.net.InetSocketAddress;
+import fi.iki.elonen.NanoWSD;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import org.java_websocket.WebSocket;
-import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.WebSocketServer;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
@@ -40,7 +37,7 @@ class Tonic {
 	}
 
 	private final StubServer server;
-	private WebSocketServer ws;
+	private NanoWSD ws;
 	private final List<JSONArray> frames = new ArrayList<JSONArray>();
 	private final Map<String, Player> players = new LinkedHashMap<String, Player>();
 	/** "idp:idpId" → player key. */
@@ -54,45 +51,52 @@ class Tonic {
 		this.server = server;
 	}
 
-	void startAndWait() throws InterruptedException {
-		final CountDownLatch started = new CountDownLatch(1);
-		ws = new WebSocketServer(new InetSocketAddress(StubServer.HOST, StubServer.WS_PORT)) {
-			public void onOpen(WebSocket conn, ClientHandshake handshake) {
-			}
+	/**
+	 * A server of a thread per connection, which writes each answer on the connection's own thread:
+	 * Java-WebSocket's server, whose selector thread may clear a pending write that a worker thread
+	 * has just queued, lost an answer now and then under load.
+	 */
+	void start() throws IOException {
+		ws = new NanoWSD(StubServer.HOST, StubServer.WS_PORT) {
+			@Override
+			protected WebSocket openWebSocket(IHTTPSession handshake) {
+				return new WebSocket(handshake) {
+					@Override
+					protected void onMessage(WebSocketFrame frame) {
+						String reply = answer(frame.getTextPayload());
+						try {
+							if (reply != null) {
+								send(reply);
+							}
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 
-			public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-			}
+					@Override
+					protected void onOpen() {
+					}
 
-			public void onMessage(WebSocket conn, String message) {
-				String reply = answer(message);
-				if (reply != null) {
-					conn.send(reply);
-				}
-			}
+					@Override
+					protected void onClose(WebSocketFrame.CloseCode code, String reason, boolean remote) {
+					}
 
-			public void onError(WebSocket conn, Exception e) {
-				e.printStackTrace();
-				if (conn == null) {
-					started.countDown();
-				}
-			}
+					@Override
+					protected void onPong(WebSocketFrame pong) {
+					}
 
-			public void onStart() {
-				started.countDown();
+					@Override
+					protected void onException(IOException e) {
+					}
+				};
 			}
 		};
-		ws.setReuseAddr(true);
-		ws.start();
-		started.await(10, TimeUnit.SECONDS);
+		ws.start(0, true); // no read timeout: a connection stays open between requests
 	}
 
 	void shutdown() {
 		if (ws != null) {
-			try {
-				ws.stop(1000);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
+			ws.stop();
 			ws = null;
 		}
 	}

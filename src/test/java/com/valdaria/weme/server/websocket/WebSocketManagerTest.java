@@ -4,17 +4,15 @@ import static org.junit.Assert.*;
 
 import com.valdaria.weme.server.TonicResponseData;
 
-import java.net.InetSocketAddress;
+import fi.iki.elonen.NanoWSD;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.ServerSocket;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.a.a.b;
 import org.a.a.f;
-import org.java_websocket.WebSocket;
-import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.WebSocketServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,39 +21,45 @@ import org.robolectric.RobolectricTestRunner;
 public class WebSocketManagerTest {
 
 	/** Answers each request with a frame for another URI first, then its own; ignores "silent" ones. */
-	static class EchoServer extends WebSocketServer {
-		final CountDownLatch started = new CountDownLatch(1);
-
+	static class EchoServer extends NanoWSD {
 		EchoServer(int port) {
-			super(new InetSocketAddress("127.0.0.1", port));
+			super("127.0.0.1", port);
 		}
 
 		@Override
-		public void onMessage(WebSocket conn, String message) {
-			b request = (b) f.a(message);
-			String uri = (String) request.get(0);
-			if (uri.contains("silent")) {
-				return;
-			}
-			conn.send("[\"other://x?qid=0\",{\"code\":500},{}]");
-			conn.send("[" + f.a((Object) uri) + ",{\"code\":200}," + f.a(request.get(2)) + "]");
-		}
+		protected WebSocket openWebSocket(IHTTPSession handshake) {
+			return new WebSocket(handshake) {
+				@Override
+				protected void onMessage(WebSocketFrame frame) {
+					b request = (b) f.a(frame.getTextPayload());
+					String uri = (String) request.get(0);
+					if (uri.contains("silent")) {
+						return;
+					}
+					try {
+						send("[\"other://x?qid=0\",{\"code\":500},{}]");
+						send("[" + f.a((Object) uri) + ",{\"code\":200}," + f.a(request.get(2)) + "]");
+					} catch (IOException e) {
+						throw new UncheckedIOException(e);
+					}
+				}
 
-		@Override
-		public void onOpen(WebSocket conn, ClientHandshake handshake) {
-		}
+				@Override
+				protected void onOpen() {
+				}
 
-		@Override
-		public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-		}
+				@Override
+				protected void onClose(WebSocketFrame.CloseCode code, String reason, boolean remote) {
+				}
 
-		@Override
-		public void onError(WebSocket conn, Exception ex) {
-		}
+				@Override
+				protected void onPong(WebSocketFrame pong) {
+				}
 
-		@Override
-		public void onStart() {
-			started.countDown();
+				@Override
+				protected void onException(IOException e) {
+				}
+			};
 		}
 	}
 
@@ -66,8 +70,7 @@ public class WebSocketManagerTest {
 			port = probe.getLocalPort();
 		}
 		EchoServer server = new EchoServer(port);
-		server.start();
-		assertTrue(server.started.await(5, TimeUnit.SECONDS));
+		server.start(0, true);
 		WebSocketManager manager = new WebSocketManager("ws://127.0.0.1:" + port + "/tonic");
 		try {
 			assertTrue(manager.connect(5000));
@@ -87,7 +90,7 @@ public class WebSocketManagerTest {
 			manager.disconnect();
 			assertFalse(manager.isConnected());
 		} finally {
-			server.stop(1000);
+			server.stop();
 		}
 	}
 }
