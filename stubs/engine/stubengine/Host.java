@@ -72,8 +72,8 @@ public class Host {
 	/** The start's folder (the argument, or a test's): served under /files/, its pictures are the media store's. */
 	public static File folder;
 	/** The screens opened, the game's first, each with the request code it was started with. */
-	static final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
-	static final List<Integer> requestCodes = new ArrayList<Integer>();
+	private static final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
+	private static final List<Integer> requestCodes = new ArrayList<Integer>();
 	private static final Set<String> followed = new HashSet<String>();
 	/** What was seen since the last line was printed: intents for other apps. */
 	private static final List<String> seen = new ArrayList<String>();
