@@ -119,16 +119,20 @@ public class Host {
 			return;
 		}
 		server.filesDir = folder;
-		File notices = new File(folder, "notices.txt");
-		for (String line : notices.exists() ? Files.readAllLines(notices.toPath(), StandardCharsets.UTF_8) : new ArrayList<String>()) {
+		for (String line : lines("notices.txt")) {
 			String[] parts = line.split("\t", 2);
 			server.addNotice(parts[0], parts.length > 1 ? parts[1] : "");
 		}
-		File promotions = new File(folder, "promotions.txt");
-		for (String line : promotions.exists() ? Files.readAllLines(promotions.toPath(), StandardCharsets.UTF_8) : new ArrayList<String>()) {
+		for (String line : lines("promotions.txt")) {
 			String[] parts = line.trim().split(" +");
 			server.addPromotion(parts[0], parts.length > 1 ? parts[1] : "none");
 		}
+	}
+
+	/** The lines of the folder's file, none when it has no such file. */
+	private static List<String> lines(String name) throws Exception {
+		File file = new File(folder, name);
+		return file.exists() ? Files.readAllLines(file.toPath(), StandardCharsets.UTF_8) : new ArrayList<String>();
 	}
 
 	private static void print(int mark, String result) {

@@ -30,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.valdaria.weme.SdkTestSupport;
-
 import stubengine.Host;
 
 /** The engine's device, intent, tracker and album commands, sent through feverNative as the engine sends them. */
@@ -41,7 +39,6 @@ public class feverNativeCommandJobTest {
 
 	@Before
 	public void launch() throws Exception {
-		SdkTestSupport.server();
 		game = Host.launch();
 		Host.settle();
 	}

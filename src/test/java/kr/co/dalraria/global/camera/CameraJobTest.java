@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.valdaria.weme.SdkTestSupport;
-
 import java.io.File;
 
 import kr.co.dalraria.global.feverNative;
@@ -15,7 +13,6 @@ import kr.co.dalraria.global.everytown.everytown;
 import kr.co.dalraria.global.util.AppPackages;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +23,6 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraJobTest {
-	@BeforeClass
-	public static void startServer() throws Exception {
-		SdkTestSupport.server();
-	}
-
 	@Before
 	public void setUp() {
 		ShadowFeverNative.clear();

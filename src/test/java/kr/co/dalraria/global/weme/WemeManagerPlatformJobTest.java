@@ -41,7 +41,6 @@ public class WemeManagerPlatformJobTest {
 
 	@Before
 	public void launch() throws Exception {
-		SdkTestSupport.server();
 		game = Host.launch();
 		Host.settle();
 		ShadowFeverNative.clear();
