@@ -2,10 +2,10 @@
  * The start (not part of the game): under Robolectric it starts the server stand-in, launches the
  * game's activity with the engine stand-in, then plays the engine, Android, the device and the user:
  * each line read from standard input names a static up-call of feverNative and its arguments (double
- * quotes around an argument that holds spaces), or, after a ':', what the user does. The call is
- * made, the main looper runs until the work settles, the screens the game started are opened and
- * their results handed back, and the value returned, each native call received since and the screen
- * on top (when it changed) are printed, one a line.
+ * quotes around an argument that holds spaces), a call of the SDK's broker with its JSON, or, after a
+ * ':', what the user does. The call is made, the main looper runs until the work settles, the
+ * screens the game started are opened and their results handed back, and the value returned, each
+ * native call received since and the screen on top (when it changed) are printed, one a line.
  */
 package stubengine;
 
@@ -58,11 +58,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.valdaria.weme.SdkTestSupport;
+import com.valdaria.weme.broker.WmInterfaceBroker;
 
 import stubserver.StubServer;
 
@@ -75,7 +77,7 @@ public class Host {
 	private static final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
 	private static final List<Integer> requestCodes = new ArrayList<Integer>();
 	private static final Set<String> followed = new HashSet<String>();
-	/** What was seen since the last line was printed: intents for other apps. */
+	/** What was seen since the last line was printed: intents for other apps, the broker's async replies. */
 	private static final List<String> seen = new ArrayList<String>();
 	private static String shown = "";
 	private static int notified;
@@ -99,7 +101,7 @@ public class Host {
 				int mark = ShadowFeverNative.calls().size();
 				String result;
 				try {
-					result = line.startsWith(":") ? user(line) : "= " + call(split(line));
+					result = line.startsWith(":") ? user(line) : line.startsWith("WmInterfaceBroker.") ? broker(line) : "= " + call(split(line));
 					step();
 				} catch (InvocationTargetException e) {
 					result = "! " + e.getCause();
@@ -180,7 +182,7 @@ public class Host {
 
 	/**
 	 * Builds the game's activity as the launcher does (create, start, resume), on a device that has
-	 * an Android id, a back camera and a media store, as a real one does.
+	 * an Android id, a back camera, a media store and alarms that fall due, as a real one does.
 	 */
 	public static everytown launch() throws Exception {
 		server = SdkTestSupport.server();
@@ -190,6 +192,7 @@ public class Host {
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, back);
 		Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
+		ShadowAlarmManager.setAutoSchedule(true); // alarms fall due as the clock moves
 		screens.clear();
 		requestCodes.clear();
 		followed.clear();
@@ -281,6 +284,26 @@ public class Host {
 			view.loadUrl(location);
 		}
 		return location != null;
+	}
+
+	/**
+	 * The SDK's broker, called as an engine does with the screen on top: "WmInterfaceBroker.requestSync
+	 * <json>" returns the reply; "WmInterfaceBroker.requestAsync <json>" prints it when the callback brings it.
+	 */
+	static String broker(String line) {
+		String[] words = line.split(" ", 2);
+		String request = words.length > 1 ? words[1] : "";
+		if (words[0].equals("WmInterfaceBroker.requestSync")) {
+			return "= " + WmInterfaceBroker.requestSync(top(), request);
+		} else if (!words[0].equals("WmInterfaceBroker.requestAsync")) {
+			return "! no such broker call: " + words[0];
+		}
+		WmInterfaceBroker.requestAsync(top(), request, new WmInterfaceBroker.WmInterfaceBrokerCallback() {
+			public void onResponse(String response) {
+				seen.add("reply: " + response);
+			}
+		});
+		return "= (void)";
 	}
 
 	/**
