@@ -80,7 +80,8 @@ public class Host {
 	/** What was seen since the last line was printed: intents for other apps, the broker's async replies. */
 	private static final List<String> seen = new ArrayList<String>();
 	private static String shown = "";
-	private static int notified;
+	/** The notifications printed after the last line; one posted in another's place is a new one. */
+	private static final List<Notification> notified = new ArrayList<Notification>();
 
 	@Test
 	public void run() throws Exception {
@@ -155,10 +156,13 @@ public class Host {
 			shown = screen;
 		}
 		List<Notification> posted = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-		for (Notification notification : posted.subList(Math.min(notified, posted.size()), posted.size())) {
-			System.out.println("notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+		for (Notification notification : posted) {
+			if (!notified.contains(notification)) {
+				System.out.println("notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+			}
 		}
-		notified = posted.size();
+		notified.clear();
+		notified.addAll(posted);
 		System.out.flush();
 	}
 
@@ -196,7 +200,7 @@ public class Host {
 		screens.clear();
 		requestCodes.clear();
 		followed.clear();
-		notified = 0;
+		notified.clear();
 		screens.add(Robolectric.buildActivity(everytown.class).setup());
 		requestCodes.add(-1);
 		return (everytown) screens.get(0).get();
