@@ -94,13 +94,17 @@ public class WmCore {
         this.gateInfoManager = new GateInfoManager(context, configuration);
         
         // This runs on every construction and sets the process-wide default handler. Uncaught
-        // exceptions on any thread without its own handler are only logged here, and no earlier
-        // default handler is called.
+        // exceptions on any thread without its own handler are logged here and then passed to
+        // the earlier default handler, if there is one.
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             
             @Override
             public void uncaughtException(Thread thread, Throwable throwable) {
                 WmLog.e(TAG, "uncaughtException in "+thread, throwable);
+                if(previousHandler != null){
+                    previousHandler.uncaughtException(thread, throwable);
+                }
             }
         });
     }
@@ -422,6 +426,11 @@ public class WmCore {
                 public void run() {
                     
                     AuthClient authClient = AuthClientFactory.makeAuthClient(authData);
+                    if(authClient == null){
+                        WmLog.e(TAG, "unsupport auth provider");
+                        performCallback(callback, WmError.getResult(DOMAIN, 268435459));
+                        return;
+                    }
                     // The switch is requested using the player key taken from the supplied player
                     // info. The cache is replaced only when onResponseChange succeeds.
                     ResponseData response = authClient.change(info.getPlayerKey(), authData);
@@ -659,6 +668,17 @@ public class WmCore {
                 // This uses the cached client directly, so it is meant to be called only while
                 // logged in. The cache is cleared only when onResponseLogout succeeds, but the
                 // callback and the agreement reset follow result.getResult().
+                if(cachedAuthClient == null){
+                    WmLog.d(TAG, "not authorized");
+                    if(callback != null){
+                        UiThreadManager.runOnUiThread(new Runnable() {
+                            public void run() {
+                                callback.onLogout(WmError.getResult(DOMAIN, 268435457));
+                            }
+                        });
+                    }
+                    return;
+                }
                 final ResponseData result = cachedAuthClient.logout();
                 if(cachedAuthClient.onResponseLogout(result).isSuccess()){
                     TonicService.disconnect();
@@ -668,16 +688,16 @@ public class WmCore {
                 }
                 
                 
-                if(callback != null){
-                    UiThreadManager.runOnUiThread(new Runnable() {
-                        public void run() {
-                            if(result.getResult().isSuccess()) {
-                                WmPlatformView.setAgreement(false);
-                            }
+                UiThreadManager.runOnUiThread(new Runnable() {
+                    public void run() {
+                        if(result.getResult().isSuccess()) {
+                            WmPlatformView.setAgreement(false);
+                        }
+                        if(callback != null){
                             callback.onLogout(result.getResult());
                         }
-                    });
-                }
+                    }
+                });
             }
         });
     }
@@ -761,6 +781,11 @@ public class WmCore {
                     }else{
                         // Resume logs in again with the cached client and data, so a prior login
                         // is required. Only PresenceService is restarted, and only on success.
+                        if(cachedAuthClient == null){
+                            WmLog.d(TAG, "not authorized");
+                            performCallback(callback, WmError.getResult(DOMAIN, 268435457));
+                            return;
+                        }
                         ResponseData authResponse = cachedAuthClient.login(cachedAuthData);
                         WmError result = cachedAuthClient.onResponseLogin(authResponse, cachedAuthData);
                         
@@ -818,6 +843,17 @@ public class WmCore {
             public void run() {
                 // Like logout, this needs a cached client. Cached auth is cleared only when
                 // onResponseWidthdraw succeeds, while the callback reports result.getResult().
+                if(cachedAuthClient == null){
+                    WmLog.d(TAG, "not authorized");
+                    if(callback != null){
+                        UiThreadManager.runOnUiThread(new Runnable() {
+                            public void run() {
+                                callback.onWithdraw(WmError.getResult(DOMAIN, 268435457));
+                            }
+                        });
+                    }
+                    return;
+                }
                 final ResponseData result = cachedAuthClient.withdraw();
                 if(cachedAuthClient.onResponseWidthdraw(result).isSuccess()){
                     TonicService.disconnect();
@@ -826,16 +862,16 @@ public class WmCore {
                     cachedAuthData = null;
                 }
                 
-                if(callback != null){
-                    UiThreadManager.runOnUiThread(new Runnable() {
-                        public void run() {
-                            if(result.getResult().isSuccess()) {
-                                WmPlatformView.setAgreement(false);
-                            }
+                UiThreadManager.runOnUiThread(new Runnable() {
+                    public void run() {
+                        if(result.getResult().isSuccess()) {
+                            WmPlatformView.setAgreement(false);
+                        }
+                        if(callback != null){
                             callback.onWithdraw(result.getResult());
                         }
-                    });
-                }
+                    }
+                });
             }
         });
     }
