@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.auth.device.WemeDeviceAuthService;
 import com.valdaria.weme.common.ResponseData;
+import com.valdaria.weme.common.ThreadPoolManager;
 import com.valdaria.weme.common.UiThreadManager;
 
 import java.util.Map;
@@ -134,7 +135,7 @@ public class WmDeviceAuth {
 		// All work sits inside the Runnable, so with a null callback the request is never sent at
 		// all.
 		if (callback != null) {
-			UiThreadManager.runOnUiThread(new Runnable() {
+			ThreadPoolManager.run(new Runnable() {
 
 				@Override
 				public void run() {
@@ -156,7 +157,13 @@ public class WmDeviceAuth {
 						wmError = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_SUPPORTED);
 					}
 
-					callback.OnRequestDeviceChange(wmError);
+					final WmError result = wmError;
+					UiThreadManager.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							callback.OnRequestDeviceChange(result);
+						}
+					});
 				}
 			});
 		}
@@ -178,7 +185,7 @@ public class WmDeviceAuth {
 		WmLog.d(TAG, "requestDeviceChangeKey with expireSecond : " + expireSecond );
 
 		if (callback != null) {
-			UiThreadManager.runOnUiThread(new Runnable() {
+			ThreadPoolManager.run(new Runnable() {
 
 				@Override
 				public void run() {
@@ -215,7 +222,17 @@ public class WmDeviceAuth {
 						wmError = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_SUPPORTED);
 					}
 
-					callback.onRequestDeviceChageKey(wmError, playerKey, gameId, deviceChangeKey, expireTime);
+					final WmError result = wmError;
+					final String resultPlayerKey = playerKey;
+					final String resultGameId = gameId;
+					final String resultDeviceChangeKey = deviceChangeKey;
+					final Long resultExpireTime = expireTime;
+					UiThreadManager.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							callback.onRequestDeviceChageKey(result, resultPlayerKey, resultGameId, resultDeviceChangeKey, resultExpireTime);
+						}
+					});
 				}
 			});
 		}
@@ -255,7 +272,7 @@ public class WmDeviceAuth {
 		WmLog.d(TAG, "requestDeviceChangeSendMail with mailAddress : " + mailAddress );
 
 		if (callback != null) {
-			UiThreadManager.runOnUiThread(new Runnable() {
+			ThreadPoolManager.run(new Runnable() {
 
 				@Override
 				public void run() {
@@ -278,7 +295,13 @@ public class WmDeviceAuth {
 						wmError = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_SUPPORTED);
 					}
 
-					callback.OnRequestDeviceChangeSendMail(wmError);
+					final WmError result = wmError;
+					UiThreadManager.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							callback.OnRequestDeviceChangeSendMail(result);
+						}
+					});
 				}
 			});
 		}
@@ -310,7 +333,7 @@ public class WmDeviceAuth {
 		WmLog.d(TAG, "requestDeviceLink with deviceChangeKey");
 
 		if (callback != null) {
-			UiThreadManager.runOnUiThread(new Runnable() {
+			ThreadPoolManager.run(new Runnable() {
 
 				@Override
 				public void run() {
@@ -330,7 +353,13 @@ public class WmDeviceAuth {
 						wmError = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_SUPPORTED);
 					}
 
-					callback.OnRequestDeviceLink(wmError);
+					final WmError result = wmError;
+					UiThreadManager.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							callback.OnRequestDeviceLink(result);
+						}
+					});
 				}
 			});
 		}
