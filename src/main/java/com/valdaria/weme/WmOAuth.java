@@ -655,9 +655,12 @@ public final class WmOAuth {
                         final WmAuthData authData = (WmAuthData) lock.getData(AUTH_DATA_KEY);
 
                         synchronized (WmOAuth.class) {
-                            // Cleared once the result is read, so a later result with REQUEST_CODE
-                            // finds no lock and is only logged.
-                            loginLock = null;
+                            // Cleared once the result is read, unless a later login has already
+                            // replaced it, so a later result with REQUEST_CODE finds no lock and
+                            // is only logged.
+                            if(loginLock == lock) {
+                                loginLock = null;
+                            }
                         }
 
                         WmLog.d(TAG, "loginWeme> receive result: " + result);
