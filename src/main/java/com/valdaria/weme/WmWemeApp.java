@@ -23,7 +23,7 @@ public class WmWemeApp {
 
 	private static void launchApp(Context context, String screen) {
 		WmCore core = WmCore.getInstance();
-		// Without a core nothing is launched, yet launchGameHome and launchHome still return true.
+		// Without a core nothing is launched; launchGameHome and launchHome return false in that case.
 		if (core == null) {
 			return;
 		}
@@ -61,7 +61,7 @@ public class WmWemeApp {
 	}
 
 	public static boolean launchGameHome(Context context) {
-		if (!isInstalled(context)) {
+		if (!isInstalled(context) || WmCore.getInstance() == null) {
 			return false;
 		}
 
@@ -70,7 +70,7 @@ public class WmWemeApp {
 	}
 
 	public static boolean launchHome(Context context) {
-		if (!isInstalled(context)) {
+		if (!isInstalled(context) || WmCore.getInstance() == null) {
 			return false;
 		}
 
