@@ -150,7 +150,7 @@ public class LineAuthService {
                 responseData = new ResponseData(WmError.getResult(DOMAIN, 268435459));
             } else {
                 Map<String, String> headers = new HashMap<String, String>();
-                headers.put("Content-Type", "application/x-www.form-urlencoded");
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
                 headers.put("X-Line-ChannelToken", accessToken);
 
                 HttpResponseData httpResponseData = HttpManager.requestPOST(context, lineAuthServerUrl,
@@ -203,7 +203,7 @@ public class LineAuthService {
                             responseData = new ResponseData(WmError.getResult(DOMAIN, 268435457, jsonString));
                         }
                     } catch (Exception e) {
-                        WmLog.e(TAG, "failed to parsing: " + jsonString, e);
+                        WmLog.e(TAG, "failed to parsing: " + maskSecret(jsonString), e);
                         responseData = new ResponseData(WmError.getResult(DOMAIN, 268435463, jsonString));
                     }
                 } else {
