@@ -193,7 +193,7 @@ public final class WemeAuthService {
 
                     }
                 } catch (Exception e) {
-                    WmLog.e(TAG, "failed to parsing: " + jsonString, e);
+                    WmLog.e(TAG, "failed to parsing: " + maskSecret(jsonString), e);
                     responseData = new ResponseData(WmError.getResult(DOMAIN,
                             268435463, jsonString));
                 }
