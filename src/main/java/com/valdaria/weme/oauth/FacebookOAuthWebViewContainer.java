@@ -41,7 +41,7 @@ class FacebookOAuthWebViewContainer extends WebViewContainer {
 	    		// dropped.
 	    		String fragment = uri.getFragment();
 	    		Map<String, String> map = new LinkedHashMap<String, String>();
-		    	String[] elements = fragment.split("&");
+		    	String[] elements = fragment != null ? fragment.split("&") : new String[0];
 		    	for (String element : elements) {
 		    		String[] keyAndValue = element.split("=");
 		    		if (keyAndValue.length == 2) {
