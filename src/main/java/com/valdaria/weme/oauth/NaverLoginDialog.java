@@ -108,7 +108,9 @@ public class NaverLoginDialog extends LoginDialog {
                 } else {
                     dismiss();
                     WmError result = WmError.getResult(DOMAIN, 268435457);
-                    callback.onLogin(result, null);
+                    if (callback != null) {
+                        callback.onLogin(result, null);
+                    }
                 }
                 // Returning true stops the WebView from loading the redirect target itself.
                 handled = true;
