@@ -124,18 +124,23 @@ public class TwitterLoginDialog extends LoginDialog {
         ThreadPoolManager.run(new Runnable() {
             @Override
             public void run() {
-                requestToken = service.getRequestToken();
-                if (TextUtils.isEmpty(requestToken.getToken())) {
-                    handleError(268435457, "failed to get request token");
-                } else {
-                    final String authUrl = service.getAuthorizationUrl(requestToken);
-                    WmLog.d(TAG, "authUrl: " + authUrl);
-                    UiThreadManager.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            webView.loadUrl(authUrl);
-                        }
-                    });
+                try {
+                    requestToken = service.getRequestToken();
+                    if (TextUtils.isEmpty(requestToken.getToken())) {
+                        handleError(268435457, "failed to get request token");
+                    } else {
+                        final String authUrl = service.getAuthorizationUrl(requestToken);
+                        WmLog.d(TAG, "authUrl: " + authUrl);
+                        UiThreadManager.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                webView.loadUrl(authUrl);
+                            }
+                        });
+                    }
+                } catch (Exception e) {
+                    WmLog.e(TAG, e.toString(), e);
+                    handleError(268435457, e.toString());
                 }
             }
         });
