@@ -33,11 +33,17 @@ class WemeSignupInfoManager {
 
     private static BroadcastReceiver smsReceiver;
 
+    private static int emailCookieCount;
+
     private static void initCookie(Context context) {
         Log.d(TAG, "initCookie");
         CookieSyncManager.createInstance(context);
         removeCookie(PHONE_NUMBER_KEY);
         removeCookie(EMAIL_LIST_SIZE_KEY);
+        for (int i = 1; i <= emailCookieCount; i++) {
+            removeCookie(EMAIL_PREFIX_KEY + i);
+        }
+        emailCookieCount = 0;
         removeCookie(VERIFICATION_CODE_KEY);
     }
 
@@ -61,6 +67,7 @@ class WemeSignupInfoManager {
         if (null != emailList && emailList.length > 0) {
             String value = EMAIL_LIST_SIZE_KEY + "=" + emailList.length;
             setCookie(value);
+            emailCookieCount = emailList.length;
 
             for (int i = 1; i <= emailList.length; i++) {
                 value = EMAIL_PREFIX_KEY + i + "=" + emailList[i - 1];
