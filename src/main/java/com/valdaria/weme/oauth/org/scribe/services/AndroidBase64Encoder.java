@@ -4,7 +4,7 @@ import android.util.Base64;
 
 public class AndroidBase64Encoder {
     public static String encode(byte[] bytes) {
-        // Flag 0 is Base64.DEFAULT, so the output includes line breaks and padding.
-        return new String(Base64.encode(bytes, 0));
+        // Base64.NO_WRAP omits line breaks, so the output is a single line with padding.
+        return new String(Base64.encode(bytes, Base64.NO_WRAP));
     }
 }
