@@ -20,21 +20,22 @@ public class StreamUtils {
             char[] buffer = new char[65536];
             StringBuilder builder = new StringBuilder();
             InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
+            try {
+                // Stops only when read returns -1. A read of zero chars appends nothing and the loop
+                // continues.
+                do {
+                    int read = reader.read(buffer, 0, buffer.length);
+                    if(read > 0) {
+                        builder.append(buffer, 0, read);
+                    }
 
-            // Stops only when read returns -1. A read of zero chars appends nothing and the loop
-            // continues.
-            do {
-                int read = reader.read(buffer, 0, buffer.length);
-                if(read > 0) {
-                    builder.append(buffer, 0, read);
-                }
-
-                if(read < 0) {
-                    break;
-                }
-            } while(true);
-
-            reader.close();
+                    if(read < 0) {
+                        break;
+                    }
+                } while(true);
+            } finally {
+                reader.close();
+            }
             return builder.toString();
         } catch (IOException e) {
             throw new IllegalStateException("Error while reading response body", e);
