@@ -28,6 +28,7 @@ public class MailToHandler extends WebAppProtocolHandler {
         String receiveMail = uri.getQueryParameter("receiveMail");
         if (TextUtils.isEmpty(receiveMail)) {
             WmLog.e(TAG, "MailToHandler handleInternal: receiveMail is empty");
+            receiveMail = "";
         }
 
         String content = uri.getQueryParameter("content");
@@ -38,14 +39,14 @@ public class MailToHandler extends WebAppProtocolHandler {
 
         // 본문에 게임, 플레이어, 기기 정보를 덧붙인다.
         String mailtoBuilder = String.format("mailto:%s?subject=%s&body=%s",
-                receiveMail,
+                Uri.encode(receiveMail, "@"),
                 "",
-                String.format("%s\n\n", content)
+                Uri.encode(String.format("%s\n\n", content)
                         + String.format("Game: %s\n", WmCore.getInstance().getConfiguration().getGameCode())
                         + String.format("PlayerKey: %s\n", WmCore.getInstance().getPlayerKey())
                         + String.format("Device: %s\n", DeviceUtil.getDeviceModel())
                         + String.format("Game Version: %s\n", WmCore.getInstance().getConfiguration().getGameVersion())
-                        + String.format("OS Version: %s\n", WmSystem.getOSVersion())
+                        + String.format("OS Version: %s\n", WmSystem.getOSVersion()))
         );
         WmLog.d(TAG, "MailToHandler handleInternal: " + mailtoBuilder);
 
@@ -56,6 +57,7 @@ public class MailToHandler extends WebAppProtocolHandler {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException anf) {
             WmLog.e(TAG, "MailToHandler handleInternal: Can not found email activity");
+            return new ResponseData(WmError.getResult("WebAppProtocol", 268435459));
         }
 
         return new ResponseData(WmError.getSuccessResult("WebAppProtocol"));

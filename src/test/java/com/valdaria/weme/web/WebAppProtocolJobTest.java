@@ -57,7 +57,7 @@ public class WebAppProtocolJobTest {
 		assertEquals("javascript:mailed(0)", follow("platformview://mailto?receiveMail=help@example.com&content=It%20broke&callback=mailed"));
 		Intent mail = started();
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-		assertTrue(mail.getDataString(), mail.getDataString().startsWith("mailto:help@example.com?subject=&body=It broke\n\nGame: G1\n"));
+		assertTrue(mail.getDataString(), mail.getDataString().startsWith("mailto:help@example.com?subject=&body=It%20broke%0A%0AGame%3A%20G1%0A"));
 
 		assertEquals("javascript:opened(0)", follow("platformview://outlink?url=http%3A%2F%2Fexample.com%2Fnews&callback=opened"));
 		assertEquals(Uri.parse("http://example.com/news"), started().getData());
