@@ -33,6 +33,7 @@ public class OutLinkHandler extends WebAppProtocolHandler {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException anf) {
             WmLog.e(TAG, "MailToHandler handleInternal: Can nout found web browser");
+            return new ResponseData(WmError.getResult("WebAppProtocol", 268435459));
         }
 
         return new ResponseData(WmError.getSuccessResult("WebAppProtocol"));
