@@ -13,6 +13,7 @@ import com.valdaria.weme.serverInfo.WmServerInfo;
 import com.valdaria.weme.util.StringUtil;
 import com.valdaria.weme.web.WebViewContainer;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class QuestWebViewDialog extends QuestDialog {
@@ -52,7 +53,10 @@ public class QuestWebViewDialog extends QuestDialog {
 		}
 		
 		Map<String, String> authParams = PlatformWebViewDialog.getAuthParams(activity);
-		if (authParams != null && params != null) {
+		if (authParams == null) {
+			authParams = new HashMap<String, String>();
+		}
+		if (params != null) {
 			authParams.putAll(params);
 		}
 
