@@ -74,8 +74,12 @@ public class PromotionImageCacheManager {
 					WmLog.d(TAG, "getImageBitmap: cache file is exist: " + cacheFile);
 
 					FileInputStream fileIS = new FileInputStream(cacheFile);
-					Bitmap bitmap = BitmapUtil.convertStreamToBitmap(fileIS);
-					fileIS.close();
+					Bitmap bitmap;
+					try {
+						bitmap = BitmapUtil.convertStreamToBitmap(fileIS);
+					} finally {
+						fileIS.close();
+					}
 
 					// A matching file that does not decode to a bitmap falls through to the
 					// download, and the fresh image is then written under the same key.
@@ -158,9 +162,17 @@ public class PromotionImageCacheManager {
 
 			FileOutputStream fileOS = new FileOutputStream(cacheFile);
 			// PNG is lossless, so the quality value of 100 has no effect.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOS);
-			fileOS.flush();
-			fileOS.close();
+			boolean saved = false;
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOS);
+				fileOS.flush();
+				saved = true;
+			} finally {
+				fileOS.close();
+				if (!saved) {
+					deleteCacheFile(cacheFile);
+				}
+			}
 		} catch (Exception e) {
 			WmLog.w(TAG, "saveCacheFile: " + e.toString(), e);
 		}
