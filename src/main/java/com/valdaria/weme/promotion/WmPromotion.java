@@ -30,6 +30,7 @@ public class WmPromotion extends PromotionObject {
     private final List<WmPromotionExpose> stationExposeList = new ArrayList<WmPromotionExpose>();
     private final List<WmPromotionCompleted> completedList = new ArrayList<WmPromotionCompleted>();
     static boolean isNeedRefresh = false;
+    static volatile int refreshRequests = 0;
 
     public interface WmPromotionCallback {
         void onResult(WmError error, WmPromotion promotion);
@@ -195,10 +196,11 @@ public class WmPromotion extends PromotionObject {
                     loadPromotion(callback);
                 } else {
                     WmLog.d("WmPromotion", "getPromotion: Return Cached Data");
+                    final WmPromotion promotion = cachedPromotion;
                     if(callback != null) {
                         UiThreadManager.runOnUiThread(new Runnable() {
                             public void run() {
-                                callback.onResult(WmError.getSuccessResult("Promotion"), WmPromotion.cachedPromotion);
+                                callback.onResult(WmError.getSuccessResult("Promotion"), promotion);
                             }
                         });
                     }
@@ -216,6 +218,7 @@ public class WmPromotion extends PromotionObject {
         WmLog.d("WmPromotion", "loadPromotion");
         ThreadPoolManager.run(new Runnable() {
             public void run() {
+                final int requestsAtStart = WmPromotion.refreshRequests;
                 final ResponseData res = PromotionService.info();
                 WmLog.d("WmPromotion", "loadPromotion: " + res.getResult());
                 if(res.getResult().isSuccess()) {
@@ -223,15 +226,20 @@ public class WmPromotion extends PromotionObject {
                         // Parsing can throw on a missing list, a bad cast or an unknown expose
                         // type. That case is reported with its own error code instead of the
                         // server result.
-                        WmPromotion.cachedPromotion = new WmPromotion((Map)res.getResponse());
-                        WmPromotion.isNeedRefresh = false;
+                        final WmPromotion promotion = new WmPromotion((Map)res.getResponse());
+                        WmPromotion.cachedPromotion = promotion;
+                        synchronized(WmPromotion.class) {
+                            if(WmPromotion.refreshRequests == requestsAtStart) {
+                                WmPromotion.isNeedRefresh = false;
+                            }
+                        }
                         // The image cache is initialized from the new instance before the caller
                         // is notified.
-                        PromotionImageCacheManager.intialize(PromotionService.getContext(), WmPromotion.cachedPromotion);
+                        PromotionImageCacheManager.intialize(PromotionService.getContext(), promotion);
                         if(callback != null) {
                             UiThreadManager.runOnUiThread(new Runnable() {
                                 public void run() {
-                                    callback.onResult(WmError.getSuccessResult("Promotion"), WmPromotion.cachedPromotion);
+                                    callback.onResult(WmError.getSuccessResult("Promotion"), promotion);
                                 }
                             });
                         }
@@ -334,7 +342,10 @@ public class WmPromotion extends PromotionObject {
      * cache.
      */
     static void setNeedRefresh() {
-        isNeedRefresh = true;
+        synchronized(WmPromotion.class) {
+            refreshRequests++;
+            isNeedRefresh = true;
+        }
     }
 
     public List<WmPromotionAction> getActionList() {
@@ -351,6 +362,10 @@ public class WmPromotion extends PromotionObject {
 
     public List<WmPromotionExpose> getPopupExposeList() {
         return new ArrayList(this.popupExposeList);
+    }
+
+    public List<WmPromotionExpose> getEndingPopupExposeList() {
+        return new ArrayList(this.endingPopupExposeList);
     }
 
     public List<WmPromotionExpose> getStationExposeList() {
