@@ -25,7 +25,8 @@ public class StationListDialog extends Dialog
 {
     private static final String TAG = "StationListDialog";
     /**
-     * Holds the most recently constructed instance, so isShowingDialog reflects only that one.
+     * Holds the most recently constructed instance until it is dismissed, so isShowingDialog
+     * reflects only that one.
      */
     private static Dialog dialog;
 
@@ -111,6 +112,10 @@ public class StationListDialog extends Dialog
         // Restores the locale saved by the constructor before the dialog closes.
         switchLocale.restore();
         super.dismiss();
+        if( dialog == this )
+        {
+            dialog = null;
+        }
     }
 
 
