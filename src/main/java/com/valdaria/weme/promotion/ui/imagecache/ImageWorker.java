@@ -36,8 +36,8 @@ abstract class ImageWorker {
 	protected Context mContext;
 
 	/**
-	 * One field shared by all loads. Each call with a callback replaces it, and tasks read it only
-	 * when they finish, so a finishing task reports to whichever callback was set last.
+	 * One field shared by all loads. Each call with a callback replaces it; each task keeps the
+	 * callback that was current when the task was created and reports to that one.
 	 */
 	OnImageAsycDownLoader imageCallBack;
 
@@ -75,6 +75,7 @@ abstract class ImageWorker {
 			this.imageCallBack.OnImageAsycDownLoaderComplete(true, mImageCache.getDiskCacheFilePath(String.valueOf(data)), value, imageView);
 		} else if (cancelPotentialWork(data, imageView)) {
 			final BitmapWorkerTask task = new BitmapWorkerTask(this, imageView);
+			task.imageCallBack = imageCallBack;
 			// The drawable is attached before execute so that getAttachedImageView in the running
 			// task finds this task bound to the view. Otherwise the task would skip the disk
 			// lookup and processing.
@@ -120,6 +121,7 @@ abstract class ImageWorker {
 			imageView.setImageBitmap(value);
 		} else if (cancelPotentialWork(data, imageView)) {
 			final BitmapWorkerTask task = new BitmapWorkerTask(this, imageView);
+			task.imageCallBack = imageCallBack;
 			final AsyncDrawable asyncDrawable = new AsyncDrawable(this, mContext.getResources(), mLoadingBitmap, task);
 
 			result = 2;
@@ -317,6 +319,7 @@ abstract class ImageWorker {
 		 */
 		private final WeakReference<ImageView> imageViewReference;
 		final ImageWorker imageWorker;
+		OnImageAsycDownLoader imageCallBack;
 
 		public BitmapWorkerTask(ImageWorker imageWorker, ImageView imageView) {
 			this.imageWorker = imageWorker;
@@ -386,12 +389,18 @@ abstract class ImageWorker {
 			// Null if the view was collected or now belongs to another task. The callback receives
 			// that null view and must handle it.
 			final ImageView imageView = getAttachedImageView();
+			final String imagePath = imageWorker.mImageCache != null ? imageWorker.mImageCache.getDiskCacheFilePath(String
+					.valueOf(data)) : null;
+			if (value != null && imageView != null) {
+				imageWorker.setImageBitmap(imageView, value);
+			}
+			if (imageCallBack == null) {
+				return;
+			}
 			if (value != null) {
-				imageWorker.imageCallBack.OnImageAsycDownLoaderComplete(true, imageWorker.mImageCache.getDiskCacheFilePath(String
-						.valueOf(data)), value, imageView);
+				imageCallBack.OnImageAsycDownLoaderComplete(true, imagePath, value, imageView);
 			} else {
-				imageWorker.imageCallBack.OnImageAsycDownLoaderComplete(false, imageWorker.mImageCache
-						.getDiskCacheFilePath(String.valueOf(data)), null, imageView);
+				imageCallBack.OnImageAsycDownLoaderComplete(false, imagePath, null, imageView);
 			}
 		}
 
