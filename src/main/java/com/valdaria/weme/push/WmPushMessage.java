@@ -92,7 +92,8 @@ public final class WmPushMessage {
 
 		// PendingIntents with the same request code and an equivalent intent are shared. Messages
 		// meant to stay separate therefore need different requestCode values.
-		return PendingIntent.getActivity(context, getRequestCode(), intent, 0);
+		return PendingIntent.getActivity(context, getRequestCode(), intent,
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	/**
@@ -299,6 +300,9 @@ public final class WmPushMessage {
 
 		try {
 			int resourceId = context.getResources().getIdentifier(soundRawName, "raw", context.getPackageName());
+			if (resourceId == 0) {
+				throw new Resources.NotFoundException(soundRawName);
+			}
 			soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + resourceId);
 		} catch (Exception ex) {
 			Log.e(TAG, "sound file is not found: res/raw/" + soundRawName);
