@@ -54,6 +54,9 @@ final class SyncSendRequest {
     void waitResponse(long timeout) {
         // If no response arrives, getResponseData stays null.
         lock.lock(timeout);
+        synchronized (syncCallRequestMap) {
+            syncCallRequestMap.values().remove(this);
+        }
     }
 
 }
