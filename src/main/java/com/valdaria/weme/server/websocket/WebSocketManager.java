@@ -35,6 +35,9 @@ public class WebSocketManager {
         }
 
         try {
+            if (client != null) {
+                client.close();
+            }
             client = new TonicClient(new URI(wsUri));
             boolean connected = client.connectBlocking(timeout, TimeUnit.MILLISECONDS);
             WmLog.d(TAG, "connected: " + connected);
