@@ -240,6 +240,7 @@ public class TonicService {
     String requestMsg = getRequestMessage(requestUri, requestParamsMap, requestExtrasMap);
     if (requestMsg == null) {
       WmLog.e(TAG, "[requestWithoutResponse] Invalid Request: " + requestUri);
+      return;
     }
 
     manager.sendWithoutResponse(requestMsg);
