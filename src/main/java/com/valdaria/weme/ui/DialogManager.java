@@ -293,9 +293,11 @@ public class DialogManager {
 				UiThreadManager.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						try {
-							builder.show();
-						} catch (Exception e) {}
+						synchronized (lock) {
+							try {
+								mAlertDialog = builder.show();
+							} catch (Exception e) {}
+						}
 					}
 				});
 			}
