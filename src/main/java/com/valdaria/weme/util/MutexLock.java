@@ -90,6 +90,7 @@ public class MutexLock {
                     this.lock.wait(timeout);
                 } catch (InterruptedException e) {
                     WmLog.e(this.TAG, e.toString(), e);
+                    Thread.currentThread().interrupt();
                 }
             } else {
                 WmLog.w(this.TAG, "Lock is already unlocked");
