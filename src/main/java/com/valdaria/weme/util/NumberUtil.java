@@ -7,7 +7,7 @@ public class NumberUtil {
 	}
 
 	public static long getTransactionId() {
-		// Seeded from the clock, so calls within the same millisecond return the same id.
-		return new Random(System.currentTimeMillis()).nextLong();
+		// Unseeded, so calls within the same millisecond still draw independent ids.
+		return new Random().nextLong();
 	}
 }
