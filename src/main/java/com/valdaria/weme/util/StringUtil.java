@@ -227,6 +227,8 @@ public final class StringUtil {
 			// '?'.
 			if (-1 == url.indexOf("?")) {
 				builder.append("?");
+			} else if (!params.isEmpty() && !url.endsWith("?") && !url.endsWith("&")) {
+				builder.append("&");
 			}
 
 			builder.append(makeRequestParamString(params));
