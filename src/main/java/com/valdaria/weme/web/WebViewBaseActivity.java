@@ -2,6 +2,7 @@ package com.valdaria.weme.web;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.valdaria.weme.WmLog;
@@ -9,8 +10,15 @@ import com.valdaria.weme.WmLog;
 public abstract class WebViewBaseActivity extends Activity {
     private static final String TAG = "WebViewBaseActivity";
 
-    protected final WebViewContainer webViewContainer = getWebViewContainer();
-    protected final WebView webView = webViewContainer.getWebView();
+    protected WebViewContainer webViewContainer;
+    protected WebView webView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.webViewContainer = getWebViewContainer();
+        this.webView = this.webViewContainer.getWebView();
+    }
 
     /**
      * {@link WebViewContainer} 의 서브 클래스를 리턴하도록 구현한다.
