@@ -117,7 +117,20 @@ public class WebViewContainer {
                     } else {
                     	packageName = url.substring(startIdx, endIdx);
                     }
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                    String extras = ";" + packageName;
+                    int pkgIdx = extras.indexOf(";package=");
+                    if (pkgIdx >= 0) {
+                        packageName = extras.substring(pkgIdx + ";package=".length());
+                        int semiIdx = packageName.indexOf(';');
+                        if (semiIdx >= 0) {
+                            packageName = packageName.substring(0, semiIdx);
+                        }
+                    }
+                    try {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                    } catch (ActivityNotFoundException e2) {
+                        Log.d(TAG, "No activity for market link: " + e2.getMessage());
+                    }
                 }
                 return true;
             }
