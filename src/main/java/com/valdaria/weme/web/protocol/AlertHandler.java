@@ -76,7 +76,13 @@ public class AlertHandler extends WebAppProtocolHandler {
                         }
                     });
         }
-        builder.setCancelable(false);
+        builder.setCancelable(numOfButtons < 1);
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+                WmLog.d(TAG, "onCancel");
+                lock.unlock();
+            }
+        });
 
         DialogManager.showAlertDialog(builder);
 
