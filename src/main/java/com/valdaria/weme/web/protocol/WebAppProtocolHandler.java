@@ -45,7 +45,7 @@ public abstract class WebAppProtocolHandler {
 			// Builds "javascript:callback(code[,response...])" when a callback is given
 			String function = null;
 			String callbackName = uri.getQueryParameter("callback");
-			if( callbackName != null){
+			if( callbackName != null && callbackName.matches("[A-Za-z_$][A-Za-z0-9_$]*(\\.[A-Za-z_$][A-Za-z0-9_$]*)*")){
 				StringBuilder sb = new StringBuilder();
 				sb.append("javascript:").append(callbackName).append("(").append(data.getResult().getCode());
 				final Object response = data.getResponse();
@@ -72,6 +72,13 @@ public abstract class WebAppProtocolHandler {
 		} catch (Exception e) {
 			WmLog.e(TAG, e.toString(), e);
 			result = new ResponseData(WmError.getResult(DOMAIN, 268435458));
+		}
+		List<WebAppProtocolHandleListener> listeners;
+		synchronized (listenerList) {
+			listeners = new ArrayList<WebAppProtocolHandleListener>(listenerList);
+		}
+		for (WebAppProtocolHandleListener listener : listeners) {
+			listener.onHandle(result);
 		}
 		return result;
 	}
