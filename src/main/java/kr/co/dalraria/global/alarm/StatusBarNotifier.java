@@ -51,7 +51,7 @@ public class StatusBarNotifier
 		Notification note = new Notification(R.drawable.toast_icon,msg,notificationTime);
 						
 		// Create a PendingIntent that opens the main activity
-		PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, new Intent(ctx, everytown.class), Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, new Intent(ctx, everytown.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
 		
 		// Fill out the object with information not included when it was constructed
 		note.setLatestEventInfo(ctx, title, msg, contentIntent);
@@ -73,9 +73,9 @@ public class StatusBarNotifier
 			note.vibrate = vibrate;
 		}
 			
-		note.number = notificationNumber;
+		note.number = ++notificationNumber;
 		
-		notificationManager.notify(NOTIFICATION_ID, note);
+		notificationManager.notify(notificationId, note);
 	}
 	
 	
