@@ -42,7 +42,7 @@ public class AlbumSaver {
 	}
 	
 	public static void showProgress(Context context, String message) {
-		progressDialog = ProgressDialog.show(context, "", "", true);
+		progressDialog = ProgressDialog.show(context, "", message, true);
 	}
 
 }
