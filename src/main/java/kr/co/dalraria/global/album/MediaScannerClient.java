@@ -4,6 +4,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Scans every file in one directory that passes PictureFileFilter. setConnection must be called
@@ -13,6 +14,7 @@ public class MediaScannerClient implements MediaScannerConnection.MediaScannerCo
 	private static String TAG = "feverMediaScannerConnectionClient";
 	private File directory;
 	private MediaScannerConnection connection;
+	private final AtomicInteger pending = new AtomicInteger();
 	
 	public MediaScannerClient(File directory) {
 		this.directory = directory;
@@ -36,6 +38,13 @@ public class MediaScannerClient implements MediaScannerConnection.MediaScannerCo
 			return;
 		}
 		
+		if (files.length == 0) {
+			connection.disconnect();
+			connection = null;
+			return;
+		}
+		pending.set(files.length);
+		
 		for (File file : files) {
 			String path = file.getAbsolutePath();
 			connection.scanFile(path, null);
@@ -46,8 +55,8 @@ public class MediaScannerClient implements MediaScannerConnection.MediaScannerCo
 	@Override
 	public void onScanCompleted(String path, Uri uri) {
 		log("Media Scan completed on directory: path=" + path + " uri=" + uri); 
-		// Disconnects on the first scan completion reported for any file.
-		if (connection != null) {
+		// Disconnects once every queued file scan has reported completion.
+		if (pending.decrementAndGet() <= 0 && connection != null) {
 			connection.disconnect();
 			connection = null;
 		}
