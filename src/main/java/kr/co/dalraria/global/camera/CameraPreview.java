@@ -157,6 +157,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 								Log.e(tag, "Camera failed to open: " + e.getLocalizedMessage());
 								continue;
 							}
+							catch(InvocationTargetException e)
+							{
+								Log.e(tag, "Camera failed to open: " + e.getLocalizedMessage());
+								continue;
+							}
 							this.openedCameraId = id;
 							return result;
 						}
