@@ -238,6 +238,7 @@ public class CameraUtils {
     public static void logStackTrace(String tag, String message) {
         final StackTraceElement[] elements = Thread.currentThread().getStackTrace();
         final int size = elements.length;
+        Log.d(tag, message);
         // Skips the frames of the stack capture and this method, so output starts at the calling
         // method.
         for (int i = 3; i < size; i++) {
