@@ -35,20 +35,22 @@ class SavePictureCallback implements Camera.PictureCallback {
 
         try {
             FileOutputStream out = new FileOutputStream(String.format(fullFile));
+            try {
+                Bitmap temp = BitmapFactory.decodeByteArray(data, 0, data.length);
+                // cameraFacing 1 is set for reverse landscape by the orientation listener, so the
+                // image is turned 180 degrees to match.
+                if (activity.cameraFacing == 1) {
+                    temp = CameraUtils.rotateBitmapDegrees(temp, 180);
+                }
+                // Saved as JPEG at quality 80, and the bitmap is recycled right after.
+                temp.compress(Bitmap.CompressFormat.JPEG, 80, out);
 
-            Bitmap temp = BitmapFactory.decodeByteArray(data, 0, data.length);
-            // cameraFacing 1 is set for reverse landscape by the orientation listener, so the
-            // image is turned 180 degrees to match.
-            if (activity.cameraFacing == 1) {
-                temp = CameraUtils.rotateBitmapDegrees(temp, 180);
+                out.flush();
+
+                temp.recycle();
+            } finally {
+                out.close();
             }
-            // Saved as JPEG at quality 80, and the bitmap is recycled right after.
-            temp.compress(Bitmap.CompressFormat.JPEG, 80, out);
-
-            out.flush();
-            out.close();
-
-            temp.recycle();
 
             File photo = new File(String.format(fullFile));
             FileInputStream stream = null;
