@@ -20,7 +20,10 @@ class CloseClickListener implements View.OnClickListener {
 		InputMethodManager imm = (InputMethodManager)dialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		// The keyboard is hidden before dismiss, while the focused view's window token is still
 		// valid.
-		imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 0);
+		View focus = dialog.getCurrentFocus();
+		if (focus != null) {
+			imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+		}
 		dialog.dismiss();
 	}
 }
