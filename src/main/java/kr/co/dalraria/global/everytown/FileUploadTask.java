@@ -37,10 +37,10 @@ import org.json.JSONObject;
 public class FileUploadTask extends AsyncTask<Void, Void, Void> {
     
     /**
-     * The dialog, uploadUrl and filePath are static, so every instance shares them and the latest
-     * constructor call sets them.
+     * The dialog, uploadUrl and filePath belong to each task, so a task made before another one
+     * runs keeps its own.
      */
-    static Dialog progressDialog;
+    Dialog progressDialog;
     /**
      * Timeouts are in milliseconds: 20000 ms means 20 s to connect and 20 s of silence while
      * reading.
@@ -50,8 +50,8 @@ public class FileUploadTask extends AsyncTask<Void, Void, Void> {
     Cocos2dxGLSurfaceView glView;
     feverNative nativeBridge;
     
-    static String uploadUrl;
-    static String filePath;
+    String uploadUrl;
+    String filePath;
 
     FileUploadTask(String uploadUrl, feverNative nativeBridge,  Cocos2dxGLSurfaceView glView, String filePath){
         this.uploadUrl = uploadUrl;
@@ -138,7 +138,7 @@ public class FileUploadTask extends AsyncTask<Void, Void, Void> {
 
                     log("doFileUpload path  7 " + result + " content "+httpEntityEntity.getContentLength());
 
-                    if (result != null) {
+                    if (result.length() > 0) {
 
 
 
@@ -149,8 +149,9 @@ public class FileUploadTask extends AsyncTask<Void, Void, Void> {
                             // jArray.getString(i) is the key for jArray2.getString(i).
                             JSONArray jArray = jObject.names();                
                             JSONArray jArray2 = jObject.toJSONArray( jArray );
+                            boolean dataFound = false;
 
-                            for (int loop = 0; loop < jArray2.length(); loop++) {
+                            for (int loop = 0; jArray2 != null && loop < jArray2.length(); loop++) {
                                 Log.d("NATIVE", "doFileUpload path  7 " + jArray.getString(loop) + " value " + jArray2.getString(loop));
                                 if(jArray.getString(loop).equals("data")){
 
@@ -158,10 +159,14 @@ public class FileUploadTask extends AsyncTask<Void, Void, Void> {
                                     final String capturePath = jArray2.getString(loop).replace( "\\" , "" );
 
                                     // Each "data" key triggers one CapturePathSetter. A valid
-                                    // reply without that key sends neither a path nor a failure.
+                                    // reply without that key sends a parse failure after the loop.
                                     glView.queueEvent(new CapturePathSetter(this, capturePath));
+                                    dataFound = true;
 
                                 }
+                            }
+                            if (!dataFound) {
+                                glView.queueEvent(new ParseFailureNotifier(this));
                             }
                         } catch (JSONException e) {
                             glView.queueEvent(new ParseFailureNotifier(this));
@@ -174,18 +179,22 @@ public class FileUploadTask extends AsyncTask<Void, Void, Void> {
                     }
 
                     is.close();
+                } else {
+                    glView.queueEvent(new EmptyResponseNotifier(this));
                 }
 
                 log("doFileUpload path  7");
 
             } catch (UnsupportedEncodingException e) {
 
-                // Encoding and protocol errors are only printed. Unlike IOException, they send no
+                // Encoding and protocol errors are printed and, like IOException, send a
                 // failure notice.
+                glView.queueEvent(new NetworkFailureNotifier(this));
                 e.printStackTrace();
 
             } catch (ClientProtocolException e) {
 
+                glView.queueEvent(new NetworkFailureNotifier(this));
                 e.printStackTrace();
 
             } catch (IOException ioException) {
