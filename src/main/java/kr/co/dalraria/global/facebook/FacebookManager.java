@@ -305,8 +305,8 @@ public class FacebookManager {
 	public static void logout() {
 		everytown.logDebug("FBManager.logout()");
 		Session session = Session.getActiveSession();
-		// Requires an active session. Success is reported even if the session was already closed.
-		if (!session.isClosed()) {
+		// Success is reported even if there is no active session or it was already closed.
+		if (session != null && !session.isClosed()) {
 			session.closeAndClearTokenInformation();
 			// Clearing the active session makes login create a new Session next time.
 			Session.setActiveSession(null);
@@ -323,7 +323,7 @@ public class FacebookManager {
 		everytown.logDebug("FBManager.unregister()");
 		Session session = Session.getActiveSession();
 		// Same steps as logout, but the state becomes FB_UNREGIST.
-		if (!session.isClosed()) {
+		if (session != null && !session.isClosed()) {
 			session.closeAndClearTokenInformation();
 			Session.setActiveSession(null);
 		}
@@ -340,9 +340,8 @@ public class FacebookManager {
 				notifyPublishPermission();
 			}
 
-			// Once set, _publishGranted stays true for the process, so later calls skip this
-			// request.
-			if (!_publishGranted) // requires additional fb permissions
+			// Otherwise the permission is requested from the current session.
+			else // requires additional fb permissions
 			{
 				everytown.logDebug("\n\nhas not publish_acions permission -- request permission\n\n\n");
 				pSession.requestNewPublishPermissions(new Session.NewPermissionsRequest(activity, "publish_actions"));
