@@ -22,7 +22,7 @@ public class FriendListRunnable implements Runnable {
 	public void run() {
 		Session session = Session.getActiveSession();
 		// Requires an active session. When it is not open, nothing is reported to native code.
-		if (session.isOpened()) {
+		if (session != null && session.isOpened()) {
 			Request.GraphUserCallback friendsCallback = new FriendsGraphUserCallback(this, session, id);
 
 			UserInfoBatchCallback userInfoCallback = new UserInfoBatchCallback(this, friendsCallback);
