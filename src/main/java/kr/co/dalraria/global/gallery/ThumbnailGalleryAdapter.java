@@ -371,6 +371,7 @@ public class ThumbnailGalleryAdapter extends BaseAdapter
 			    options.inJustDecodeBounds = false;
 			    
 			    Bitmap tempThumb = BitmapFactory.decodeFile(path, options);
+			    if (tempThumb == null) return null;
 
 			    // crop the centered square
 			    int x, y , w, h;
