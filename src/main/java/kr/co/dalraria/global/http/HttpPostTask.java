@@ -63,6 +63,7 @@ public class HttpPostTask extends AsyncTask {
      */
     protected String postJson(String... datas) {
         String result = "";
+        HttpClient client = null;
 		try {
 			String str = datas[0];
 			
@@ -71,9 +72,9 @@ public class HttpPostTask extends AsyncTask {
 	        post.setHeader("Content-type", "application/json");
 	        post.setHeader("Accept-Encoding", "gzip");
 
-	        post.setEntity(new StringEntity(str.toString()));
+	        post.setEntity(new StringEntity(str.toString(), "UTF-8"));
 
-	        HttpClient client = new DefaultHttpClient();
+	        client = new DefaultHttpClient();
 	        
 	        
 	        HttpParams params = client.getParams();
@@ -100,6 +101,10 @@ public class HttpPostTask extends AsyncTask {
 
 		} catch (IOException e) {
 
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
         
 		return result;
