@@ -71,6 +71,9 @@ class GoogleLoginCallback implements WmCore.WmLoginCallback {
                     WemeManager.notifyStateChanged();
                     WemeManager.wemeFlag = true;
                     Log.d("WemeManager", "loginWemeGoogleloginWemeGoogle = 5555555");
+                }else{
+                    WemeManager.handleWemePlatformError(error);
+                    WemeManager.postLoginResult(false);
                 }
             }else{
                 WemeManager.handleWemePlatformError(error);
