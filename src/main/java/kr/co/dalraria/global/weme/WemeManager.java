@@ -577,8 +577,8 @@ public class WemeManager
 
 	
 	/**
-	 * Does nothing until eventLogger is set. price must be a whole number: "3" logs 3, while
-	 * "2.99" throws NumberFormatException. The currency is always USD.
+	 * Does nothing until eventLogger is set. price is parsed as a decimal number: "3" logs 3, and
+	 * "2.99" logs 2.99. The currency is always USD.
 	 */
 	public static void logAddToCart(String price, String productID, String contentType)
 	{
@@ -589,7 +589,7 @@ public class WemeManager
 			parameters.putString("fb_content_type", contentType);
 			parameters.putString("fb_content_id", productID);
 	
-			eventLogger.logEvent("fb_mobile_add_to_cart", Integer.parseInt(price), parameters);
+			eventLogger.logEvent("fb_mobile_add_to_cart", Double.parseDouble(price), parameters);
 		}
 	}
 	
