@@ -114,7 +114,7 @@ public class WemeLoginDialog extends LoginDialog
             	
             	String responseFragment = uri.getFragment();
             	
-            	Map<String, String> parameters = StringUtil.parseQueryString(responseFragment);
+            	Map<String, String> parameters = StringUtil.parseQueryString(responseFragment != null ? responseFragment : "");
 
             	String state = parameters.get("state");
             	
@@ -151,7 +151,10 @@ public class WemeLoginDialog extends LoginDialog
             		errorMsg = parameters.get("error_msg");
             		
             		this.dialog.dismiss();
-        	        this.dialog.callback.onLogin(WmError.getResult("OAuthLoginView", errorCode, errorMsg), null);
+            		if (this.dialog.callback != null)
+            		{
+            			this.dialog.callback.onLogin(WmError.getResult("OAuthLoginView", errorCode, errorMsg), null);
+            		}
             	}
 
             }
