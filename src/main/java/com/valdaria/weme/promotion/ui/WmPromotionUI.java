@@ -827,7 +827,11 @@ public class WmPromotionUI {
 
                 @Override
                 public void onActivityDestroyed(Activity activity) {
-
+                    for (int i = stationListDialogs.size() - 1; i >= 0; i--) {
+                        if (stationListDialogs.get(i).activity == activity) {
+                            stationListDialogs.remove(i);
+                        }
+                    }
                 }
             });
             // Set only after registration returns, so an exception above leaves the flag false.
