@@ -37,6 +37,7 @@ public final class DialogUtil {
             latch.await();
         } catch (InterruptedException e) {
             WmLog.e(TAG, e.toString(), e);
+            Thread.currentThread().interrupt();
         }
     }
 }
