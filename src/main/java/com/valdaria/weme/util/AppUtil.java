@@ -168,14 +168,16 @@ public final class AppUtil {
         return bLaunched;
     }
 
-    public static void launchViewer(Context context, String cUrl) {
+    public static boolean launchViewer(Context context, String cUrl) {
         WmLog.d(TAG, "launchViewer: " + cUrl);
         try {
             Intent curIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(cUrl));
             curIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(curIntent);
+            return true;
         } catch (Exception e) {
             WmLog.e(TAG, e.toString(), e);
+            return false;
         }
     }
 }

@@ -29,8 +29,8 @@ public class LaunchAppHandler extends WebAppProtocolHandler {
             // Fall back to the market page when the app can't be launched
             if (TextUtils.isEmpty(marketUrl)) {
                 return new ResponseData(WmError.getResult(DOMAIN, 268435458));
-            } else {
-                AppUtil.launchViewer(view.getContext(), marketUrl);
+            } else if (!AppUtil.launchViewer(view.getContext(), marketUrl)) {
+                return new ResponseData(WmError.getResult(DOMAIN, 268435459));
             }
         }
 

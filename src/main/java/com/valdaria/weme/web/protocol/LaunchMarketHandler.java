@@ -22,7 +22,9 @@ public class LaunchMarketHandler extends WebAppProtocolHandler {
             return new ResponseData(WmError.getResult(DOMAIN, 268435458));
         }
 
-        AppUtil.launchViewer(view.getContext(), marketUrl);
+        if (!AppUtil.launchViewer(view.getContext(), marketUrl)) {
+            return new ResponseData(WmError.getResult(DOMAIN, 268435459));
+        }
 
         return new ResponseData(WmError.getSuccessResult(DOMAIN));
     }

@@ -16,7 +16,9 @@ public class OpenBrowserHandler extends WebAppProtocolHandler {
 
         String url = uri.getQueryParameter("url");
 
-        AppUtil.launchViewer(view.getContext(), url);
+        if (!AppUtil.launchViewer(view.getContext(), url)) {
+            return new ResponseData(WmError.getResult(DOMAIN, 268435459));
+        }
 
         return new ResponseData(WmError.getSuccessResult(DOMAIN));
     }
