@@ -6,8 +6,8 @@ import com.facebook.Session.StatusCallback;
 import com.facebook.SessionState;
 
 /**
- * Called on each session state change but acts only once the session is open. Closed or failed
- * states report nothing.
+ * Called on each session state change but acts only once the session is open. A failed login
+ * reports a failed invite; closed states report nothing.
  */
 class SessionStatusCallback implements StatusCallback {
 	final InviteManager manager;
@@ -29,6 +29,8 @@ class SessionStatusCallback implements StatusCallback {
 		if (session.isOpened()) {
 			// The me request runs before the post; its result is not used.
 			Request.newMeRequest(session, new MeRequestCallback(this, caption, description, link, picture)).executeAsync();
+		} else if (state == SessionState.CLOSED_LOGIN_FAILED) {
+			manager.notifyInviteResult(false);
 		}
 	}
 }
