@@ -84,6 +84,10 @@ public class FacebookManager {
 		// Without an open session no request is sent and native code gets a failure with code 0.
 		if (session != null && session.isOpened()) {
 			Bitmap bmp = BitmapFactory.decodeFile(imagePath);
+			if (bmp == null) {
+				onPostImageResult(false, 0);
+				return;
+			}
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			// Quality 100 is the JPEG maximum. The whole encoded file is held in memory and sent
 			// as the "picture" field.

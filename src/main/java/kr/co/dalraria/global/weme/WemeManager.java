@@ -322,6 +322,10 @@ public class WemeManager
 		if( (session != null) && session.isOpened() )
 		{
 			Bitmap img = BitmapFactory.decodeFile(imagePath);
+			if (img == null) {
+				postWithImageResult(false, 0);
+				return;
+			}
 		    ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		    img.compress(Bitmap.CompressFormat.JPEG, 100, bos);        
 		    byte[] data = bos.toByteArray(); 		    
