@@ -13,8 +13,9 @@ class UserInfoFetchRunnable implements Runnable {
 	@Override
 	public void run() {
 		Session session = Session.getActiveSession();
-		// Requires an active session. When it is not open, failure is posted to the GL thread.
-		if (session.isOpened()) {
+		// Requires an active session. When there is none or it is not open, failure is posted to
+		// the GL thread.
+		if (session != null && session.isOpened()) {
 			Request.GraphUserCallback graphUserCallback = new UserInfoGraphUserCallback(this, session);
 
 			Request.Callback userInfoCallback = new GraphUserCallbackAdapter(this, graphUserCallback);
