@@ -79,6 +79,11 @@ public class WmCoreJobTest {
 		assertFalse(WmCore.getInstance().isAuthorized());
 		assertNull(com.valdaria.weme.auth.AuthDataManager.loadAuthData());
 		assertNotNull(server.lastFrame("auth/2.1/logout/games/G1/players/" + playerKey));
+
+		// logged out, a second logout is answered too
+		AtomicReference<WmError> again = new AtomicReference<WmError>();
+		WmCore.getInstance().logout(again::set);
+		assertEquals(WmError.WmErrorCode.WM_ERR_AUTH_FAILURE, await(again).getCode());
 	}
 
 	@Test

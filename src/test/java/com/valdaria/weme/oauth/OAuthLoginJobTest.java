@@ -176,6 +176,10 @@ public class OAuthLoginJobTest {
 			for (int i = 0; i < 500 && asked.get() == null; i++) {
 				Thread.sleep(10);
 			}
+			// the refused request ends the login with an error
+			assertFalse(((WmError) SdkTestSupport.await(login)[0]).isSuccess());
+			ShadowLooper.idleMainLooper();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		} finally {
 			ProxySelector.setDefault(system);
 		}

@@ -82,6 +82,13 @@ public class WebAppProtocolJobTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		SdkTestSupport.awaitTrue(() -> !before.equals(shadowOf(webView).getLastLoadedUrl()));
 		assertEquals("javascript:chosen(0,1)", shadowOf(webView).getLastLoadedUrl());
+
+		// an alert without buttons is answered when the user cancels it
+		client.shouldOverrideUrlLoading(webView, "webapp://alert?message=Note&numOfButtons=0&callback=noted");
+		SdkTestSupport.awaitTrue(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		SdkTestSupport.awaitTrue(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:noted("));
+		assertEquals("javascript:noted(0)", shadowOf(webView).getLastLoadedUrl());
 	}
 
 	@Test
@@ -105,5 +112,9 @@ public class WebAppProtocolJobTest {
 		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(marketPage, market);
 		assertTrue(client.shouldOverrideUrlLoading(webView, "intent://scan/#Intent;com.example.scan;end;"));
 		assertEquals(marketPage.getData(), started().getData());
+		assertTrue(client.shouldOverrideUrlLoading(webView, "intent://scan/#Intent;scheme=zxing;package=com.example.scan;end"));
+		assertEquals(marketPage.getData(), started().getData());
+		// with no market app either, the link is still taken
+		assertTrue(client.shouldOverrideUrlLoading(webView, "intent://scan/#Intent;package=com.example.none;end;"));
 	}
 }

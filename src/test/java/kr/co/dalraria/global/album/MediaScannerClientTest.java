@@ -55,6 +55,7 @@ public class MediaScannerClientTest {
 
 		client.onMediaScannerConnected();
 		for (String name : connection.scanned) {
+			assertEquals(0, connection.disconnects);
 			client.onScanCompleted(new File(dir, name).getPath(), null);
 		}
 

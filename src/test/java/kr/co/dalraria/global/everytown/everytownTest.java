@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubengine.Host;
@@ -151,6 +152,18 @@ public class everytownTest {
 				dialog.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			}
 		}
+		assertTrue(!feverNative.feverCallbackString("checkWebviewOpen"));
+
+		// its close button closes it too when no view holds the focus (touch mode)
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		feverNative.feverCallbackSS("open_webview_url", StubServer.HTTP_URL + "/web/notice");
+		Host.settle();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof GameWebViewDialog && dialog.isShowing()) {
+				dialog.findViewById(R.id.game_webview_close).performClick();
+			}
+		}
+		Host.settle();
 		assertTrue(!feverNative.feverCallbackString("checkWebviewOpen"));
 	}
 

@@ -87,6 +87,7 @@ public class WemeManagerPlatformJobTest {
 		assertTrue(run("facebook_userinfo").contains("nativePlatformUserInfo(true, \"" + WmCore.getInstance().getPlayerKey() + "\", true)"));
 		assertTrue(run("facebook_logout").contains("nativeLogoutResult(true, 0)"));
 		assertEquals("", feverNative.feverStringCallbackString("facebook_auth_token"));
+		assertEquals("[]", run("facebook_friendlist", "x").toString());
 
 		run("device_login", "1");
 		run("facebook_login", "1");
@@ -115,6 +116,8 @@ public class WemeManagerPlatformJobTest {
 		assertEquals("[nativePlatformPostWithImagePermission()]", run("facebook_request_post_permission").toString());
 		run("facebook_app_event", "3", "coin_pack", "product");
 		assertTrue(AppEventsLogger.recorded.toString(), AppEventsLogger.recorded.get(AppEventsLogger.recorded.size() - 1).startsWith("event fb_mobile_add_to_cart 3.0 "));
+		run("facebook_app_event", "2.99", "coin_pack", "product");
+		assertTrue(AppEventsLogger.recorded.toString(), AppEventsLogger.recorded.get(AppEventsLogger.recorded.size() - 1).startsWith("event fb_mobile_add_to_cart 2.99 "));
 
 		ShadowFeverNative.clear();
 		feverNative.feverCallbackSS("facebook_invite_dialog", "play with me");
