@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.auth.AuthClient;
 import com.valdaria.weme.auth.AuthClientFactory;
 import com.valdaria.weme.auth.AuthDataManager;
@@ -161,7 +162,7 @@ public class WmCore {
             return WmError.getSuccessResult(DOMAIN);
         }catch(Exception e){
             WmLog.e(TAG, "initModules", e);
-            return WmError.getResult(DOMAIN, 268435470, e.getMessage());
+            return WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_INITIALIZED, e.getMessage());
         }
         
     }
@@ -296,10 +297,10 @@ public class WmCore {
         synchronized (lock) {
             if(context == null){
                 WmLog.e(TAG, "start: context is null");
-                performCallback(callback, WmError.getResult(DOMAIN, 268435458));
+                performCallback(callback, WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_INVALID_PARAMETER));
             }else if(configuration == null){
                 WmLog.e(TAG, "start: config is null");
-                performCallback(callback, WmError.getResult(DOMAIN, 268435458));
+                performCallback(callback, WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_INVALID_PARAMETER));
             }else{
                 WmCommonTypes.WmServerZone serverZone = configuration.getServerZone();
                 // The info toast is shown only when a server zone is set and its name does not
@@ -415,10 +416,10 @@ public class WmCore {
         // when nobody is logged in or the configuration does not enable it.
         if(!getInstance().isAuthorized()){
             WmLog.d(TAG, "not authorized");
-            performCallback(callback, WmError.getResult(DOMAIN, 268435457));
+            performCallback(callback, WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE));
         }else if(!getInstance().getConfiguration().isChangeAuth()){
             WmLog.d(TAG, "changeAuth is not used");
-            performCallback(callback, WmError.getResult(DOMAIN, 268435459, "Not configured to use change auth"));
+            performCallback(callback, WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_SUPPORTED, "Not configured to use change auth"));
         }else{
             ThreadPoolManager.run(new Runnable() {
                 
@@ -428,7 +429,7 @@ public class WmCore {
                     AuthClient authClient = AuthClientFactory.makeAuthClient(authData);
                     if(authClient == null){
                         WmLog.e(TAG, "unsupport auth provider");
-                        performCallback(callback, WmError.getResult(DOMAIN, 268435459));
+                        performCallback(callback, WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_SUPPORTED));
                         return;
                     }
                     // The switch is requested using the player key taken from the supplied player
@@ -598,7 +599,7 @@ public class WmCore {
                         ResponseData response;
                         if(authClient == null){                    
                             WmLog.e(TAG, "unsupport auth provider");
-                            performCallback(callback, WmError.getResult(DOMAIN, 268435459), null);
+                            performCallback(callback, WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_SUPPORTED), null);
                         }else{
                             // The flag read from the configuration picks between a plain login for
                             // every provider and the device-login plus account-link flow below.
@@ -629,7 +630,7 @@ public class WmCore {
                                 // 계정 연동
                                 	if (!isAuthorized()) {
                                 		WmLog.e(TAG, "not authorized");
-                                        performCallback(callback, WmError.getResult(DOMAIN, 268435457), null);
+                                        performCallback(callback, WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE), null);
                                 	} else {
                                 		response = authClient.link(getPlayerKey(), authData);
                                 		
@@ -673,7 +674,7 @@ public class WmCore {
                     if(callback != null){
                         UiThreadManager.runOnUiThread(new Runnable() {
                             public void run() {
-                                callback.onLogout(WmError.getResult(DOMAIN, 268435457));
+                                callback.onLogout(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE));
                             }
                         });
                     }
@@ -783,7 +784,7 @@ public class WmCore {
                         // is required. Only PresenceService is restarted, and only on success.
                         if(cachedAuthClient == null){
                             WmLog.d(TAG, "not authorized");
-                            performCallback(callback, WmError.getResult(DOMAIN, 268435457));
+                            performCallback(callback, WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE));
                             return;
                         }
                         ResponseData authResponse = cachedAuthClient.login(cachedAuthData);
@@ -848,7 +849,7 @@ public class WmCore {
                     if(callback != null){
                         UiThreadManager.runOnUiThread(new Runnable() {
                             public void run() {
-                                callback.onWithdraw(WmError.getResult(DOMAIN, 268435457));
+                                callback.onWithdraw(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE));
                             }
                         });
                     }

@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.auth.weme.WemeAuthService;
 import com.valdaria.weme.common.ThreadPoolManager;
 import com.valdaria.weme.common.UiThreadManager;
@@ -131,7 +132,7 @@ public final class WmOAuth {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onLogin(WmError.getResult(DOMAIN, 268435459, LoginActivity.class.getName() + " is not defined in AndroidManifest.xml"), null);
+                        callback.onLogin(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_SUPPORTED, LoginActivity.class.getName() + " is not defined in AndroidManifest.xml"), null);
                     }
                 });
             } else {
@@ -188,7 +189,7 @@ public final class WmOAuth {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onLogin(WmError.getResult(DOMAIN, 268435459, LoginActivity.class.getName() + " is not defined in AndroidManifest.xml"), null);
+                        callback.onLogin(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_SUPPORTED, LoginActivity.class.getName() + " is not defined in AndroidManifest.xml"), null);
                     }
                 });
             } else {
@@ -264,7 +265,7 @@ public final class WmOAuth {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onLogin(WmError.getResult(DOMAIN, 268435459, LoginActivity.class.getName() + " is not defined in AndroidManifest.xml"), null);
+                        callback.onLogin(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_SUPPORTED, LoginActivity.class.getName() + " is not defined in AndroidManifest.xml"), null);
                     }
                 });
             } else {
@@ -318,7 +319,7 @@ public final class WmOAuth {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onLogin(WmError.getResult(DOMAIN, 268435459, LoginActivity.class.getName() + " is not defined in AndroidManifest.xml"), null);
+                        callback.onLogin(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_SUPPORTED, LoginActivity.class.getName() + " is not defined in AndroidManifest.xml"), null);
                     }
                 });
             } else {
@@ -370,7 +371,7 @@ public final class WmOAuth {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onLogin(WmError.getResult(DOMAIN, 268435459, LoginActivity.class.getName() + " is not defined in AndroidManifest.xml"), null);
+                        callback.onLogin(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_SUPPORTED, LoginActivity.class.getName() + " is not defined in AndroidManifest.xml"), null);
                     }
                 });
             } else {
@@ -424,7 +425,7 @@ public final class WmOAuth {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onLogin(WmError.getResult(DOMAIN, 268435459, LoginActivity.class.getName() + " is not defined in AndroidManifest.xml"), null);
+                        callback.onLogin(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_SUPPORTED, LoginActivity.class.getName() + " is not defined in AndroidManifest.xml"), null);
                     }
                 });
             } else {
@@ -476,7 +477,7 @@ public final class WmOAuth {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onLogin(WmError.getResult(DOMAIN, 268435459, LoginActivity.class.getName() + " is not defined in AndroidManifest.xml"), null);
+                        callback.onLogin(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_SUPPORTED, LoginActivity.class.getName() + " is not defined in AndroidManifest.xml"), null);
                     }
                 });
             } else {
@@ -509,7 +510,7 @@ public final class WmOAuth {
                 // With no server URL, the callback gets the error with no message and no dialog is
                 // shown. loginDialog keeps whatever it held before.
                 if(TextUtils.isEmpty(wemeAuthServerUrl)) {
-                    callback.onLogin(WmError.getResult(DOMAIN, 268435459), null);
+                    callback.onLogin(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_SUPPORTED), null);
                 } else {
                     loginDialog = new WemeLoginDialog(activity, wemeAuthServerUrl, clientId, clientSecret, callback);
                     loginDialog.show();
@@ -535,7 +536,7 @@ public final class WmOAuth {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onLogin(WmError.getResult(DOMAIN, 268435459, LoginActivity.class.getName() + " is not defined in AndroidManifest.xml"), null);
+                        callback.onLogin(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_SUPPORTED, LoginActivity.class.getName() + " is not defined in AndroidManifest.xml"), null);
                     }
                 });
             } else {
@@ -631,7 +632,7 @@ public final class WmOAuth {
                             // instead of never firing.
                             if(null != loginLock && loginLock.isLock()) {
                                 WmLog.w(TAG, "release previous lock");
-                                loginLock.setData(RESULT_KEY, WmError.getResult(DOMAIN, -1));
+                                loginLock.setData(RESULT_KEY, WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_UNKNOWN));
                                 loginLock.unlock();
                             }
                             // Published before startActivityForResult, under the same monitor
