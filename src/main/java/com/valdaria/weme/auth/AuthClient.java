@@ -8,6 +8,7 @@ import com.valdaria.weme.WmAuthData;
 import com.valdaria.weme.WmConfiguration;
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.WmPlayerInfo;
 import com.valdaria.weme.WmSystem;
@@ -121,11 +122,11 @@ public abstract class AuthClient {
         // Neither sends a request.
         if (core == null) {
             WmLog.e(TAG, "not initialized.");
-            return new ResponseData(WmError.getResult(DOMAIN, 268435470));
+            return new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_INITIALIZED));
         }
 
         if (!core.isAuthorized()) {
-            return new ResponseData(WmError.getResult(DOMAIN, 268435457));
+            return new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE));
         }
 
         String body = String.format("%s/logout/games/%s/players/%s", ACTION, core.getConfiguration().getGameCode(), core.getPlayerKey());
@@ -194,16 +195,16 @@ public abstract class AuthClient {
 
             switch (httpStatusCode) {
             case 400:
-                result = WmError.getResult(DOMAIN, 268435458, response);
+                result = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_INVALID_PARAMETER, response);
                 break;
             case 401:
-                result = WmError.getResult(DOMAIN, 268435457, response);
+                result = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE, response);
                 break;
             case 403:
-                result = WmError.getResult(DOMAIN, 268435473, "Restriction", ((Map) response).get("content"));
+                result = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_RESTRICTED_PLAYER, "Restriction", ((Map) response).get("content"));
                 break;
             default:
-                result = WmError.getResult(DOMAIN, 268435469, response);
+                result = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_INVALID_SERVER_RESPONSE, response);
                 break;
             }
         }
@@ -234,23 +235,23 @@ public abstract class AuthClient {
                 result = WmError.getSuccessResult(DOMAIN);
 
             } else {
-                result = WmError.getResult(DOMAIN, 268435469);
+                result = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_INVALID_SERVER_RESPONSE);
             }
         } else {
             removeAllCookies();
 
             switch (httpStatusCode) {
             case 400:
-                result = WmError.getResult(DOMAIN, 268435458, response);
+                result = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_INVALID_PARAMETER, response);
                 break;
             case 401:
-                result = WmError.getResult(DOMAIN, 268435457, response);
+                result = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE, response);
                 break;
             case 403:
-                result = WmError.getResult(DOMAIN, 268435473, "Restriction", ((Map) response).get("content"));
+                result = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_RESTRICTED_PLAYER, "Restriction", ((Map) response).get("content"));
                 break;
             default:
-                result = WmError.getResult(DOMAIN, 268435469, response);
+                result = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_INVALID_SERVER_RESPONSE, response);
                 break;
             }
         }
@@ -275,16 +276,16 @@ public abstract class AuthClient {
 
             switch (httpStatusCode) {
             case 400:
-                result = WmError.getResult(DOMAIN, 268435458, response);
+                result = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_INVALID_PARAMETER, response);
                 break;
             case 401:
-                result = WmError.getResult(DOMAIN, 268435457, response);
+                result = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE, response);
                 break;
             case 403:
-                result = WmError.getResult(DOMAIN, 268435473, "Restriction", ((Map) response).get("content"));
+                result = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_RESTRICTED_PLAYER, "Restriction", ((Map) response).get("content"));
                 break;
             default:
-                result = WmError.getResult(DOMAIN, 268435469, response);
+                result = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_INVALID_SERVER_RESPONSE, response);
                 break;
             }
         }
@@ -315,13 +316,13 @@ public abstract class AuthClient {
         } else {
             switch (httpStatusCode) {
                 case 400:
-                    result = WmError.getResult(DOMAIN, 268435458, response);
+                    result = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_INVALID_PARAMETER, response);
                     break;
                 case 401:
-                    result = WmError.getResult(DOMAIN, 268435457, response);
+                    result = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE, response);
                     break;
                 default:
-                    result = WmError.getResult(DOMAIN, 268435469, response);
+                    result = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_INVALID_SERVER_RESPONSE, response);
                     break;
             }
         }
@@ -336,11 +337,11 @@ public abstract class AuthClient {
         WmCore core = WmCore.getInstance();
         if (core == null) {
             WmLog.e(TAG, "not initialized.");
-            return new ResponseData(WmError.getResult(DOMAIN, 268435470));
+            return new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_INITIALIZED));
         }
 
         if (!core.isAuthorized()) {
-            return new ResponseData(WmError.getResult(DOMAIN, 268435457));
+            return new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE));
         }
 
         // This is the same path addInfo uses; DELETE removes the player.
@@ -375,13 +376,13 @@ public abstract class AuthClient {
         } else {
             switch (httpStatusCode) {
                 case 400:
-                    result = WmError.getResult(DOMAIN, 268435458, response);
+                    result = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_INVALID_PARAMETER, response);
                     break;
                 case 401:
-                    result = WmError.getResult(DOMAIN, 268435457, response);
+                    result = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE, response);
                     break;
                 default:
-                    result = WmError.getResult(DOMAIN, 268435469, response);
+                    result = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_INVALID_SERVER_RESPONSE, response);
                     break;
             }
         }

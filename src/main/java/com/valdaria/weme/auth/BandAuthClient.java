@@ -3,6 +3,7 @@ package com.valdaria.weme.auth;
 import com.valdaria.weme.WmAuthData;
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.common.ResponseData;
 import com.valdaria.weme.service.TonicService;
@@ -60,7 +61,7 @@ public class BandAuthClient extends AuthClient {
             WmLog.e(TAG, "not initialized.");
             return new ResponseData(WmError.getResult(
                     "AuthClient",
-                    268435470));
+                    WmErrorCode.WM_ERR_NOT_INITIALIZED));
         }
         return change(idpId, getGameCode(wmCore), getDeviceKey(wmCore), getIdpId(authInfo), getIdp(authInfo));
     }
@@ -73,7 +74,7 @@ public class BandAuthClient extends AuthClient {
             WmLog.e(TAG, "not initialized.");
             return new ResponseData(WmError.getResult(
                     "AuthClient",
-                    268435470));
+                    WmErrorCode.WM_ERR_NOT_INITIALIZED));
         }
 
         // Resolves to "auth/2.1/idps/band". Link posts through requestWeme with POST options;
@@ -97,7 +98,7 @@ public class BandAuthClient extends AuthClient {
             WmLog.e(TAG, "not initialized.");
             return new ResponseData(WmError.getResult(
                     "AuthClient",
-                    268435470));
+                    WmErrorCode.WM_ERR_NOT_INITIALIZED));
         }
 
         WmAuthData data = authData;

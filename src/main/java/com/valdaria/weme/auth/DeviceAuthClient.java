@@ -3,6 +3,7 @@ package com.valdaria.weme.auth;
 import com.valdaria.weme.WmAuthData;
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.common.ResponseData;
 import com.valdaria.weme.service.TonicService;
@@ -39,7 +40,7 @@ public class DeviceAuthClient extends AuthClient {
             WmLog.e(TAG, "not initialized.");
             return new ResponseData(WmError.getResult(
                     "AuthClient",
-                    268435470));
+                    WmErrorCode.WM_ERR_NOT_INITIALIZED));
         }
         return change(idpId, getGameCode(wmCore), getDeviceKey(wmCore), getDeviceKey(wmCore), getIdp(authInfo));
     }
@@ -52,7 +53,7 @@ public class DeviceAuthClient extends AuthClient {
             WmLog.e(TAG, "not initialized.");
             return new ResponseData(WmError.getResult(
                     "AuthClient",
-                    268435470));
+                    WmErrorCode.WM_ERR_NOT_INITIALIZED));
         }
 
         // Resolves to "auth/2.1/idps/device". The caller's idpId fills the playerKey field.
@@ -79,7 +80,7 @@ public class DeviceAuthClient extends AuthClient {
             WmLog.e(TAG, "not initialized.");
             return new ResponseData(WmError.getResult(
                     "AuthClient",
-                    268435470));
+                    WmErrorCode.WM_ERR_NOT_INITIALIZED));
         }
 
         String deviceKey = getDeviceKey(wmCore);

@@ -3,6 +3,7 @@ package com.valdaria.weme.auth;
 import com.valdaria.weme.WmAuthData;
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.common.ResponseData;
 import com.valdaria.weme.service.TonicService;
@@ -120,7 +121,7 @@ public class TwitterAuthClient extends AuthClient {
             WmLog.e(TAG, "not initialized.");
             return new ResponseData(WmError.getResult(
                     "AuthClient",
-                    268435470));
+                    WmErrorCode.WM_ERR_NOT_INITIALIZED));
         }
         // Sends the stored Twitter user id and the provider name from the auth data, plus game
         // code and device key, to the inherited five-argument change.
@@ -136,7 +137,7 @@ public class TwitterAuthClient extends AuthClient {
             WmLog.e(TAG, "not initialized.");
             return new ResponseData(WmError.getResult(
                     "AuthClient",
-                    268435470));
+                    WmErrorCode.WM_ERR_NOT_INITIALIZED));
         }
 
         // Argument order must match the linkTwitter parameters. The caller's idpId sits in the
@@ -163,7 +164,7 @@ public class TwitterAuthClient extends AuthClient {
             WmLog.e(TAG, "not initialized.");
             return new ResponseData(WmError.getResult(
                     "AuthClient",
-                    268435470));
+                    WmErrorCode.WM_ERR_NOT_INITIALIZED));
         }
         // Login sends the stored tokens as they are, with no refresh step.
         return loginTwitter(

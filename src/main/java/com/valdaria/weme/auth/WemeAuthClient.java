@@ -3,6 +3,7 @@ package com.valdaria.weme.auth;
 import com.valdaria.weme.WmAuthData;
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.auth.weme.WemeAuthService;
 import com.valdaria.weme.common.ResponseData;
@@ -103,7 +104,7 @@ public class WemeAuthClient extends AuthClient {
             WmLog.e(TAG, "not initialized.");
             return new ResponseData(WmError.getResult(
                     "AuthClient",
-                    268435470));
+                    WmErrorCode.WM_ERR_NOT_INITIALIZED));
         }
         return change(idpId, getGameCode(wmCore), getDeviceKey(wmCore), getIdpId(authInfo), getIdp(authInfo));
     }
@@ -116,7 +117,7 @@ public class WemeAuthClient extends AuthClient {
             WmLog.e(TAG, "not initialized.");
             return new ResponseData(WmError.getResult(
                     "AuthClient",
-                    268435470));
+                    WmErrorCode.WM_ERR_NOT_INITIALIZED));
         }
         // The caller's idpId fills the playerKey slot; order must match the linkWeme parameters.
         return linkWeme(
@@ -139,7 +140,7 @@ public class WemeAuthClient extends AuthClient {
             WmLog.e(TAG, "not initialized.");
             return new ResponseData(WmError.getResult(
                     "AuthClient",
-                    268435470));
+                    WmErrorCode.WM_ERR_NOT_INITIALIZED));
         }
 
         WmAuthData data = authData;

@@ -3,6 +3,7 @@ package com.valdaria.weme.auth;
 import com.valdaria.weme.WmAuthData;
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.common.ResponseData;
 import com.valdaria.weme.service.TonicService;
@@ -107,7 +108,7 @@ public class YahooJapanAuthClient extends AuthClient {
             WmLog.e(TAG, "not initialized.");
             return new ResponseData(WmError.getResult(
                     "AuthClient",
-                    268435470));
+                    WmErrorCode.WM_ERR_NOT_INITIALIZED));
         }
         // Passes the stored Yahoo Japan user id and the provider name from the auth data to the
         // inherited five-argument change.
@@ -122,7 +123,7 @@ public class YahooJapanAuthClient extends AuthClient {
             WmLog.e(TAG, "not initialized.");
             return new ResponseData(WmError.getResult(
                     "AuthClient",
-                    268435470));
+                    WmErrorCode.WM_ERR_NOT_INITIALIZED));
         }
 
         return linkYahooJapan(
@@ -145,7 +146,7 @@ public class YahooJapanAuthClient extends AuthClient {
             WmLog.e(TAG, "not initialized.");
             return new ResponseData(WmError.getResult(
                     "AuthClient",
-                    268435470));
+                    WmErrorCode.WM_ERR_NOT_INITIALIZED));
         }
 
         // The stored ID token and nonce are sent as they are, with no refresh step.

@@ -12,6 +12,7 @@ import com.valdaria.weme.WmAuthData;
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmDeviceAuth.WmDeviceChangeRequestCallback;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.WmSystem;
 import com.valdaria.weme.common.SdkManager;
@@ -70,7 +71,7 @@ class DeviceChangeDialog extends Dialog {
     }
 
     final void handlerUserCanceled() {
-        setResult(WmError.getResult(DOMAIN, 268435466), null);
+        setResult(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_USER_CANCELED), null);
     }
 
     private void loadPage() {
@@ -167,7 +168,7 @@ class DeviceChangeDialog extends Dialog {
 
                     // A true result without device_seq is still reported as a failure.
                     if (TextUtils.isEmpty(deviceSeq)){
-                        dialog.setResult(WmError.getResult(DOMAIN, 268435457, url), null);
+                        dialog.setResult(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE, url), null);
                     } else {
                         // The type parameter is only logged and is not stored in the auth data.
                         WmAuthData authData = WmAuthData.createAuthData("device");
@@ -176,7 +177,7 @@ class DeviceChangeDialog extends Dialog {
                         dialog.setResult(WmError.getSuccessResult(DOMAIN), authData);
                     }
                 } else {
-                    dialog.setResult(WmError.getResult(DOMAIN, 268435457, url), null);
+                    dialog.setResult(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE, url), null);
                 }
 
                 // Returning true keeps the WebView from trying to load the custom scheme.

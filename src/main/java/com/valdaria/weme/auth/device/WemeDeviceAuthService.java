@@ -6,6 +6,7 @@ import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmDeviceAuth;
 import com.valdaria.weme.WmDeviceAuth.WmDeviceChangeRequestCallback;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.WmSystem;
 import com.valdaria.weme.common.ResponseData;
@@ -38,7 +39,7 @@ public class WemeDeviceAuthService {
     public static ResponseData insertDevice() {
         WmLog.e(TAG, "insertDevice: deprecated!!");
 
-        return new ResponseData(WmError.getResult(DOMAIN, 268435459));
+        return new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_SUPPORTED));
     }
 
     /**
@@ -49,7 +50,7 @@ public class WemeDeviceAuthService {
     public static void requestDeviceChange(Activity activity, WmDeviceChangeRequestCallback callback) {
         WmLog.e(TAG, "requestDeviceChange: deprecated!!");
 
-        WmError wmError = WmError.getResult(DOMAIN, 268435459);
+        WmError wmError = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_SUPPORTED);
         if (callback != null)
             callback.onRequestDeviceChange(wmError, null);
     }
@@ -65,10 +66,10 @@ public class WemeDeviceAuthService {
         final WmCore instance = WmCore.getInstance();
         if (instance == null) {
             WmLog.e(TAG, "Not Initialized.");
-            result = new ResponseData(WmError.getResult(DOMAIN, 268435470), null);
+            result = new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_INITIALIZED), null);
         } else if (!WmDeviceAuth.isDeviceLogin()) {
             WmLog.e(TAG, "Auth Failure");
-            result = new ResponseData(WmError.getResult(DOMAIN, 268435457), null);
+            result = new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE), null);
         } else {
             final String gameCode = instance.getConfiguration().getGameCode();
             final String playerKey = instance.getPlayerKey();
@@ -100,10 +101,10 @@ public class WemeDeviceAuthService {
         final WmCore instance = WmCore.getInstance();
         if (instance == null) {
             WmLog.e(TAG, "Not Initialized.");
-            result = new ResponseData(WmError.getResult(DOMAIN, 268435470), null);
+            result = new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_INITIALIZED), null);
         } else if (!WmDeviceAuth.isDeviceLogin()) {
             WmLog.e(TAG, "Auth Failure");
-            result = new ResponseData(WmError.getResult(DOMAIN, 268435457), null);
+            result = new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE), null);
         } else {
             final String gameCode = instance.getConfiguration().getGameCode();
             final String playerKey = instance.getPlayerKey();
@@ -143,10 +144,10 @@ public class WemeDeviceAuthService {
         final WmCore instance = WmCore.getInstance();
         if (instance == null) {
             WmLog.e(TAG, "Not Initialized.");
-            result = new ResponseData(WmError.getResult(DOMAIN, 268435470), null);
+            result = new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_INITIALIZED), null);
         } else if (!WmDeviceAuth.isDeviceLogin()) {
             WmLog.e(TAG, "Auth Failure");
-            result = new ResponseData(WmError.getResult(DOMAIN, 268435457), null);
+            result = new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE), null);
         } else {
             final String playerKey = instance.getPlayerKey();
             final String gameCode = instance.getConfiguration().getGameCode();
@@ -181,10 +182,10 @@ public class WemeDeviceAuthService {
         final WmCore instance = WmCore.getInstance();
         if (instance == null) {
             WmLog.e(TAG, "Not Initialized.");
-            result = new ResponseData(WmError.getResult(DOMAIN, 268435470), null);
+            result = new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_INITIALIZED), null);
         } else if (!WmDeviceAuth.isDeviceLogin()) {
             WmLog.e(TAG, "Auth Failure");
-            result = new ResponseData(WmError.getResult(DOMAIN, 268435457), null);
+            result = new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE), null);
         } else {
             final String playerKey = instance.getPlayerKey();
             final String gameCode = instance.getConfiguration().getGameCode();

@@ -7,6 +7,7 @@ import com.valdaria.weme.WmAuthData;
 import com.valdaria.weme.WmCommonTypes;
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.common.HttpManager;
 import com.valdaria.weme.common.HttpManager.HttpResponseData;
@@ -139,7 +140,7 @@ public class LineAuthService {
 
         // All three values must be non-empty before any network call is made.
         if (TextUtils.isEmpty(clientId) || TextUtils.isEmpty(clientSecret) || TextUtils.isEmpty(refreshToken)) {
-            responseData = new ResponseData(WmError.getResult(DOMAIN, 268435458));
+            responseData = new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_INVALID_PARAMETER));
         } else {
             String lineAuthServerUrl = getLineAccessTokenServerUrl() + "?refreshToken=" + refreshToken + "&channelSecret=" + clientSecret;
             // Only the part before '?' is logged, so the refresh token and channel secret in the
@@ -147,7 +148,7 @@ public class LineAuthService {
             WmLog.d(TAG, "[refresh token] lineAuthServerUrl : " + lineAuthServerUrl.substring(0, lineAuthServerUrl.indexOf('?')));
 
             if (TextUtils.isEmpty(lineAuthServerUrl)) {
-                responseData = new ResponseData(WmError.getResult(DOMAIN, 268435459));
+                responseData = new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_SUPPORTED));
             } else {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
@@ -200,11 +201,11 @@ public class LineAuthService {
                             responseData = new ResponseData(WmError.getSuccessResult(DOMAIN), authData);
                         } else {
                             WmLog.e(TAG, "refresh token is failed: " + jsonString);
-                            responseData = new ResponseData(WmError.getResult(DOMAIN, 268435457, jsonString));
+                            responseData = new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE, jsonString));
                         }
                     } catch (Exception e) {
                         WmLog.e(TAG, "failed to parsing: " + maskSecret(jsonString), e);
-                        responseData = new ResponseData(WmError.getResult(DOMAIN, 268435463, jsonString));
+                        responseData = new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_PARSING_FAILURE, jsonString));
                     }
                 } else {
                     WmLog.d(TAG, "failed Response code : " + httpResponseData.getStatusCode() + " : " + httpResponseData.getContent());

@@ -7,6 +7,7 @@ import com.valdaria.weme.WmAuthData;
 import com.valdaria.weme.WmCommonTypes;
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.auth.line.LineAuthService;
 import com.valdaria.weme.common.HttpManager;
@@ -55,12 +56,12 @@ public class NaverAuthService {
         String refreshToken = authData.getAuthData("refresh_token");
 
         if (TextUtils.isEmpty(clientId) || TextUtils.isEmpty(clientSecret) || TextUtils.isEmpty(refreshToken)) {
-            return new ResponseData(WmError.getResult(DOMAIN, 268435458));
+            return new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_INVALID_PARAMETER));
         }
 
         String url = getNaverAccessTokenServerUrl();
         if (TextUtils.isEmpty(url)) {
-            return new ResponseData(WmError.getResult(DOMAIN, 268435459));
+            return new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_SUPPORTED));
         }
 
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
@@ -74,7 +75,7 @@ public class NaverAuthService {
             httpResponseData = HttpManager.requestPOST(context, url, null, new UrlEncodedFormEntity(pairs), HttpResponseType.STRING);
         } catch (Exception e) {
             WmLog.e(TAG, e.toString(), e);
-            return new ResponseData(WmError.getResult(DOMAIN, 268435458));
+            return new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_INVALID_PARAMETER));
         }
 
         if (!httpResponseData.isSuccess()) {
@@ -88,7 +89,7 @@ public class NaverAuthService {
             Object accessToken = jsonResponse.get("access_token");
             if (accessToken == null) {
                 WmLog.e(TAG, "refresh token is failed");
-                return new ResponseData(WmError.getResult(DOMAIN, 268435457, jsonString));
+                return new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE, jsonString));
             }
 
             // Naver gives the lifetime in seconds; it is stored as absolute ms on the gate clock,
@@ -101,7 +102,7 @@ public class NaverAuthService {
             return new ResponseData(WmError.getSuccessResult(DOMAIN), authData);
         } catch (Exception e) {
             WmLog.e(TAG, "failed to parsing", e);
-            return new ResponseData(WmError.getResult(DOMAIN, 268435463, jsonString));
+            return new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_PARSING_FAILURE, jsonString));
         }
     }
 

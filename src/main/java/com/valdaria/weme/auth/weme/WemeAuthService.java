@@ -7,6 +7,7 @@ import com.valdaria.weme.WmAuthData;
 import com.valdaria.weme.WmCommonTypes;
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.common.HttpManager;
 import com.valdaria.weme.common.HttpManager.HttpResponseData;
@@ -146,7 +147,7 @@ public final class WemeAuthService {
 
         // An empty endpoint yields an error result without any network call.
         if (TextUtils.isEmpty(wemeAuthServerUrl)) {
-            responseData = new ResponseData(WmError.getResult(DOMAIN, 268435459));
+            responseData = new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_SUPPORTED));
         } else {
             String url = StringUtil.makeRequestUrl(wemeAuthServerUrl, paramaterMap);
             HttpResponseData httpResponseData = HttpManager.requestGET(context, url, null,
@@ -189,13 +190,13 @@ public final class WemeAuthService {
                     } else {
                         WmLog.e(TAG, "refresh token is failed: " + jsonString);
                         responseData = new ResponseData(WmError.getResult(DOMAIN,
-                                268435457, jsonString));
+                                WmErrorCode.WM_ERR_AUTH_FAILURE, jsonString));
 
                     }
                 } catch (Exception e) {
                     WmLog.e(TAG, "failed to parsing: " + maskSecret(jsonString), e);
                     responseData = new ResponseData(WmError.getResult(DOMAIN,
-                            268435463, jsonString));
+                            WmErrorCode.WM_ERR_PARSING_FAILURE, jsonString));
                 }
             } else {
                 // HttpManager builds the error result for a failed HTTP response.
