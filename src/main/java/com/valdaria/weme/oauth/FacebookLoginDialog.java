@@ -7,6 +7,7 @@ import com.valdaria.weme.WmAuthData;
 import com.valdaria.weme.WmCommonTypes;
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.WmOAuth;
 import com.valdaria.weme.common.HttpManager;
@@ -74,10 +75,10 @@ public class FacebookLoginDialog extends LoginDialog {
 						result = WmError.getSuccessResult("OAuthLoginView");
 						authData = WmAuthData.createFacebookAuthData(access_token, user_id);
 					} else {
-						result = WmError.getResult("OAuthLoginView", 268435469);
+						result = WmError.getResult("OAuthLoginView", WmErrorCode.WM_ERR_INVALID_SERVER_RESPONSE);
 					}
 				} else {
-					result = WmError.getResult("OAuthLoginView", 268435457);
+					result = WmError.getResult("OAuthLoginView", WmErrorCode.WM_ERR_AUTH_FAILURE);
 				}
 				
 				final WmError result_ = result;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.web.WebViewContainer;
 
@@ -54,7 +55,7 @@ class FacebookOAuthWebViewContainer extends WebViewContainer {
 	    		if (TextUtils.isEmpty(access_token)) {
 	    			// On success, dismiss is left to loadUserId, which reports after the id
 	    			// lookup.
-	    			dialog.handleError(268435457, "failed to get access token");
+	    			dialog.handleError(WmErrorCode.WM_ERR_AUTH_FAILURE, "failed to get access token");
 	    		} else {
 	    			dialog.loadUserId(access_token);
 	    		}
@@ -62,9 +63,9 @@ class FacebookOAuthWebViewContainer extends WebViewContainer {
 	    		dialog.dismiss();
 	    		// user_denied gets its own result code, separate from other errors.
 	    		if ("user_denied".equalsIgnoreCase(error_reason)) {
-	    			dialog.callback.onLogin(WmError.getResult("OAuthLoginView", 268435466), null);
+	    			dialog.callback.onLogin(WmError.getResult("OAuthLoginView", WmErrorCode.WM_ERR_USER_CANCELED), null);
 	    		} else {
-	    			dialog.callback.onLogin(WmError.getResult("OAuthLoginView", 268435457), null);
+	    			dialog.callback.onLogin(WmError.getResult("OAuthLoginView", WmErrorCode.WM_ERR_AUTH_FAILURE), null);
 	    		}
 	    	}
 		} else {

@@ -6,6 +6,7 @@ import com.valdaria.weme.WmAuthData;
 import com.valdaria.weme.WmCommonTypes.WmServerZone;
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.auth.google.GoogleAuthService;
 import com.valdaria.weme.common.HttpManager;
@@ -116,10 +117,10 @@ public class GooglePlusLoginManager {
                             clientSecret);
                 }
             } else {
-                error = WmError.getResult(DOMAIN, 268435469);
+                error = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_INVALID_SERVER_RESPONSE);
             }
         } else {
-            error = WmError.getResult(DOMAIN, 268435457);
+            error = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE);
         }
 
         result = new LoginResult(this, error, authData);
@@ -146,7 +147,7 @@ public class GooglePlusLoginManager {
         try {
             entity = new UrlEncodedFormEntity(pairs);
         } catch (UnsupportedEncodingException ignored) {
-            WmError result = WmError.getResult(DOMAIN, 268435457);
+            WmError result = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE);
             return new LoginResult(this, result, null);
         }
 
@@ -179,7 +180,7 @@ public class GooglePlusLoginManager {
 
             if (TextUtils.isEmpty(accessToken)) {
                 loginErrorMessage = "failed to get access_token";
-                WmError result = WmError.getResult(DOMAIN, 268435457,
+                WmError result = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE,
                         loginErrorMessage);
                 loginResult = new LoginResult(this, result, null);
             } else {
@@ -197,7 +198,7 @@ public class GooglePlusLoginManager {
             }
         } else {
             loginErrorMessage = "failed to auth";
-            WmError result = WmError.getResult(DOMAIN, 268435457,
+            WmError result = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE,
                     loginErrorMessage);
             loginResult = new LoginResult(this, result, null);
         }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.common.ThreadPoolManager;
 import com.valdaria.weme.web.WebViewContainer;
@@ -56,7 +57,7 @@ class GooglePlusOAuthWebViewContainer extends WebViewContainer {
 	    		
 	    		final String code = map.get("code");
 	    		if (TextUtils.isEmpty(code)) {
-	    			dialog.handleError(268435457, "failed to get google code");
+	    			dialog.handleError(WmErrorCode.WM_ERR_AUTH_FAILURE, "failed to get google code");
 	    		} else {
 	    			// The token exchange does network I/O, so it runs on the pool. dismiss and
 	    			// onLogin are then called from that pool thread.
@@ -75,9 +76,9 @@ class GooglePlusOAuthWebViewContainer extends WebViewContainer {
 	    		// method.
 	    		dialog.dismiss();
 	    		if ("user_denied".equalsIgnoreCase(error_reason)) {
-	    			dialog.callback.onLogin(WmError.getResult("OAuthLoginView", 268435466), null);
+	    			dialog.callback.onLogin(WmError.getResult("OAuthLoginView", WmErrorCode.WM_ERR_USER_CANCELED), null);
 	    		} else {
-	    			dialog.callback.onLogin(WmError.getResult("OAuthLoginView", 268435457), null);
+	    			dialog.callback.onLogin(WmError.getResult("OAuthLoginView", WmErrorCode.WM_ERR_AUTH_FAILURE), null);
 	    		}
 	    	}
 		} else {

@@ -10,6 +10,7 @@ import com.valdaria.weme.WmAuthData;
 import com.valdaria.weme.WmCommonTypes.WmServerZone;
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.WmOAuth.WmOAuthLoginCallback;
 import com.valdaria.weme.auth.line.LineAuthService;
@@ -120,9 +121,9 @@ public class LineLoginDialog extends LoginDialog {
 
                         // A null or mismatched state is rejected before the code is used.
                         if (state == null || !state.equals(returnedState)) {
-                            handleError(268435457, "invalid state");
+                            handleError(WmErrorCode.WM_ERR_AUTH_FAILURE, "invalid state");
                         } else if (TextUtils.isEmpty(googleCode)) {
-                            handleError(268435457, "failed to get google code");
+                            handleError(WmErrorCode.WM_ERR_AUTH_FAILURE, "failed to get google code");
                         } else {
                             requestAccessCodeWithCode(googleCode);
                         }
@@ -134,9 +135,9 @@ public class LineLoginDialog extends LoginDialog {
                         // DISALLOWED, in any letter case, gets its own error code. Every other
                         // provider error maps to the generic code.
                         if ("DISALLOWED".equalsIgnoreCase(errorMessage)) {
-                            callback.onLogin(WmError.getResult("OAuthLoginView", 268435466), null);
+                            callback.onLogin(WmError.getResult("OAuthLoginView", WmErrorCode.WM_ERR_USER_CANCELED), null);
                         } else {
-                            callback.onLogin(WmError.getResult("OAuthLoginView", 268435457), null);
+                            callback.onLogin(WmError.getResult("OAuthLoginView", WmErrorCode.WM_ERR_AUTH_FAILURE), null);
                         }
                     }
                 }
@@ -197,7 +198,7 @@ public class LineLoginDialog extends LoginDialog {
             try {
                 entity = new UrlEncodedFormEntity(pairs);
             } catch (UnsupportedEncodingException ignored) {
-                final WmError result = WmError.getResult("OAuthLoginView", 268435457);
+                final WmError result = WmError.getResult("OAuthLoginView", WmErrorCode.WM_ERR_AUTH_FAILURE);
                 UiThreadManager.runOnUiThread(new Runnable() {
 
                     @Override
@@ -230,13 +231,13 @@ public class LineLoginDialog extends LoginDialog {
                 // All four values are required. The first missing one, in this order, decides the
                 // error message.
                 if (TextUtils.isEmpty(userId)) {
-                    handleError(268435457, "failed to get mid");
+                    handleError(WmErrorCode.WM_ERR_AUTH_FAILURE, "failed to get mid");
                 } else if (TextUtils.isEmpty(accessToken)) {
-                    handleError(268435457, "failed to get access_token");
+                    handleError(WmErrorCode.WM_ERR_AUTH_FAILURE, "failed to get access_token");
                 } else if (TextUtils.isEmpty(refreshToken)) {
-                    handleError(268435457, "failed to get refresh_token");
+                    handleError(WmErrorCode.WM_ERR_AUTH_FAILURE, "failed to get refresh_token");
                 } else if (TextUtils.isEmpty(expiresDate)) {
-                    handleError(268435457, "failed to get expires_in");
+                    handleError(WmErrorCode.WM_ERR_AUTH_FAILURE, "failed to get expires_in");
                 } else {
 
                     loadUserId(userId, accessToken, refreshToken, expiresDate);
@@ -244,9 +245,9 @@ public class LineLoginDialog extends LoginDialog {
             } else {
                 loginErrorMessage = "failed to auth";
 
-                WmError.getResult("OAuthLoginView", 268435457);
+                WmError.getResult("OAuthLoginView", WmErrorCode.WM_ERR_AUTH_FAILURE);
 
-                handleError(268435457, loginErrorMessage);
+                handleError(WmErrorCode.WM_ERR_AUTH_FAILURE, loginErrorMessage);
             }
             }
         });

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.valdaria.weme.WmAuthData;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.WmOAuth;
 import com.valdaria.weme.WmOAuth.WmOAuthLoginCallback;
@@ -149,7 +150,7 @@ public class LoginActivity extends Activity {
                 WmOAuth.loginWeibo(this, clientId, clientSecret, scopes, callback);
         } else {
             // A null or unknown provider finishes at once with this fixed code and no auth data.
-            setResult(268435458, new Intent());
+            setResult(WmErrorCode.WM_ERR_INVALID_PARAMETER, new Intent());
 
             finish();
         }

@@ -14,6 +14,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmOAuth;
 import com.valdaria.weme.util.ResourceUtil;
 
@@ -105,7 +106,7 @@ public class LoginDialog extends Dialog {
      */
     protected void handlerUserCanceled() {
         removeAllCookie();
-        handleError(268435466, null);
+        handleError(WmErrorCode.WM_ERR_USER_CANCELED, null);
     }
 
     /**

@@ -10,6 +10,7 @@ import com.valdaria.weme.WmAuthData;
 import com.valdaria.weme.WmCommonTypes;
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.WmOAuth.WmOAuthLoginCallback;
 import com.valdaria.weme.auth.naver.NaverAuthService;
@@ -101,13 +102,13 @@ public class NaverLoginDialog extends LoginDialog {
                     }
                     String authorizationCode = map.get("code");
                     if (TextUtils.isEmpty(authorizationCode)) {
-                        handleError(268435457, "failed to get naver code");
+                        handleError(WmErrorCode.WM_ERR_AUTH_FAILURE, "failed to get naver code");
                     } else {
                         requestAccessCodeWithCode(authorizationCode);
                     }
                 } else {
                     dismiss();
-                    WmError result = WmError.getResult(DOMAIN, 268435457);
+                    WmError result = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE);
                     if (callback != null) {
                         callback.onLogin(result, null);
                     }
@@ -142,7 +143,7 @@ public class NaverLoginDialog extends LoginDialog {
                     // reports an error and stops before any request.
                     entity = new UrlEncodedFormEntity(nameValuePairs);
                 } catch (UnsupportedEncodingException e) {
-                    final WmError result = WmError.getResult(DOMAIN, 268435457);
+                    final WmError result = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE);
                     UiThreadManager.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -180,19 +181,19 @@ public class NaverLoginDialog extends LoginDialog {
                     if (!TextUtils.isEmpty(authError)) {
                         String authErrorDescription = JSONUtil.jsonStringToStringMap((String) data.getContent()).get("error_description");
                         WmLog.v(TAG, "naver error e: " + authError);
-                        handleError(268435457, authErrorDescription);
+                        handleError(WmErrorCode.WM_ERR_AUTH_FAILURE, authErrorDescription);
                     } else if (TextUtils.isEmpty(accessToken)) {
-                        handleError(268435457, "failed to get access_token");
+                        handleError(WmErrorCode.WM_ERR_AUTH_FAILURE, "failed to get access_token");
                     } else if (TextUtils.isEmpty(refresh_token)) {
-                        handleError(268435457, "failed to get refresh_token");
+                        handleError(WmErrorCode.WM_ERR_AUTH_FAILURE, "failed to get refresh_token");
                     } else if (TextUtils.isEmpty(expires_in)) {
-                        handleError(268435457, "failed to get expires_in");
+                        handleError(WmErrorCode.WM_ERR_AUTH_FAILURE, "failed to get expires_in");
                     } else {
                         loadUserId(accessToken, refresh_token, expires_in);
                     }
                 } else {
-                    WmError.getResult(DOMAIN, 268435457);
-                    handleError(268435457, "failed to auth");
+                    WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE);
+                    handleError(WmErrorCode.WM_ERR_AUTH_FAILURE, "failed to auth");
                 }
             }
         });
@@ -239,16 +240,16 @@ public class NaverLoginDialog extends LoginDialog {
                             authData = WmAuthData.createNaverAuthData(clientId, clientSecret,
                                     accessToken, refresh_token, expires_in_expiredTime, encryptUserId);
                         } else {
-                            result = WmError.getResult(DOMAIN, 268435469);
+                            result = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_INVALID_SERVER_RESPONSE);
                             authData = null;
                         }
                     } else {
                         String message = XMLUtil.xmlStringToMap((String) data.getContent()).get("message");
-                        result = WmError.getResult(DOMAIN, 268435457, message);
+                        result = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE, message);
                         authData = null;
                     }
                 } else {
-                    result = WmError.getResult(DOMAIN, 268435457);
+                    result = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE);
                     authData = null;
                 }
                 // Every outcome of the lookup ends here, with one dismiss and one callback on the

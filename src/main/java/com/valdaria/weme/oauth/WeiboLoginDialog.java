@@ -10,6 +10,7 @@ import com.valdaria.weme.WmAuthData;
 import com.valdaria.weme.WmCommonTypes;
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.WmOAuth.WmOAuthLoginCallback;
 import com.valdaria.weme.common.HttpManager;
@@ -117,12 +118,12 @@ public class WeiboLoginDialog extends LoginDialog
                         authData = WmAuthData.createWeiboAuthData(accessToken, weiboId, clientId, clientSecret, expiresIn);
                     }
                     else {
-                        result = WmError.getResult("OAuthLoginView", 268435469);
+                        result = WmError.getResult("OAuthLoginView", WmErrorCode.WM_ERR_INVALID_SERVER_RESPONSE);
                         authData = null;
                     }
                 }
                 else {
-                    result = WmError.getResult("OAuthLoginView", 268435457);
+                    result = WmError.getResult("OAuthLoginView", WmErrorCode.WM_ERR_AUTH_FAILURE);
                     authData = null;
                 }
 
@@ -164,7 +165,7 @@ public class WeiboLoginDialog extends LoginDialog
                     entity =new UrlEncodedFormEntity(params);
                 }
                 catch(UnsupportedEncodingException e) {
-                    final WmError result = WmError.getResult("OAuthLoginView", 268435457);
+                    final WmError result = WmError.getResult("OAuthLoginView", WmErrorCode.WM_ERR_AUTH_FAILURE);
 
                     // callback은 반드시 UI 스레드에서 호출
                     UiThreadManager.runOnUiThread(new Runnable() {
@@ -194,16 +195,16 @@ public class WeiboLoginDialog extends LoginDialog
                     WmLog.v(TAG, remindIn);
 
                     if(TextUtils.isEmpty(token)) {
-                        handleError(268435457, "failed to get access_token");
+                        handleError(WmErrorCode.WM_ERR_AUTH_FAILURE, "failed to get access_token");
                     }
                     else if(TextUtils.isEmpty(remindIn)) {
-                        handleError(268435457, "failed to get remind_in");
+                        handleError(WmErrorCode.WM_ERR_AUTH_FAILURE, "failed to get remind_in");
                     }
                     else if(TextUtils.isEmpty(weiboid)) {
-                        handleError(268435457, "failed to get uid");
+                        handleError(WmErrorCode.WM_ERR_AUTH_FAILURE, "failed to get uid");
                     }
                     else if(TextUtils.isEmpty(expiresInString)) {
-                        handleError(268435457, "failed to get expires_in");
+                        handleError(WmErrorCode.WM_ERR_AUTH_FAILURE, "failed to get expires_in");
                     }
                     else{
                         // 사용자 정보 조회
@@ -212,8 +213,8 @@ public class WeiboLoginDialog extends LoginDialog
                 }
                 else
                 {
-                    WmError.getResult("OAuthLoginView", 268435457);
-                    handleError(268435457, "failed to auth");
+                    WmError.getResult("OAuthLoginView", WmErrorCode.WM_ERR_AUTH_FAILURE);
+                    handleError(WmErrorCode.WM_ERR_AUTH_FAILURE, "failed to auth");
                 }
             }
         });
@@ -326,7 +327,7 @@ public class WeiboLoginDialog extends LoginDialog
                     }
                     else
                     {
-                        dialog.handleError(268435457, "failed to get weibo code");
+                        dialog.handleError(WmErrorCode.WM_ERR_AUTH_FAILURE, "failed to get weibo code");
                     }
                 }
                 else
@@ -334,9 +335,9 @@ public class WeiboLoginDialog extends LoginDialog
                     dialog.dismiss();
                     
                     if("user_denied".equalsIgnoreCase(reason) == true)
-                        dialog.callback.onLogin(WmError.getResult("OAuthLoginView", 268435466), null);
+                        dialog.callback.onLogin(WmError.getResult("OAuthLoginView", WmErrorCode.WM_ERR_USER_CANCELED), null);
                     else
-                        dialog.callback.onLogin(WmError.getResult("OAuthLoginView", 268435457), null);
+                        dialog.callback.onLogin(WmError.getResult("OAuthLoginView", WmErrorCode.WM_ERR_AUTH_FAILURE), null);
                 }
             }
             else

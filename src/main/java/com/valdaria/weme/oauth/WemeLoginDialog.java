@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.valdaria.weme.WmAuthData;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.WmOAuth.WmOAuthLoginCallback;
 import com.valdaria.weme.WmSystem;
@@ -136,7 +137,7 @@ public class WemeLoginDialog extends LoginDialog
             	}
             	else
             	{
-            		int errorCode = 268435469;
+            		int errorCode = WmErrorCode.WM_ERR_INVALID_SERVER_RESPONSE;
             		String errorMsg = "";
             		
             		try

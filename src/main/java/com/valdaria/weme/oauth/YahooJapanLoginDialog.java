@@ -10,6 +10,7 @@ import com.valdaria.weme.WmAuthData;
 import com.valdaria.weme.WmCommonTypes.WmServerZone;
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.WmOAuth.WmOAuthLoginCallback;
 import com.valdaria.weme.common.HttpManager;
@@ -98,11 +99,11 @@ public class YahooJapanLoginDialog extends LoginDialog {
             result = WmError.getSuccessResult("OAuthLoginView");
             authData = WmAuthData.createYahooJPAuthData(accessToken, id, clientId, expires_in, refreshToken, id_token, nonce);
           } else {
-            result = WmError.getResult("OAuthLoginView", 268435469);
+            result = WmError.getResult("OAuthLoginView", WmErrorCode.WM_ERR_INVALID_SERVER_RESPONSE);
             authData = null;
           }
         } else {
-          result = WmError.getResult("OAuthLoginView", 268435457);
+          result = WmError.getResult("OAuthLoginView", WmErrorCode.WM_ERR_AUTH_FAILURE);
           authData = null;
         }
 
@@ -140,7 +141,7 @@ public class YahooJapanLoginDialog extends LoginDialog {
         try {
           post_data = new UrlEncodedFormEntity(nameValuePair);
         } catch (UnsupportedEncodingException e) {
-          final WmError result = WmError.getResult("OAuthLoginView", 268435457);
+          final WmError result = WmError.getResult("OAuthLoginView", WmErrorCode.WM_ERR_AUTH_FAILURE);
           UiThreadManager.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -168,23 +169,23 @@ public class YahooJapanLoginDialog extends LoginDialog {
           }
 
           if (TextUtils.isEmpty(accessToken)) {
-            handleError(268435457, "failed to get access_token");
+            handleError(WmErrorCode.WM_ERR_AUTH_FAILURE, "failed to get access_token");
             return;
           } else if (TextUtils.isEmpty(refreshToken)) {
-            handleError(268435457, "failed to get refresh_token");
+            handleError(WmErrorCode.WM_ERR_AUTH_FAILURE, "failed to get refresh_token");
             return;
           } else if (TextUtils.isEmpty(expiresIn)) {
-            handleError(268435457, "failed to get expires_in");
+            handleError(WmErrorCode.WM_ERR_AUTH_FAILURE, "failed to get expires_in");
             return;
           } else if (TextUtils.isEmpty(idToken)) {
-            handleError(268435457, "failed to get id_token");
+            handleError(WmErrorCode.WM_ERR_AUTH_FAILURE, "failed to get id_token");
             return;
           }
 
           loadUserId(accessToken, refreshToken, expiresIn, idToken, nonce);
         } else {
-          final WmError result = WmError.getResult("OAuthLoginView", 268435457);
-          handleError(268435457, "failed to auth");
+          final WmError result = WmError.getResult("OAuthLoginView", WmErrorCode.WM_ERR_AUTH_FAILURE);
+          handleError(WmErrorCode.WM_ERR_AUTH_FAILURE, "failed to auth");
         }
       }
     });
@@ -278,7 +279,7 @@ public class YahooJapanLoginDialog extends LoginDialog {
             WmLog.d(TAG, "code: " + codeStr);
 
             if (TextUtils.isEmpty(codeStr)) {
-              handleError(268435457, "failed to get yahoo japan code");
+              handleError(WmErrorCode.WM_ERR_AUTH_FAILURE, "failed to get yahoo japan code");
             } else {
               requestAccessCodeWithCode(codeStr);
             }
@@ -288,10 +289,10 @@ public class YahooJapanLoginDialog extends LoginDialog {
             // 사용자가 로그인을 중단한 경우
             if ("user_denied".equalsIgnoreCase(error_reason)) {
               callback.onLogin(WmError.getResult("OAuthLoginView",
-                  268435466), null);
+                  WmErrorCode.WM_ERR_USER_CANCELED), null);
             } else {
               callback.onLogin(WmError.getResult("OAuthLoginView",
-                  268435457), null);
+                  WmErrorCode.WM_ERR_AUTH_FAILURE), null);
             }
           }
 
