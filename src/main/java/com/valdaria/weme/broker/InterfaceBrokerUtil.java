@@ -3,6 +3,7 @@ package com.valdaria.weme.broker;
 import android.text.TextUtils;
 
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 
 import java.util.Map;
@@ -19,7 +20,7 @@ public class InterfaceBrokerUtil {
 	
 	public static String getNotInitializedSDKError(String targetUri, String requestId) {
 		WmLog.d(TAG, "getNotInitializedSDKError: " + targetUri);
-		return makeResponseJSONString(targetUri, requestId, WmError.getResult("WmInterfaceBroker", 268435470));
+		return makeResponseJSONString(targetUri, requestId, WmError.getResult("WmInterfaceBroker", WmErrorCode.WM_ERR_NOT_INITIALIZED));
 	}
 	
 	public static String makeResponseJSONString(String targetUri, String requestId, WmError error) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 
 import java.util.Map;
 
@@ -25,7 +26,7 @@ final class WemeInterfaceBrokerManager$19 implements WmInterfaceBrokerRegistry.W
                 return InterfaceBrokerUtil.makeSuccessResponseJSONString(uri, null, ret);
             }
             // Unauthorized callers get a broker error result and never see changedIdp.
-            return InterfaceBrokerUtil.makeResponseJSONString(uri, null, WmError.getResult("WmInterfaceBroker", 268435457));
+            return InterfaceBrokerUtil.makeResponseJSONString(uri, null, WmError.getResult("WmInterfaceBroker", WmErrorCode.WM_ERR_AUTH_FAILURE));
         }
         return InterfaceBrokerUtil.getNotInitializedSDKError(uri, null);
     }

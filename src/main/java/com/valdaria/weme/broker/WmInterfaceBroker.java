@@ -3,6 +3,7 @@ package com.valdaria.weme.broker;
 import android.app.Activity;
 
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.common.UiThreadManager;
 
@@ -49,7 +50,7 @@ public class WmInterfaceBroker {
                 // answers the callback.
                 handler.handle(activity, uri, requestId, params, callback);
             } else {
-                String response = InterfaceBrokerUtil.makeResponseJSONString(uri, requestId, WmError.getResult("WmInterfaceBroker", 268435459, "not supported interface: " + uri));
+                String response = InterfaceBrokerUtil.makeResponseJSONString(uri, requestId, WmError.getResult("WmInterfaceBroker", WmErrorCode.WM_ERR_NOT_SUPPORTED, "not supported interface: " + uri));
                 UiThreadManager.runOnUiThread(new WmInterfaceBroker$1(callback, response));
             }
         } catch (Exception e) {
@@ -60,7 +61,7 @@ public class WmInterfaceBroker {
                 uri = "";
             }
             // Failures are reported through the callback on the UI thread
-            String response = InterfaceBrokerUtil.makeResponseJSONString(uri, requestId, WmError.getResult("WmInterfaceBroker", 268435463, "json parsing error: " + request));
+            String response = InterfaceBrokerUtil.makeResponseJSONString(uri, requestId, WmError.getResult("WmInterfaceBroker", WmErrorCode.WM_ERR_PARSING_FAILURE, "json parsing error: " + request));
             UiThreadManager.runOnUiThread(new WmInterfaceBroker$2(callback, response));
         }
     }
@@ -80,11 +81,11 @@ public class WmInterfaceBroker {
                 response = handler.handle(activity, uri, params);
                 WmLog.d(TAG, "requestSync returns " + response);
             } else {
-                response = InterfaceBrokerUtil.makeResponseJSONString(uri, null, WmError.getResult("WmInterfaceBroker", 268435459, "not supported interface: " + uri));
+                response = InterfaceBrokerUtil.makeResponseJSONString(uri, null, WmError.getResult("WmInterfaceBroker", WmErrorCode.WM_ERR_NOT_SUPPORTED, "not supported interface: " + uri));
             }
         } catch (Exception e) {
             WmLog.d(TAG, "handleSyncRequest: " + request, e);
-            response = InterfaceBrokerUtil.makeResponseJSONString(uri == null ? "" : uri, null, WmError.getResult("WmInterfaceBroker", 268435463, "json parsing error: " + request));
+            response = InterfaceBrokerUtil.makeResponseJSONString(uri == null ? "" : uri, null, WmError.getResult("WmInterfaceBroker", WmErrorCode.WM_ERR_PARSING_FAILURE, "json parsing error: " + request));
         }
         return response;
     }

@@ -3,6 +3,7 @@ package com.valdaria.weme.common;
 import android.content.Context;
 
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.util.BitmapUtil;
 import com.valdaria.weme.util.NetworkUtil;
@@ -288,9 +289,9 @@ public final class HttpManager {
 			if (isSuccess()) 
 				result = WmError.getSuccessResult(path);
 			else if (statusCode == NETWORK_FAILURE_CODE) 
-				result = WmError.getResult(path, 268435460);
+				result = WmError.getResult(path, WmErrorCode.WM_ERR_NETWORK_FAILURE);
 			else
-				result = WmError.getResult(path, 268435462, statusCode);
+				result = WmError.getResult(path, WmErrorCode.WM_ERR_CONNECTION_FAILURE, statusCode);
 			return new ResponseData(result, content);
 		}
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.valdaria.weme.WmConfiguration;
 import com.valdaria.weme.WmCore.WmGateInfoUpdateListener;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.common.ResponseData;
 import com.valdaria.weme.common.UiThreadManager;
@@ -60,11 +61,11 @@ public final class GateInfoManager
 		if (gateInfo == null) {
 			error = WmError.getResult(
 					WmGate.WM_ERR_DOMAIN_GATE,
-					268435469);
+					WmErrorCode.WM_ERR_INVALID_SERVER_RESPONSE);
 		} else if (gateInfo.getMaintenance() != null) {
 			error = WmError.getResult(
 					WmGate.WM_ERR_DOMAIN_GATE,
-					268435465);
+					WmErrorCode.WM_ERR_UNDER_MAINTENANCE);
 		} else {
 
 			WmGateServiceStatus status = gateInfo.getGame()
@@ -72,12 +73,12 @@ public final class GateInfoManager
 			if (status == WmGateServiceStatus.WM_GATE_SERVICE_UPGRADE_ESSENTIAL) {
 				error = WmError.getResult(
 						WmGate.WM_ERR_DOMAIN_GATE,
-						268435464);
+						WmErrorCode.WM_ERR_INVALID_VERSION);
 
 			} else if (status == WmGateServiceStatus.WM_GATE_SERVICE_FINISHED) {
 				error = WmError.getResult(
 						WmGate.WM_ERR_DOMAIN_GATE,
-						268435467);
+						WmErrorCode.WM_ERR_SERVICE_CLOSED);
 			} else {
 				error = WmError
 						.getSuccessResult(WmGate.WM_ERR_DOMAIN_GATE);
@@ -180,7 +181,7 @@ public final class GateInfoManager
 					responseData = new ResponseData(
 							WmError.getResult(
 									WmGate.WM_ERR_DOMAIN_GATE,
-									268435463,
+									WmErrorCode.WM_ERR_PARSING_FAILURE,
 									"resource not install in res/xml"), null);
 				} else {
 					/**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.common.ResponseData;
 import com.valdaria.weme.common.ThreadPoolManager;
@@ -68,19 +69,19 @@ public final class WmGate
 		// checked and may be empty.
 		if (context1 == null) {
 			performCallback(callback1, WmError.getResult(WM_ERR_DOMAIN_GATE,
-					268435458, "context is null"),
+					WmErrorCode.WM_ERR_INVALID_PARAMETER, "context is null"),
 					null);
 		} else if (TextUtils.isEmpty(gateUrl1)) {
 			performCallback(callback1, WmError.getResult(WM_ERR_DOMAIN_GATE,
-					268435458,
+					WmErrorCode.WM_ERR_INVALID_PARAMETER,
 					"serverZoneUrl is null"), null);
 		} else if (TextUtils.isEmpty(gameCode1)) {
 			performCallback(callback1, WmError.getResult(WM_ERR_DOMAIN_GATE,
-					268435458, "gameCode is null"),
+					WmErrorCode.WM_ERR_INVALID_PARAMETER, "gameCode is null"),
 					null);
 		} else if (TextUtils.isEmpty(gameVersion1)) {
 			performCallback(callback1, WmError.getResult(WM_ERR_DOMAIN_GATE,
-					268435458,
+					WmErrorCode.WM_ERR_INVALID_PARAMETER,
 					"gameVersion is null"), null);
 		} else {
 			// The request runs on the thread pool. Any exception becomes code -1 with the
@@ -99,7 +100,7 @@ public final class WmGate
 					} catch (Exception e) {
 						WmLog.e(TAG, e.toString(), e);
 						performCallback(callback1, WmError.getResult(
-								WM_ERR_DOMAIN_GATE, -1, e.toString()),
+								WM_ERR_DOMAIN_GATE, WmErrorCode.WM_ERR_UNKNOWN, e.toString()),
 								null);
 					}
 				}

@@ -1,6 +1,7 @@
 package com.valdaria.weme.server;
 
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.common.ResponseData;
 
@@ -66,7 +67,7 @@ public class TonicResponseData extends ResponseData {
             WmLog.e(TAG, e.toString(), e);
             // The single-argument constructor leaves requestUri null, so this result carries no
             // URI to match a request by.
-            responseData = new TonicResponseData(WmError.getResult(DOMAIN, 268435469, e.toString()));
+            responseData = new TonicResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_INVALID_SERVER_RESPONSE, e.toString()));
         }
 
         return responseData;

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.valdaria.weme.WmAuthData;
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.auth.AuthClientFactory;
 import com.valdaria.weme.common.ResponseData;
@@ -108,17 +109,17 @@ public class TonicService {
 
     if (manager == null) {
       WmLog.e(TAG, "[request] manager is not init");
-      return new TonicResponseData(WmError.getResult(DOMAIN, 268435470));
+      return new TonicResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_INITIALIZED));
     }
 
     if (NetworkUtil.isNetworkConnected(context) == false) {
       WmLog.e(TAG, "[request] network is not connected");
-      return new TonicResponseData(WmError.getResult(DOMAIN, 268435460));
+      return new TonicResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NETWORK_FAILURE));
     }
 
     if (WmCore.getInstance().isAuthorized() == false) {
       WmLog.e(TAG, "[request] not authorized");
-      return new TonicResponseData(WmError.getResult(DOMAIN, 268435457));
+      return new TonicResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE));
     }
 
     // A dropped socket is handled by logging in again with the stored auth data. A failed login
@@ -129,7 +130,7 @@ public class TonicService {
 
       if (result.getResult().isSuccess() == false) {
         WmLog.e(TAG, "[request] failed to auto login");
-        return new TonicResponseData(WmError.getResult(DOMAIN, 268435457));
+        return new TonicResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_AUTH_FAILURE));
       }
     }
 
@@ -145,21 +146,21 @@ public class TonicService {
 
     if (requestUri == null) {
       WmLog.e(TAG, "[requestInternal] Invalid RequestUri: " + requestUri);
-      return new TonicResponseData(WmError.getResult(DOMAIN, 268435458));
+      return new TonicResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_INVALID_PARAMETER));
     }
 
     String requestMsg = getRequestMessage(requestUri, requestParamsMap, requestExtrasMap);
 
     if (requestMsg == null) {
       WmLog.e(TAG, "[requestInternal] Invalid Request: " + requestUri);
-      return new TonicResponseData(WmError.getResult(DOMAIN, 268435458));
+      return new TonicResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_INVALID_PARAMETER));
     }
 
     TonicResponseData result = manager.send(requestUri, requestMsg, timeout);
     WmLog.i(TAG, "request: " + requestMsg + ", response: " + result);
 
     if (result == null) {
-      result = new TonicResponseData(WmError.getResult(DOMAIN, 268435461));
+      result = new TonicResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_TIMEOUT));
     }
 
     return result;
@@ -173,17 +174,17 @@ public class TonicService {
     WmLog.d(TAG, "requestLogin: " + request + " : " + requestParamsMap);
     if (manager == null) {
       WmLog.e(TAG, "[requestLogin] manager is not init");
-      return new TonicResponseData(WmError.getResult(DOMAIN, 268435470));
+      return new TonicResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_INITIALIZED));
     }
     if (NetworkUtil.isNetworkConnected(context) == false) {
       WmLog.e(TAG, "[requestLogin] network is not connected");
-      return new TonicResponseData(WmError.getResult(DOMAIN, 268435460));
+      return new TonicResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NETWORK_FAILURE));
     }
 
     // do connect
     if (manager.isConnected() == false) {
       if (manager.connect(timeout_) == false) {
-        return new TonicResponseData(WmError.getResult(DOMAIN, 268435462));
+        return new TonicResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_CONNECTION_FAILURE));
       }
     }
 
@@ -195,12 +196,12 @@ public class TonicService {
     WmLog.d(TAG, "requestWeme: " + request + ": " + requestParamsMap + " : " + requestExtrasMap);
     if (manager == null) {
       WmLog.e(TAG, "[requestWeme] manager is not init");
-      return new TonicResponseData(WmError.getResult(DOMAIN, 268435470));
+      return new TonicResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_INITIALIZED));
     }
 
     if (NetworkUtil.isNetworkConnected(context) == false) {
       WmLog.e(TAG, "[requestWeme] network is not connected");
-      return new TonicResponseData(WmError.getResult(DOMAIN, 268435460));
+      return new TonicResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NETWORK_FAILURE));
     }
 
     // getRequestUri draws a new qid on each call.

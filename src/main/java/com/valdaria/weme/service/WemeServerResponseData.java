@@ -1,6 +1,7 @@
 package com.valdaria.weme.service;
 
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.common.ResponseData;
 import com.valdaria.weme.server.TonicResponseData;
@@ -19,34 +20,34 @@ class WemeServerResponseData extends ResponseData {
 
     private static int convertResponseCodeToResultCode(String requestUri,
             int responseCode) {
-        int resultCode = 268435469;
+        int resultCode = WmErrorCode.WM_ERR_INVALID_SERVER_RESPONSE;
 
         if (requestUri.contains("checkauth")) {
             switch (responseCode) {
                 case 401:
-                    resultCode = 268435457;
+                    resultCode = WmErrorCode.WM_ERR_AUTH_FAILURE;
                     break;
                 case 400:
-                    resultCode = 268435458;
+                    resultCode = WmErrorCode.WM_ERR_INVALID_PARAMETER;
                     break;
                 case 403:
-                    resultCode = 268435473;
+                    resultCode = WmErrorCode.WM_ERR_RESTRICTED_PLAYER;
                     break;
                 default:
-                    resultCode = 268435469;
+                    resultCode = WmErrorCode.WM_ERR_INVALID_SERVER_RESPONSE;
                     break;
             }
         } else if (requestUri.startsWith("push://")) {
             switch (responseCode) {
                 case 400:
-                    resultCode = 268435458;
+                    resultCode = WmErrorCode.WM_ERR_INVALID_PARAMETER;
                     break;
                 default:
-                    resultCode = 268435469;
+                    resultCode = WmErrorCode.WM_ERR_INVALID_SERVER_RESPONSE;
                     break;
             }
         } else {
-            resultCode = 268435469;
+            resultCode = WmErrorCode.WM_ERR_INVALID_SERVER_RESPONSE;
         }
 
         return resultCode;
@@ -90,7 +91,7 @@ class WemeServerResponseData extends ResponseData {
                                 + tonicResponseData.getResponse());
                 responseData = new ResponseData(
                         WmError.getResult(TonicService.DOMAIN,
-                                268435469,
+                                WmErrorCode.WM_ERR_INVALID_SERVER_RESPONSE,
                                 tonicResponseData.getResponse()), null);
             }
         } else {
@@ -112,7 +113,7 @@ class WemeServerResponseData extends ResponseData {
                             errorInfoPayload), errorInfoPayload);
                 } else {
                     responseData = new ResponseData(WmError.getResult(
-                            TonicService.DOMAIN, 268435469,
+                            TonicService.DOMAIN, WmErrorCode.WM_ERR_INVALID_SERVER_RESPONSE,
                             Integer.valueOf(tonicResponseData.getResult().getCode())));
                 }
             } else if (tonicResponseData.getResponse() != null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.common.HttpManager;
 import com.valdaria.weme.common.HttpManager.HttpResponseData;
@@ -71,7 +72,7 @@ public final class GateService {
 		// No response and a non-success response map to the same error.
 		if (httpResponse == null) {
 			responseData = new ResponseData(
-					WmError.getResult("WmGate", 268435462));
+					WmError.getResult("WmGate", WmErrorCode.WM_ERR_CONNECTION_FAILURE));
 		} else if (httpResponse.isSuccess()) {
 
 			Map<String, Object> gateInfoMap = JSONUtil
@@ -88,17 +89,17 @@ public final class GateService {
 					// Construction throws when a required section is missing or has an unexpected
 					// type. That is reported as its own error with no payload.
 					responseData = new ResponseData(
-							WmError.getResult("WmGate", 268435469),
+							WmError.getResult("WmGate", WmErrorCode.WM_ERR_INVALID_SERVER_RESPONSE),
 							null);
 				}
 			} else {
 				// The body could not be turned into a map.
 				responseData = new ResponseData(
-						WmError.getResult("WmGate", 268435463));
+						WmError.getResult("WmGate", WmErrorCode.WM_ERR_PARSING_FAILURE));
 			}
 		} else {
 			responseData = new ResponseData(
-					WmError.getResult("WmGate", 268435462));
+					WmError.getResult("WmGate", WmErrorCode.WM_ERR_CONNECTION_FAILURE));
 		}
 
 		return responseData;
