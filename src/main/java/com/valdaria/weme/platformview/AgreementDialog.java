@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.WmPlatformView.WmAgreementCallback;
 import com.valdaria.weme.gate.info.WmGatePolicyList;
@@ -107,7 +108,7 @@ class AgreementDialog extends Dialog {
     protected void handlerUserCanceled() {
         // 사용자가 대화창을 닫았을 때는 쿠키를 지우고 handleError 를 호출한다.
         removeAllCookie();
-        handleError(268435466, null);
+        handleError(WmErrorCode.WM_ERR_USER_CANCELED, null);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.valdaria.weme.WmCore;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.WmPlatformView.WmAgreementCallback;
 import com.valdaria.weme.gate.info.WmGatePolicyList;
@@ -27,7 +28,7 @@ public class AgreementWebViewDialog extends AgreementDialog {
 
         final String policyUrl = getTermsAndConditionsViewUrl();
         if (TextUtils.isEmpty(policyUrl)) {
-            super.handleError(268435459, "not supported serverzone : " + WmCore.getInstance().getConfiguration().getServerZone().getName());
+            super.handleError(WmErrorCode.WM_ERR_NOT_SUPPORTED, "not supported serverzone : " + WmCore.getInstance().getConfiguration().getServerZone().getName());
             return;
         }
 

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.WmSystem;
 import com.valdaria.weme.common.ResponseData;
@@ -22,7 +23,7 @@ public class MailToHandler extends WebAppProtocolHandler {
     protected ResponseData handleInternal(final Activity activity, final WebView webView, final Uri uri) {
         if (activity == null) {
             WmLog.e(TAG, "MailToHandler handleInternal: activity is null");
-            return new ResponseData(WmError.getResult("WebAppProtocol", 268435470));
+            return new ResponseData(WmError.getResult("WebAppProtocol", WmErrorCode.WM_ERR_NOT_INITIALIZED));
         }
 
         String receiveMail = uri.getQueryParameter("receiveMail");
@@ -34,7 +35,7 @@ public class MailToHandler extends WebAppProtocolHandler {
         String content = uri.getQueryParameter("content");
         if (TextUtils.isEmpty(content)) {
             WmLog.e(TAG, "MailToHandler handleInternal: content is empty");
-            return new ResponseData(WmError.getResult("WebAppProtocol", 268435458));
+            return new ResponseData(WmError.getResult("WebAppProtocol", WmErrorCode.WM_ERR_INVALID_PARAMETER));
         }
 
         // 본문에 게임, 플레이어, 기기 정보를 덧붙인다.
@@ -57,7 +58,7 @@ public class MailToHandler extends WebAppProtocolHandler {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException anf) {
             WmLog.e(TAG, "MailToHandler handleInternal: Can not found email activity");
-            return new ResponseData(WmError.getResult("WebAppProtocol", 268435459));
+            return new ResponseData(WmError.getResult("WebAppProtocol", WmErrorCode.WM_ERR_NOT_SUPPORTED));
         }
 
         return new ResponseData(WmError.getSuccessResult("WebAppProtocol"));

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.valdaria.weme.WmAuthData;
 import com.valdaria.weme.WmCommonTypes;
 import com.valdaria.weme.WmCore;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.WmPlatformView;
 import com.valdaria.weme.WmSystem;
@@ -69,7 +70,7 @@ public class PlatformWebViewDialog extends PlatformDialog {
                 String message = "not supported serverzone : "
                         + WmCore.getInstance().getConfiguration()
                                 .getServerZone().getName();
-                super.handleError(268435459, message);
+                super.handleError(WmErrorCode.WM_ERR_NOT_SUPPORTED, message);
                 return;
             }
             fullRequestUrl = termsViewUrl + "?returnurl=" + RETURN_URL;
@@ -80,7 +81,7 @@ public class PlatformWebViewDialog extends PlatformDialog {
                 String message = "not supported serverzone : "
                         + WmCore.getInstance().getConfiguration()
                                 .getServerZone().getName();
-                super.handleError(268435459, message);
+                super.handleError(WmErrorCode.WM_ERR_NOT_SUPPORTED, message);
                 return;
             }
 
@@ -92,7 +93,7 @@ public class PlatformWebViewDialog extends PlatformDialog {
                                         .getAuthProvider());
                 String message = "not supported authProvider : "
                         + WmCore.getInstance().getAuthData().getAuthProvider();
-                super.handleError(268435459, message);
+                super.handleError(WmErrorCode.WM_ERR_NOT_SUPPORTED, message);
                 return;
             }
             if (params != null) {
@@ -104,7 +105,7 @@ public class PlatformWebViewDialog extends PlatformDialog {
                 .equalsIgnoreCase(webViewType)) {
             if (TextUtils.isEmpty(this.reqeustUrl)) {
                 String message = "url must not null";
-                this.handleError(268435458, message);
+                this.handleError(WmErrorCode.WM_ERR_INVALID_PARAMETER, message);
                 return;
             }
             fullRequestUrl = this.reqeustUrl;

@@ -2,6 +2,7 @@ package com.valdaria.weme.promotion;
 
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.common.ResponseData;
 import com.valdaria.weme.common.ThreadPoolManager;
@@ -158,7 +159,7 @@ public class WmPromotion extends PromotionObject {
             if(callback != null) {
                 UiThreadManager.runOnUiThread(new Runnable() {
                     public void run() {
-                        callback.onResult(WmError.getResult("Promotion", 268435470), (WmPromotion)null);
+                        callback.onResult(WmError.getResult("Promotion", WmErrorCode.WM_ERR_NOT_INITIALIZED), (WmPromotion)null);
                     }
                 });
             }
@@ -168,7 +169,7 @@ public class WmPromotion extends PromotionObject {
             if(callback != null) {
                 UiThreadManager.runOnUiThread(new Runnable() {
                     public void run() {
-                        callback.onResult(WmError.getResult("Promotion", 268435457), (WmPromotion)null);
+                        callback.onResult(WmError.getResult("Promotion", WmErrorCode.WM_ERR_AUTH_FAILURE), (WmPromotion)null);
                     }
                 });
             }
@@ -248,7 +249,7 @@ public class WmPromotion extends PromotionObject {
                         if(callback != null) {
                             UiThreadManager.runOnUiThread(new Runnable() {
                                 public void run() {
-                                    callback.onResult(WmError.getResult("Promotion", 268435463), (WmPromotion)null);
+                                    callback.onResult(WmError.getResult("Promotion", WmErrorCode.WM_ERR_PARSING_FAILURE), (WmPromotion)null);
                                 }
                             });
                         }
@@ -304,7 +305,7 @@ public class WmPromotion extends PromotionObject {
             if(callback != null) {
                 UiThreadManager.runOnUiThread(new Runnable() {
                     public void run() {
-                        callback.onResult(WmError.getResult("Promotion", 268435470), (WmPromotion)null);
+                        callback.onResult(WmError.getResult("Promotion", WmErrorCode.WM_ERR_NOT_INITIALIZED), (WmPromotion)null);
                     }
                 });
             }
@@ -314,7 +315,7 @@ public class WmPromotion extends PromotionObject {
             if(callback != null) {
                 UiThreadManager.runOnUiThread(new Runnable() {
                     public void run() {
-                        callback.onResult(WmError.getResult("Promotion", 268435457), (WmPromotion)null);
+                        callback.onResult(WmError.getResult("Promotion", WmErrorCode.WM_ERR_AUTH_FAILURE), (WmPromotion)null);
                     }
                 });
             }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.common.ThreadPoolManager;
 import com.valdaria.weme.common.UiThreadManager;
@@ -488,16 +489,16 @@ public class WmPromotionUI {
             // the first empty field is reported, and the first failing promotion ends the call.
             if (TextUtils.isEmpty(promotion.getIconUrl())) {
                 WmLog.e(TAG, "showStationPromotion: icon url is null");
-                error = WmError.getResult(DOMAIN, 268435458, "showStationPromotion: icon url is null");
+                error = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_INVALID_PARAMETER, "showStationPromotion: icon url is null");
             } else if (TextUtils.isEmpty(promotion.getRewardMessage())) {
                 WmLog.e(TAG, "showStationPromotion: reward message is null");
-                error = WmError.getResult(DOMAIN, 268435458, "showStationPromotion: reward message is null");
+                error = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_INVALID_PARAMETER, "showStationPromotion: reward message is null");
             } else if (TextUtils.isEmpty(promotion.getExposeMessage())) {
                 WmLog.e(TAG, "showStationPromotion: expose message is null");
-                error = WmError.getResult(DOMAIN, 268435458, "showStationPromotion: expose message is null");
+                error = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_INVALID_PARAMETER, "showStationPromotion: expose message is null");
             } else if (TextUtils.isEmpty(promotion.getGameName())) {
                 WmLog.e(TAG, "showStationPromotion: game name is null");
-                error = WmError.getResult(DOMAIN, 268435458, "showStationPromotion: game name is null");
+                error = WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_INVALID_PARAMETER, "showStationPromotion: game name is null");
             }
 
             if (error != null) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.common.ResponseData;
 import com.valdaria.weme.util.AppUtil;
 
@@ -20,7 +21,7 @@ public class LaunchAppHandler extends WebAppProtocolHandler {
         uri.getQueryParameter("requesterUri");
 
         if (TextUtils.isEmpty(urlScheme)) {
-            return new ResponseData(WmError.getResult(DOMAIN, 268435458));
+            return new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_INVALID_PARAMETER));
         }
 
         boolean result = AppUtil.launchApp(view.getContext(), urlScheme);
@@ -28,9 +29,9 @@ public class LaunchAppHandler extends WebAppProtocolHandler {
         if (result == false) {
             // Fall back to the market page when the app can't be launched
             if (TextUtils.isEmpty(marketUrl)) {
-                return new ResponseData(WmError.getResult(DOMAIN, 268435458));
+                return new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_INVALID_PARAMETER));
             } else if (!AppUtil.launchViewer(view.getContext(), marketUrl)) {
-                return new ResponseData(WmError.getResult(DOMAIN, 268435459));
+                return new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_SUPPORTED));
             }
         }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.common.ResponseData;
 import com.valdaria.weme.util.AppUtil;
 
@@ -19,11 +20,11 @@ public class LaunchMarketHandler extends WebAppProtocolHandler {
     	uri.getQueryParameter("requesterUri");
 
         if (TextUtils.isEmpty(marketUrl)) {
-            return new ResponseData(WmError.getResult(DOMAIN, 268435458));
+            return new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_INVALID_PARAMETER));
         }
 
         if (!AppUtil.launchViewer(view.getContext(), marketUrl)) {
-            return new ResponseData(WmError.getResult(DOMAIN, 268435459));
+            return new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_SUPPORTED));
         }
 
         return new ResponseData(WmError.getSuccessResult(DOMAIN));

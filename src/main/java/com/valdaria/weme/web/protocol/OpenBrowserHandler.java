@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.common.ResponseData;
 import com.valdaria.weme.util.AppUtil;
 
@@ -17,7 +18,7 @@ public class OpenBrowserHandler extends WebAppProtocolHandler {
         String url = uri.getQueryParameter("url");
 
         if (!AppUtil.launchViewer(view.getContext(), url)) {
-            return new ResponseData(WmError.getResult(DOMAIN, 268435459));
+            return new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_SUPPORTED));
         }
 
         return new ResponseData(WmError.getSuccessResult(DOMAIN));

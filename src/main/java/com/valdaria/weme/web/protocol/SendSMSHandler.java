@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.common.ResponseData;
 import com.valdaria.weme.common.UiThreadManager;
@@ -19,7 +20,7 @@ public class SendSMSHandler extends WebAppProtocolHandler {
             final WebView view, final Uri uri) {
         if (activity == null) {
             WmLog.e(TAG, "SendSMSHandler handleInternal: activity is null");
-            return new ResponseData(WmError.getResult(DOMAIN, 268435470));
+            return new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_NOT_INITIALIZED));
         }
         final String queryParameter = uri.getQueryParameter("message");
 

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.common.ResponseData;
 import com.valdaria.weme.util.StringUtil;
@@ -71,7 +72,7 @@ public abstract class WebAppProtocolHandler {
 			result = new ResponseData(data.getResult(), function);
 		} catch (Exception e) {
 			WmLog.e(TAG, e.toString(), e);
-			result = new ResponseData(WmError.getResult(DOMAIN, 268435458));
+			result = new ResponseData(WmError.getResult(DOMAIN, WmErrorCode.WM_ERR_INVALID_PARAMETER));
 		}
 		List<WebAppProtocolHandleListener> listeners;
 		synchronized (listenerList) {
