@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.valdaria.weme.WmAuthData;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmOAuth;
 
 import kr.co.dalraria.global.weme.WemeManager;
@@ -24,7 +25,7 @@ class LineLoginCallback implements WmOAuth.WmOAuthLoginCallback {
             Log.d("BillingService", "Line Auth Success");
             everytown.getGlSurfaceView().queueEvent(new HideLineAuthViewTask(this));
             WemeManager.getInstance().loginLineAuth(authData);
-        } else if (error.getCode() == 268435466) {
+        } else if (error.getCode() == WmErrorCode.WM_ERR_USER_CANCELED) {
         	Log.d("BillingService", "Line Auth Cancel");
         	everytown.getGlSurfaceView().queueEvent(new CancelLineLoginTask(this));
         } else {

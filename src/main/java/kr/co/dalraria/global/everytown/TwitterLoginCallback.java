@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.valdaria.weme.WmAuthData;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmOAuth;
 
 import kr.co.dalraria.global.weme.WemeManager;
@@ -24,7 +25,7 @@ class TwitterLoginCallback implements WmOAuth.WmOAuthLoginCallback {
             Log.d("BillingService", "Twitter Auth Success");
             everytown.getGlSurfaceView().queueEvent(new HideTwitterAuthViewTask(this));
             WemeManager.getInstance().loginTwitter(authData);
-        } else if (error.getCode() == 268435466) {
+        } else if (error.getCode() == WmErrorCode.WM_ERR_USER_CANCELED) {
         	Log.d("BillingService", "Twitter Auth Cancel");
         	everytown.getGlSurfaceView().queueEvent(new CancelTwitterLoginTask(this));
         } else {

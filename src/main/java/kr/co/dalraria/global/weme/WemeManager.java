@@ -20,6 +20,7 @@ import com.valdaria.weme.WmCommonTypes.WmServerZone;
 import com.valdaria.weme.WmConfiguration;
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmOAuth;
 import com.valdaria.weme.WmPlatformView;
 import com.valdaria.weme.WmPlayerInfo;
@@ -647,16 +648,16 @@ public class WemeManager
 		Log.d(TAG, "result.getCode() == " + result.getCode());
 
 		switch (result.getCode()) {
-			case 268435460:
-			case 268435461:
-			case 268435462:
-			case 268435469:
+			case WmErrorCode.WM_ERR_NETWORK_FAILURE:
+			case WmErrorCode.WM_ERR_TIMEOUT:
+			case WmErrorCode.WM_ERR_CONNECTION_FAILURE:
+			case WmErrorCode.WM_ERR_INVALID_SERVER_RESPONSE:
 				everytown.getGlSurfaceView().queueEvent(new ShowD010ErrorTask());
 				break;
-			case 268435465:
+			case WmErrorCode.WM_ERR_UNDER_MAINTENANCE:
 				everytown.getGlSurfaceView().queueEvent(new MaintenanceTask());
 				break;
-			case 268435473:
+			case WmErrorCode.WM_ERR_RESTRICTED_PLAYER:
 				everytown.getGlSurfaceView().queueEvent(new ShowWemeErrorTask());
 				break;
 			default:

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.gate.WmGateTypes;
 import com.valdaria.weme.gate.info.WmGateGame;
 
@@ -41,7 +42,7 @@ final class WemeStartCallback
 		WemeManager.notifyStateChanged();
 		// Only this code is routed to the error handler here. Other start errors still go on to
 		// notifyAuthReady.
-		if (result.getCode() == 268435469)
+		if (result.getCode() == WmErrorCode.WM_ERR_INVALID_SERVER_RESPONSE)
 		{
 			WemeManager.handleWemePlatformError(result);
 		}
