@@ -46,41 +46,32 @@ public final class WmGate
 		}
 	}
 
-	public static void requestGateInfo(Context context,
-			String gateUrl, String gameCode, String gameVersion,
-			String marketCode, String languageCode,
-			WmRequestGateInfoCB callback)
+	public static void requestGateInfo(final Context context,
+			final String gateUrl, final String gameCode, final String gameVersion,
+			final String marketCode, final String languageCode,
+			final WmRequestGateInfoCB callback)
 	{
 		WmLog.i(TAG, "requestGateInfo: "
 				+ context + "," + gateUrl + "," + gameCode + ","
 				+ gameVersion + ", " + marketCode + ", " + languageCode);
 
-		// Final copies let the anonymous Runnable capture the parameters.
-		final Context context1 = context;
-		final String gateUrl1 = gateUrl;
-		final String gameCode1 = gameCode;
-		final String gameVersion1 = gameVersion;
-		final String marketCode1 = marketCode;
-		final String languageCode1 = languageCode;
-		final WmRequestGateInfoCB callback1 = callback;
-
 		// Every validation failure reports the same code and differs only in its message. These
 		// errors are posted without using the thread pool. marketCode and languageCode are not
 		// checked and may be empty.
-		if (context1 == null) {
-			performCallback(callback1, WmError.getResult(WM_ERR_DOMAIN_GATE,
+		if (context == null) {
+			performCallback(callback, WmError.getResult(WM_ERR_DOMAIN_GATE,
 					WmErrorCode.WM_ERR_INVALID_PARAMETER, "context is null"),
 					null);
-		} else if (TextUtils.isEmpty(gateUrl1)) {
-			performCallback(callback1, WmError.getResult(WM_ERR_DOMAIN_GATE,
+		} else if (TextUtils.isEmpty(gateUrl)) {
+			performCallback(callback, WmError.getResult(WM_ERR_DOMAIN_GATE,
 					WmErrorCode.WM_ERR_INVALID_PARAMETER,
 					"serverZoneUrl is null"), null);
-		} else if (TextUtils.isEmpty(gameCode1)) {
-			performCallback(callback1, WmError.getResult(WM_ERR_DOMAIN_GATE,
+		} else if (TextUtils.isEmpty(gameCode)) {
+			performCallback(callback, WmError.getResult(WM_ERR_DOMAIN_GATE,
 					WmErrorCode.WM_ERR_INVALID_PARAMETER, "gameCode is null"),
 					null);
-		} else if (TextUtils.isEmpty(gameVersion1)) {
-			performCallback(callback1, WmError.getResult(WM_ERR_DOMAIN_GATE,
+		} else if (TextUtils.isEmpty(gameVersion)) {
+			performCallback(callback, WmError.getResult(WM_ERR_DOMAIN_GATE,
 					WmErrorCode.WM_ERR_INVALID_PARAMETER,
 					"gameVersion is null"), null);
 		} else {
@@ -91,15 +82,15 @@ public final class WmGate
 				{
 					try {
 						ResponseData responseData = GateService
-								.requestGateInfo(context1, gateUrl1,
-										gameCode1, gameVersion1,
-										marketCode1, languageCode1);
-						performCallback(callback1,
+								.requestGateInfo(context, gateUrl,
+										gameCode, gameVersion,
+										marketCode, languageCode);
+						performCallback(callback,
 								responseData.getResult(),
 								(WmGateInfo) responseData.getResponse());
 					} catch (Exception e) {
 						WmLog.e(TAG, e.toString(), e);
-						performCallback(callback1, WmError.getResult(
+						performCallback(callback, WmError.getResult(
 								WM_ERR_DOMAIN_GATE, WmErrorCode.WM_ERR_UNKNOWN, e.toString()),
 								null);
 					}
