@@ -19,12 +19,12 @@ class FeedPostRunnable implements Runnable {
 	private final String link;
 	private final String picture;
 	
-	FeedPostRunnable(InviteManager e, String s1, String s2, String s3, String s4) {
-		manager = e;
-		caption = s1;
-		description = s2;
-		link = s3;
-		picture = s4;
+	FeedPostRunnable(InviteManager manager, String caption, String description, String link, String picture) {
+		this.manager = manager;
+		this.caption = caption;
+		this.description = description;
+		this.link = link;
+		this.picture = picture;
 	}
 	
 	@Override

@@ -15,12 +15,12 @@ class MeRequestCallback implements GraphUserCallback {
 	private final String link;
 	private final String picture;
 
-	MeRequestCallback(SessionStatusCallback s, String s1, String s2, String s3, String s4) {
-		sessionCallback = s;
-		caption = s1;
-		description = s2;
-		link = s3;
-		picture = s4;
+	MeRequestCallback(SessionStatusCallback sessionCallback, String caption, String description, String link, String picture) {
+		this.sessionCallback = sessionCallback;
+		this.caption = caption;
+		this.description = description;
+		this.link = link;
+		this.picture = picture;
 	}
 
 	@Override

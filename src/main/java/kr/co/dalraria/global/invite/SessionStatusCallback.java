@@ -16,12 +16,12 @@ class SessionStatusCallback implements StatusCallback {
 	private final String link;
 	private final String picture;
 
-	SessionStatusCallback(InviteManager e, String s1, String s2, String s3, String s4) {
-		manager = e;
-		caption = s1;
-		description = s2;
-		link = s3;
-		picture = s4;
+	SessionStatusCallback(InviteManager manager, String caption, String description, String link, String picture) {
+		this.manager = manager;
+		this.caption = caption;
+		this.description = description;
+		this.link = link;
+		this.picture = picture;
 	}
 	
 	@Override
