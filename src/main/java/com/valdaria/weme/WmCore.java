@@ -366,7 +366,7 @@ public class WmCore {
                                 ResponseData authResponse = authClient.login(authData);
                                 
                                 if(authClient.onResponseLogin(authResponse, authData).isSuccess()){
-                                    setAuthInfo(authClient, (WmAuthData) authData);
+                                    setAuthInfo(authClient, authData);
                                 }
                                 
                                 WmLog.d(TAG, "autoLogin : "+authResponse);
@@ -437,7 +437,7 @@ public class WmCore {
                     ResponseData response = authClient.change(info.getPlayerKey(), authData);
                     WmError error = authClient.onResponseChange(response, authData);
                     if(error.isSuccess()) {
-                        setAuthInfo(authClient, (WmAuthData) authData);
+                        setAuthInfo(authClient, authData);
                     }
                     
                     performCallback(callback, error);
@@ -609,7 +609,7 @@ public class WmCore {
                                 response = authClient.login(authData);
                                 WmError result = authClient.onResponseLogin(response, authData);
                                 if(result.isSuccess()){
-                                    setAuthInfo(authClient, (WmAuthData) authData);
+                                    setAuthInfo(authClient, authData);
                                 }                       
                                 performCallback(callback, result, response.getResponse());
                             } 
@@ -622,7 +622,7 @@ public class WmCore {
                                     response = authClient.login(authData);                    
                                     WmError result = authClient.onResponseLogin(response, authData);
                                     if(result.isSuccess()){
-                                        setAuthInfo(authClient, (WmAuthData) authData);
+                                        setAuthInfo(authClient, authData);
                                     }                       
                                     performCallback(callback, result, response.getResponse());
                                 }
@@ -641,7 +641,7 @@ public class WmCore {
                                         // Otherwise the callback still gets the result, but the
                                         // previous login stays cached.
                                         if(result.isSuccess() && (data instanceof d)){
-                                            setAuthInfo(authClient, (WmAuthData) authData);                                    
+                                            setAuthInfo(authClient, authData);                                    
                                         }
                                                            
                                         performCallback(callback, result, response.getResponse());

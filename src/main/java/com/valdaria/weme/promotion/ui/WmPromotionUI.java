@@ -716,7 +716,7 @@ public class WmPromotionUI {
         // content view.
         ViewGroup contentContainer = (ViewGroup)activity.findViewById(android.R.id.content);
         for (int i = 0 ; i < contentContainer.getChildCount() ; i++) {
-            View child = (View)contentContainer.getChildAt(i);
+            View child = contentContainer.getChildAt(i);
             Object tag = child.getTag();
             // Only the first child tagged "banner_view_conatiner", compared without case, is
             // removed. Other matching children stay.

@@ -1,7 +1,5 @@
 package kr.co.dalraria.global.weme;
 
-import com.valdaria.weme.WmPlayerInfo;
-
 import kr.co.dalraria.global.feverNative;
 
 class GoogleUsersInfoTask implements Runnable {
@@ -14,6 +12,6 @@ class GoogleUsersInfoTask implements Runnable {
     @Override
     public void run() {
         // This reads the second entry of playerInfos, so the list must hold at least two players.
-        feverNative.requestAuthUsersInfo(((WmPlayerInfo)WemeManager.playerInfos.get(1)).getPlayerKey());
+        feverNative.requestAuthUsersInfo(WemeManager.playerInfos.get(1).getPlayerKey());
     }
 }
