@@ -11,12 +11,12 @@ import org.a.a.d;
  * Turns an OAuth login result into a broker reply for the stored uri and requestId.
  */
 class OAuthLoginResponder implements WmOAuthLoginCallback {
-    final WemeInterfaceBrokerManager$39 handler;
+    final LoginTwitterHandler handler;
     final WmInterfaceBrokerCallback callback;
     final String uri;
     final String requestId;
 
-    OAuthLoginResponder(WemeInterfaceBrokerManager$39 handler_, WmInterfaceBrokerCallback callback_, String uri_, String requestId_) {
+    OAuthLoginResponder(LoginTwitterHandler handler_, WmInterfaceBrokerCallback callback_, String uri_, String requestId_) {
         handler = handler_;
         callback = callback_;
         uri = uri_;

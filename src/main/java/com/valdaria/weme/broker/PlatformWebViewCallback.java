@@ -10,12 +10,12 @@ import com.valdaria.weme.broker.WmInterfaceBroker.WmInterfaceBrokerCallback;
  */
 class PlatformWebViewCallback implements WmWebViewCallback {
 
-	final WemeInterfaceBrokerManager$56 outer;
+	final PlatformViewHandler outer;
 	final WmInterfaceBrokerCallback callback;
 	final String uri;
 	final String requestId;
 
-	PlatformWebViewCallback(WemeInterfaceBrokerManager$56 outer, WmInterfaceBrokerCallback callback, String uri, String requestId) {
+	PlatformWebViewCallback(PlatformViewHandler outer, WmInterfaceBrokerCallback callback, String uri, String requestId) {
 		this.outer = outer;
 		this.callback = callback;
 		this.uri = uri;

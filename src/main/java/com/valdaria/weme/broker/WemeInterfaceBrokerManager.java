@@ -13,24 +13,24 @@ final class WemeInterfaceBrokerManager {
     }
 
     static void intialize() {
-        WmInterfaceBrokerRegistry.registerAsyncInterface("WmCore.login", new WemeInterfaceBrokerManager$2());
-        WmInterfaceBrokerRegistry.registerAsyncInterface("WmCore.logout", new WemeInterfaceBrokerManager$4());
-        WmInterfaceBrokerRegistry.registerAsyncInterface("WmCore.suspend", new WemeInterfaceBrokerManager$6());
-        WmInterfaceBrokerRegistry.registerAsyncInterface("WmCore.resume", new WemeInterfaceBrokerManager$7());
-        WmInterfaceBrokerRegistry.registerAsyncInterface("WmCore.request", new WemeInterfaceBrokerManager$8());
+        WmInterfaceBrokerRegistry.registerAsyncInterface("WmCore.login", new LoginHandler());
+        WmInterfaceBrokerRegistry.registerAsyncInterface("WmCore.logout", new LogoutHandler());
+        WmInterfaceBrokerRegistry.registerAsyncInterface("WmCore.suspend", new SuspendHandler());
+        WmInterfaceBrokerRegistry.registerAsyncInterface("WmCore.resume", new ResumeHandler());
+        WmInterfaceBrokerRegistry.registerAsyncInterface("WmCore.request", new RequestHandler());
         WmInterfaceBrokerRegistry.registerAsyncInterface("WmCore.changeAuth", new ChangeAuthHandler());
         WmInterfaceBrokerRegistry.registerAsyncInterface("WmCore.withdraw", new WithdrawHandler());
-        WmInterfaceBrokerRegistry.registerAsyncInterface("WmPromotion.getPromotion", new WemeInterfaceBrokerManager$24());
-        WmInterfaceBrokerRegistry.registerAsyncInterface("WmPromotion.refreshPromotion", new WemeInterfaceBrokerManager$25());
-        WmInterfaceBrokerRegistry.registerAsyncInterface("WmPromotion.close", new WemeInterfaceBrokerManager$26());
-        WmInterfaceBrokerRegistry.registerAsyncInterface("WmPromotion.expose", new WemeInterfaceBrokerManager$27());
-        WmInterfaceBrokerRegistry.registerAsyncInterface("WmPromotion.click", new WemeInterfaceBrokerManager$28());
-        WmInterfaceBrokerRegistry.registerAsyncInterface("WmOAuth.loginTwitter", new WemeInterfaceBrokerManager$39());
-        WmInterfaceBrokerRegistry.registerAsyncInterface("WmOAuth.loginGoogle", new WemeInterfaceBrokerManager$40());
-        WmInterfaceBrokerRegistry.registerAsyncInterface("WmOAuth.loginGoogleAuthCode", new WemeInterfaceBrokerManager$41());
-        WmInterfaceBrokerRegistry.registerAsyncInterface("WmOAuth.loginNaver", new WemeInterfaceBrokerManager$42());
-        WmInterfaceBrokerRegistry.registerAsyncInterface("WmOAuth.loginYahooJp", new WemeInterfaceBrokerManager$43());
-        WmInterfaceBrokerRegistry.registerAsyncInterface("WmOAuth.loginWeibo", new WemeInterfaceBrokerManager$44());
+        WmInterfaceBrokerRegistry.registerAsyncInterface("WmPromotion.getPromotion", new GetPromotionHandler());
+        WmInterfaceBrokerRegistry.registerAsyncInterface("WmPromotion.refreshPromotion", new RefreshPromotionHandler());
+        WmInterfaceBrokerRegistry.registerAsyncInterface("WmPromotion.close", new ClosePromotionHandler());
+        WmInterfaceBrokerRegistry.registerAsyncInterface("WmPromotion.expose", new ExposePromotionHandler());
+        WmInterfaceBrokerRegistry.registerAsyncInterface("WmPromotion.click", new ClickPromotionHandler());
+        WmInterfaceBrokerRegistry.registerAsyncInterface("WmOAuth.loginTwitter", new LoginTwitterHandler());
+        WmInterfaceBrokerRegistry.registerAsyncInterface("WmOAuth.loginGoogle", new LoginGoogleHandler());
+        WmInterfaceBrokerRegistry.registerAsyncInterface("WmOAuth.loginGoogleAuthCode", new LoginGoogleAuthCodeHandler());
+        WmInterfaceBrokerRegistry.registerAsyncInterface("WmOAuth.loginNaver", new LoginNaverHandler());
+        WmInterfaceBrokerRegistry.registerAsyncInterface("WmOAuth.loginYahooJp", new LoginYahooJpHandler());
+        WmInterfaceBrokerRegistry.registerAsyncInterface("WmOAuth.loginWeibo", new LoginWeiboHandler());
         WmInterfaceBrokerRegistry.registerAsyncInterface("WmOAuth.loginFacebook", new LoginFacebookHandler());
         WmInterfaceBrokerRegistry.registerAsyncInterface("WmOAuth.loginLine", new LoginLineHandler());
         WmInterfaceBrokerRegistry.registerAsyncInterface("WmOAuth.loginWeme", new LoginWemeHandler());
@@ -45,21 +45,21 @@ final class WemeInterfaceBrokerManager {
         WmInterfaceBrokerRegistry.registerAsyncInterface("WmPushService.requestAllowPushAdvertisement", new AllowPushAdvertisementHandler());
         WmInterfaceBrokerRegistry.registerAsyncInterface("WmPlatformView.showAgreementView", new AgreementViewHandler());
         WmInterfaceBrokerRegistry.registerAsyncInterface("WmPlatformView.showTermsView", new TermsViewHandler());
-        WmInterfaceBrokerRegistry.registerAsyncInterface("WmPlatformView.showPlatformView", new WemeInterfaceBrokerManager$56());
-        WmInterfaceBrokerRegistry.registerAsyncInterface("WmPlatformView.showWebView", new WemeInterfaceBrokerManager$57());
-        WmInterfaceBrokerRegistry.registerAsyncInterface("WmPlatformView.showCouponView", new WemeInterfaceBrokerManager$58());
-        WmInterfaceBrokerRegistry.registerAsyncInterface("WmPlatformView.showQuestView", new WemeInterfaceBrokerManager$59());
-        WmInterfaceBrokerRegistry.registerAsyncInterface("WmPlatformView.showQuestViewWithUrl", new WemeInterfaceBrokerManager$60());
-        WmInterfaceBrokerRegistry.registerAsyncInterface("WmPlatformBrowser.showSimpleBrowser", new WemeInterfaceBrokerManager$70());
-        WmInterfaceBrokerRegistry.registerAsyncInterface("WmPlatformBrowser.showNotice", new WemeInterfaceBrokerManager$71());
-        WmInterfaceBrokerRegistry.registerAsyncInterface("WmPlatformBrowser.showCustomerServiceCenter", new WemeInterfaceBrokerManager$72());
+        WmInterfaceBrokerRegistry.registerAsyncInterface("WmPlatformView.showPlatformView", new PlatformViewHandler());
+        WmInterfaceBrokerRegistry.registerAsyncInterface("WmPlatformView.showWebView", new WebViewHandler());
+        WmInterfaceBrokerRegistry.registerAsyncInterface("WmPlatformView.showCouponView", new CouponViewHandler());
+        WmInterfaceBrokerRegistry.registerAsyncInterface("WmPlatformView.showQuestView", new QuestViewHandler());
+        WmInterfaceBrokerRegistry.registerAsyncInterface("WmPlatformView.showQuestViewWithUrl", new QuestViewWithUrlHandler());
+        WmInterfaceBrokerRegistry.registerAsyncInterface("WmPlatformBrowser.showSimpleBrowser", new SimpleBrowserHandler());
+        WmInterfaceBrokerRegistry.registerAsyncInterface("WmPlatformBrowser.showNotice", new NoticeHandler());
+        WmInterfaceBrokerRegistry.registerAsyncInterface("WmPlatformBrowser.showCustomerServiceCenter", new CustomerServiceCenterHandler());
 
-        WmInterfaceBrokerRegistry.registerSyncInterface("WmCore.isAuthorized", new WemeInterfaceBrokerManager$9());
-        WmInterfaceBrokerRegistry.registerSyncInterface("WmCore.getChangedIdp", new WemeInterfaceBrokerManager$19());
-        WmInterfaceBrokerRegistry.registerSyncInterface("WmCore.getSdkVersion", new WemeInterfaceBrokerManager$20());
-        WmInterfaceBrokerRegistry.registerSyncInterface("WmSystem.getDeviceKey", new WemeInterfaceBrokerManager$21());
-        WmInterfaceBrokerRegistry.registerSyncInterface("WmCore.getLanguageCode", new WemeInterfaceBrokerManager$22());
-        WmInterfaceBrokerRegistry.registerSyncInterface("WmLog.setDebugLogging", new WemeInterfaceBrokerManager$23());
+        WmInterfaceBrokerRegistry.registerSyncInterface("WmCore.isAuthorized", new IsAuthorizedHandler());
+        WmInterfaceBrokerRegistry.registerSyncInterface("WmCore.getChangedIdp", new GetChangedIdpHandler());
+        WmInterfaceBrokerRegistry.registerSyncInterface("WmCore.getSdkVersion", new GetSdkVersionHandler());
+        WmInterfaceBrokerRegistry.registerSyncInterface("WmSystem.getDeviceKey", new GetDeviceKeyHandler());
+        WmInterfaceBrokerRegistry.registerSyncInterface("WmCore.getLanguageCode", new GetLanguageCodeHandler());
+        WmInterfaceBrokerRegistry.registerSyncInterface("WmLog.setDebugLogging", new SetDebugLoggingHandler());
         WmInterfaceBrokerRegistry.registerSyncInterface("WmOAuth.closeView", new CloseViewHandler());
         WmInterfaceBrokerRegistry.registerSyncInterface("WmAuthData.createFacebookAuthData", new FacebookAuthDataHandler());
         WmInterfaceBrokerRegistry.registerSyncInterface("WmAuthData.createGoogleAuthData", new GoogleAuthDataHandler());
@@ -67,17 +67,17 @@ final class WemeInterfaceBrokerManager {
         WmInterfaceBrokerRegistry.registerSyncInterface("WmPushService.isAllowPushMessage", new AllowPushMessageQueryHandler());
         WmInterfaceBrokerRegistry.registerSyncInterface("WmPushService.isAllowPushAtNight", new AllowPushAtNightQueryHandler());
         WmInterfaceBrokerRegistry.registerSyncInterface("WmPushService.isAllowPushAdvertisement", new AllowPushAdvertisementQueryHandler());
-        WmInterfaceBrokerRegistry.registerSyncInterface("WmPlatformView.needAgreement", new WemeInterfaceBrokerManager$61());
-        WmInterfaceBrokerRegistry.registerSyncInterface("WmPlatformView.checkAgreement", new WemeInterfaceBrokerManager$62());
-        WmInterfaceBrokerRegistry.registerSyncInterface("WmPlatformView.setAgreement", new WemeInterfaceBrokerManager$63());
-        WmInterfaceBrokerRegistry.registerSyncInterface("WmPlatformView.closeTermsView", new WemeInterfaceBrokerManager$64());
-        WmInterfaceBrokerRegistry.registerSyncInterface("WmPlatformView.closePlatformView", new WemeInterfaceBrokerManager$65());
-        WmInterfaceBrokerRegistry.registerSyncInterface("WmPlatformView.closeWebView", new WemeInterfaceBrokerManager$66());
-        WmInterfaceBrokerRegistry.registerSyncInterface("WmPlatformView.closeCouponView", new WemeInterfaceBrokerManager$67());
-        WmInterfaceBrokerRegistry.registerSyncInterface("WmPlatformView.closeQuestView", new WemeInterfaceBrokerManager$68());
-        WmInterfaceBrokerRegistry.registerSyncInterface("WmPlatformView.closeViews", new WemeInterfaceBrokerManager$69());
-        WmInterfaceBrokerRegistry.registerSyncInterface("WmPlatformBrowser.closeSimpleBrowser", new WemeInterfaceBrokerManager$73());
-        WmInterfaceBrokerRegistry.registerSyncInterface("WmPlatformBrowser.closeBrowsers", new WemeInterfaceBrokerManager$74());
+        WmInterfaceBrokerRegistry.registerSyncInterface("WmPlatformView.needAgreement", new NeedAgreementHandler());
+        WmInterfaceBrokerRegistry.registerSyncInterface("WmPlatformView.checkAgreement", new CheckAgreementHandler());
+        WmInterfaceBrokerRegistry.registerSyncInterface("WmPlatformView.setAgreement", new SetAgreementHandler());
+        WmInterfaceBrokerRegistry.registerSyncInterface("WmPlatformView.closeTermsView", new CloseTermsViewHandler());
+        WmInterfaceBrokerRegistry.registerSyncInterface("WmPlatformView.closePlatformView", new ClosePlatformViewHandler());
+        WmInterfaceBrokerRegistry.registerSyncInterface("WmPlatformView.closeWebView", new CloseWebViewHandler());
+        WmInterfaceBrokerRegistry.registerSyncInterface("WmPlatformView.closeCouponView", new CloseCouponViewHandler());
+        WmInterfaceBrokerRegistry.registerSyncInterface("WmPlatformView.closeQuestView", new CloseQuestViewHandler());
+        WmInterfaceBrokerRegistry.registerSyncInterface("WmPlatformView.closeViews", new CloseViewsHandler());
+        WmInterfaceBrokerRegistry.registerSyncInterface("WmPlatformBrowser.closeSimpleBrowser", new CloseSimpleBrowserHandler());
+        WmInterfaceBrokerRegistry.registerSyncInterface("WmPlatformBrowser.closeBrowsers", new CloseBrowsersHandler());
     }
 
     /**

@@ -51,7 +51,7 @@ public class WmInterfaceBroker {
                 handler.handle(activity, uri, requestId, params, callback);
             } else {
                 String response = InterfaceBrokerUtil.makeResponseJSONString(uri, requestId, WmError.getResult("WmInterfaceBroker", WmErrorCode.WM_ERR_NOT_SUPPORTED, "not supported interface: " + uri));
-                UiThreadManager.runOnUiThread(new WmInterfaceBroker$1(callback, response));
+                UiThreadManager.runOnUiThread(new UnsupportedInterfaceReplyTask(callback, response));
             }
         } catch (Exception e) {
             WmLog.d(TAG, "handleAsyncRequest: " + request, e);
@@ -62,7 +62,7 @@ public class WmInterfaceBroker {
             }
             // Failures are reported through the callback on the UI thread
             String response = InterfaceBrokerUtil.makeResponseJSONString(uri, requestId, WmError.getResult("WmInterfaceBroker", WmErrorCode.WM_ERR_PARSING_FAILURE, "json parsing error: " + request));
-            UiThreadManager.runOnUiThread(new WmInterfaceBroker$2(callback, response));
+            UiThreadManager.runOnUiThread(new FailedRequestReplyTask(callback, response));
         }
     }
 

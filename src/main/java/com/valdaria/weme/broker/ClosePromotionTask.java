@@ -1,0 +1,35 @@
+package com.valdaria.weme.broker;
+
+import com.valdaria.weme.common.ResponseData;
+import com.valdaria.weme.common.UiThreadManager;
+import com.valdaria.weme.promotion.PromotionService;
+
+import java.util.Map;
+
+class ClosePromotionTask implements Runnable {
+    final ClosePromotionHandler outer;
+    final WmInterfaceBroker.WmInterfaceBrokerCallback callback;
+    final Map param;
+    final String requestId;
+    final String uri;
+
+    ClosePromotionTask(ClosePromotionHandler outer, Map map, String uri, String requestId, WmInterfaceBroker.WmInterfaceBrokerCallback callback) {
+        this.outer = outer;
+        this.param = map;
+        this.uri = uri;
+        this.requestId = requestId;
+        this.callback = callback;
+    }
+
+    // Runs on a pool thread; the response is handed back on the UI thread.
+    @Override
+    public void run() {
+        // promotionId may arrive as any Number type from the parsed params. It is narrowed to long
+        // for close.
+        ResponseData data = PromotionService.close(((Number) this.param.get("promotionId")).longValue());
+        // Only close's result is reported. The response carries the uri, requestId and that
+        // result, with no data.
+        final String jsonResponse = InterfaceBrokerUtil.makeResponseJSONString(this.uri, this.requestId, data.getResult());
+        UiThreadManager.runOnUiThread(new ClosePromotionReplyTask(this, jsonResponse));
+    }
+}

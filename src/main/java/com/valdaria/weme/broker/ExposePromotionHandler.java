@@ -1,0 +1,25 @@
+package com.valdaria.weme.broker;
+
+import android.app.Activity;
+
+import com.valdaria.weme.WmCore;
+import com.valdaria.weme.common.ThreadPoolManager;
+import com.valdaria.weme.common.UiThreadManager;
+
+import java.util.Map;
+
+final class ExposePromotionHandler implements WmInterfaceBrokerRegistry.WmInterfaceBrokerAsyncHandler {
+    ExposePromotionHandler() {
+    }
+
+    @Override
+    public void handle(Activity activity, String uri, String requestId, Map<String, Object> param, WmInterfaceBroker.WmInterfaceBrokerCallback callback) {
+        if (WmCore.getInstance() != null) {
+            // PromotionService.expose returns synchronously, so it runs on the pool. The callback
+            // still receives the response on the UI thread.
+            ThreadPoolManager.run(new ExposePromotionTask(this, param, uri, requestId, callback));
+        } else {
+            UiThreadManager.runOnUiThread(new ExposePromotionNotInitializedTask(this, callback, uri, requestId));
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.valdaria.weme.broker;
+
+import com.valdaria.weme.WmAuthData;
+import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmOAuth;
+
+import org.a.a.d;
+
+/**
+ * Converts the result of a Google auth-code login into the broker reply for the originating uri
+ * and requestId.
+ */
+class LoginGoogleAuthCodeCallback implements WmOAuth.WmOAuthLoginCallback {
+   final LoginGoogleAuthCodeHandler outer;
+   final WmInterfaceBroker.WmInterfaceBrokerCallback callback;
+   final String requestId;
+   final String uri;
+
+   LoginGoogleAuthCodeCallback(final LoginGoogleAuthCodeHandler outer, final WmInterfaceBroker.WmInterfaceBrokerCallback callback, final String uri, final String requestId) {
+      this.outer = outer;
+      this.callback = callback;
+      this.uri = uri;
+      this.requestId = requestId;
+   }
+
+   @Override
+   public void onLogin(WmError error, WmAuthData authData) {
+      // authData is read only on success, where its map is sent under authData. A failure reports
+      // only the error, through makeResponseJSONString.
+      if (error.isSuccess()) {
+         d result = new d();
+         result.put("authData", authData.getAuthDataMap());
+         this.callback.onResponse(InterfaceBrokerUtil.makeSuccessResponseJSONString(this.uri, this.requestId, result));
+      } else {
+         this.callback.onResponse(InterfaceBrokerUtil.makeResponseJSONString(this.uri, this.requestId, error));
+      }
+
+   }
+}

@@ -1,0 +1,24 @@
+package com.valdaria.weme.broker;
+
+/**
+ * Delivers the not-initialized error for a Google login request, tagged with the request's uri and
+ * requestId so the caller can match it.
+ */
+class LoginGoogleNotInitializedTask implements Runnable {
+   final LoginGoogleHandler outer;
+   final WmInterfaceBroker.WmInterfaceBrokerCallback callback;
+   final String requestId;
+   final String uri;
+
+   LoginGoogleNotInitializedTask(final LoginGoogleHandler outer, final WmInterfaceBroker.WmInterfaceBrokerCallback callback, final String uri, final String requestId) {
+      this.outer = outer;
+      this.callback = callback;
+      this.uri = uri;
+      this.requestId = requestId;
+   }
+
+   @Override
+   public void run() {
+      this.callback.onResponse(InterfaceBrokerUtil.getNotInitializedSDKError(this.uri, this.requestId));
+   }
+}

@@ -1,0 +1,39 @@
+package com.valdaria.weme.broker;
+
+import com.valdaria.weme.WmAuthData;
+import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmOAuth;
+
+import org.a.a.d;
+
+/**
+ * Converts a Naver login result into the broker reply for the request identified by uri and
+ * requestId.
+ */
+class LoginNaverCallback implements WmOAuth.WmOAuthLoginCallback {
+   final LoginNaverHandler outer;
+   final WmInterfaceBroker.WmInterfaceBrokerCallback callback;
+   final String requestId;
+   final String uri;
+
+   LoginNaverCallback(final LoginNaverHandler outer, final WmInterfaceBroker.WmInterfaceBrokerCallback callback, final String uri, final String requestId) {
+      this.outer = outer;
+      this.callback = callback;
+      this.uri = uri;
+      this.requestId = requestId;
+   }
+
+   @Override
+   public void onLogin(WmError error, WmAuthData authData) {
+      // authData is touched only on success, where its map is placed under authData. Otherwise
+      // only the error goes back, through makeResponseJSONString.
+      if (error.isSuccess()) {
+         d result = new d();
+         result.put("authData", authData.getAuthDataMap());
+         this.callback.onResponse(InterfaceBrokerUtil.makeSuccessResponseJSONString(this.uri, this.requestId, result));
+      } else {
+         this.callback.onResponse(InterfaceBrokerUtil.makeResponseJSONString(this.uri, this.requestId, error));
+      }
+
+   }
+}
