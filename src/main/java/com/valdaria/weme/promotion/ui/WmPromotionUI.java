@@ -35,7 +35,7 @@ public class WmPromotionUI {
     private static final String TAG = "WmPromotionUI";
 
     /**
-     * Error domain for every result this class reports. WmPromotionUI$10$4 and WmPromotionUI$10$7
+     * Error domain for every result this class reports. SinglePopupSuccessTask and PagingPopupSuccessTask
      * repeat the same literal, so a change here must be made there too.
      */
     private static final String DOMAIN = "PROMOTION UI";
@@ -308,9 +308,9 @@ public class WmPromotionUI {
         // activity stops.
         checkActivityLifeCycleCallback(activity);
 
-        // The display work is handed to WmPromotionUI$10 through ThreadPoolManager. This method
+        // The display work is handed to PopupPromotionTask through ThreadPoolManager. This method
         // returns without waiting for it.
-        ThreadPoolManager.run(new WmPromotionUI$10(promotionList, popupExposeAction, activity, displayOrientation,
+        ThreadPoolManager.run(new PopupPromotionTask(promotionList, popupExposeAction, activity, displayOrientation,
                 callback, exposeStyle));
     }
 
@@ -519,7 +519,7 @@ public class WmPromotionUI {
         checkActivityLifeCycleCallback(activity);
 
         // The dialog below is posted without waiting for this task.
-        ThreadPoolManager.run(new WmPromotionUI$26(promotionList));
+        ThreadPoolManager.run(new StationExposeLogTask(promotionList));
 
         UiThreadManager.runOnUiThread(new Runnable() {
             @Override
@@ -687,7 +687,7 @@ public class WmPromotionUI {
         }
 
         // 입력값이 유효하므로 프로모션을 디스플레이한다.
-        ThreadPoolManager.run(new WmPromotionUI$19(bannerPromotionList, activity, displayOrientation, callback));
+        ThreadPoolManager.run(new BannerPromotionTask(bannerPromotionList, activity, displayOrientation, callback));
     }
 
     /**

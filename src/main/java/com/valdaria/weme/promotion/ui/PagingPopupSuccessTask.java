@@ -2,16 +2,16 @@ package com.valdaria.weme.promotion.ui;
 
 import com.valdaria.weme.WmError;
 
-class WmPromotionUI$10$7
+class PagingPopupSuccessTask
         implements Runnable {
-    final WmPromotionUI$10 task;
+    final PopupPromotionTask task;
 
-    WmPromotionUI$10$7(WmPromotionUI$10 task) {
+    PagingPopupSuccessTask(PopupPromotionTask task) {
         this.task = task;
     }
 
     public void run() {
         // This literal matches WmPromotionUI.DOMAIN, so success carries the same domain as errors.
-        task.val$callback.onShow(WmError.getSuccessResult("PROMOTION UI"));
+        task.callback.onShow(WmError.getSuccessResult("PROMOTION UI"));
     }
 }

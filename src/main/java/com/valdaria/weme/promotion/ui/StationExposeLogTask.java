@@ -10,16 +10,16 @@ import java.util.List;
 /**
  * Reports the exposure of the station promotions shown. The result is only logged.
  */
-class WmPromotionUI$26
+class StationExposeLogTask
         implements Runnable {
-    final List<WmPromotionExpose> val$promotionList;
+    final List<WmPromotionExpose> promotionList;
 
-    WmPromotionUI$26(List<WmPromotionExpose> promotionList) {
-        this.val$promotionList = promotionList;
+    StationExposeLogTask(List<WmPromotionExpose> promotionList) {
+        this.promotionList = promotionList;
     }
 
     public void run() {
-        WmPromotion.logExposes(val$promotionList, new WmPromotion.WmPromotionLogCallback() {
+        WmPromotion.logExposes(promotionList, new WmPromotion.WmPromotionLogCallback() {
             public void onLog(WmError error) {
                 WmLog.d("WmPromotionUI", "show station logExpose: " + error);
             }

@@ -2,11 +2,11 @@ package com.valdaria.weme.promotion.ui;
 
 import android.content.DialogInterface;
 
-class WmPromotionUI$10$2$1
+class SinglePopupDismissListener
         implements DialogInterface.OnDismissListener {
-    final WmPromotionUI$10$2 parent;
+    final SinglePopupShowTask parent;
 
-    WmPromotionUI$10$2$1(WmPromotionUI$10$2 parent) {
+    SinglePopupDismissListener(SinglePopupShowTask parent) {
         this.parent = parent;
     }
 

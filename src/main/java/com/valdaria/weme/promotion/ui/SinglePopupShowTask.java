@@ -2,12 +2,12 @@ package com.valdaria.weme.promotion.ui;
 
 import java.util.List;
 
-class WmPromotionUI$10$2
+class SinglePopupShowTask
         implements Runnable {
-    final WmPromotionUI$10 task;
+    final PopupPromotionTask task;
     final List promotionDataSingleList;
 
-    WmPromotionUI$10$2(WmPromotionUI$10 task, List promotionDataSingleList) {
+    SinglePopupShowTask(PopupPromotionTask task, List promotionDataSingleList) {
         this.task = task;
         this.promotionDataSingleList = promotionDataSingleList;
     }
@@ -17,9 +17,9 @@ class WmPromotionUI$10$2
      * dismiss it. The dismiss listener removes it again.
      */
     public void run() {
-        PopupDialog popupDialog = new PopupDialog(task.val$activity, task.val$displayOrientation, promotionDataSingleList);
+        PopupDialog popupDialog = new PopupDialog(task.activity, task.displayOrientation, promotionDataSingleList);
         WmPromotionUI.popupDialogs.add(popupDialog);
         popupDialog.show();
-        popupDialog.setOnDismissListener(new WmPromotionUI$10$2$1(this));
+        popupDialog.setOnDismissListener(new SinglePopupDismissListener(this));
     }
 }

@@ -19,30 +19,30 @@ import java.util.List;
  * content, logs its expose and reports the result. A failed image load is reported and nothing
  * is shown.
  */
-class WmPromotionUI$19
+class BannerPromotionTask
         implements Runnable {
-    final List<WmPromotionExpose> val$bannerPromotionList;
-    final Activity val$activity;
-    final WmPromotionExpose.WmPromotionDisplayOrientation val$displayOrientation;
-    final WmPromotionUI.WmPromotionUICallback val$callback;
+    final List<WmPromotionExpose> bannerPromotionList;
+    final Activity activity;
+    final WmPromotionExpose.WmPromotionDisplayOrientation displayOrientation;
+    final WmPromotionUI.WmPromotionUICallback callback;
 
-    WmPromotionUI$19(List<WmPromotionExpose> bannerPromotionList, Activity activity,
+    BannerPromotionTask(List<WmPromotionExpose> bannerPromotionList, Activity activity,
             WmPromotionExpose.WmPromotionDisplayOrientation displayOrientation, WmPromotionUI.WmPromotionUICallback callback) {
-        this.val$bannerPromotionList = bannerPromotionList;
-        this.val$activity = activity;
-        this.val$displayOrientation = displayOrientation;
-        this.val$callback = callback;
+        this.bannerPromotionList = bannerPromotionList;
+        this.activity = activity;
+        this.displayOrientation = displayOrientation;
+        this.callback = callback;
     }
 
     public void run() {
         // hideBannerPromotion removes one banner, so one banner is shown.
-        WmPromotionExpose expose = val$bannerPromotionList.get(0);
-        final ResponseData responseData = PromotionImageCacheManager.getImageBitmap(val$activity, expose, val$displayOrientation);
+        WmPromotionExpose expose = bannerPromotionList.get(0);
+        final ResponseData responseData = PromotionImageCacheManager.getImageBitmap(activity, expose, displayOrientation);
         if (!responseData.getResult().isSuccess()) {
-            if (val$callback != null) {
+            if (callback != null) {
                 UiThreadManager.runOnUiThread(new Runnable() {
                     public void run() {
-                        val$callback.onShow(responseData.getResult());
+                        callback.onShow(responseData.getResult());
                     }
                 });
             }
@@ -52,9 +52,9 @@ class WmPromotionUI$19
         final PromotionData promotionData = new PromotionData(expose, (Bitmap) responseData.getResponse());
         UiThreadManager.runOnUiThread(new Runnable() {
             public void run() {
-                BannerView.showBannerView(val$activity, val$displayOrientation, promotionData);
-                if (val$callback != null) {
-                    val$callback.onShow(WmError.getSuccessResult("PROMOTION UI"));
+                BannerView.showBannerView(activity, displayOrientation, promotionData);
+                if (callback != null) {
+                    callback.onShow(WmError.getSuccessResult("PROMOTION UI"));
                 }
             }
         });

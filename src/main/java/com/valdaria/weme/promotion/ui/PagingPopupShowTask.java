@@ -2,12 +2,12 @@ package com.valdaria.weme.promotion.ui;
 
 import java.util.List;
 
-class WmPromotionUI$10$5
+class PagingPopupShowTask
         implements Runnable {
-    final WmPromotionUI$10 task;
+    final PopupPromotionTask task;
     final List promotionDataList;
 
-    WmPromotionUI$10$5(WmPromotionUI$10 task, List promotionDataList) {
+    PagingPopupShowTask(PopupPromotionTask task, List promotionDataList) {
         this.task = task;
         this.promotionDataList = promotionDataList;
     }
@@ -17,9 +17,9 @@ class WmPromotionUI$10$5
      * dismiss it. The dismiss listener removes it again.
      */
     public void run() {
-        PopupDialog popupDialog = new PopupDialog(task.val$activity, task.val$displayOrientation, promotionDataList);
+        PopupDialog popupDialog = new PopupDialog(task.activity, task.displayOrientation, promotionDataList);
         WmPromotionUI.popupDialogs.add(popupDialog);
         popupDialog.show();
-        popupDialog.setOnDismissListener(new WmPromotionUI$10$5$1(this));
+        popupDialog.setOnDismissListener(new PagingPopupDismissListener(this));
     }
 }

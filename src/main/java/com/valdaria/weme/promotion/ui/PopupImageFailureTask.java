@@ -5,17 +5,17 @@ import com.valdaria.weme.common.ResponseData;
 /**
  * Passes responseData's result to the task's callback, which must be non-null here.
  */
-class WmPromotionUI$10$1
+class PopupImageFailureTask
         implements Runnable {
-    final WmPromotionUI$10 task;
+    final PopupPromotionTask task;
     final ResponseData responseData;
 
-    WmPromotionUI$10$1(WmPromotionUI$10 task, ResponseData responseData) {
+    PopupImageFailureTask(PopupPromotionTask task, ResponseData responseData) {
         this.task = task;
         this.responseData = responseData;
     }
 
     public void run() {
-        task.val$callback.onShow(responseData.getResult());
+        task.callback.onShow(responseData.getResult());
     }
 }

@@ -2,11 +2,11 @@ package com.valdaria.weme.promotion.ui;
 
 import android.content.DialogInterface;
 
-class WmPromotionUI$10$5$1
+class PagingPopupDismissListener
         implements DialogInterface.OnDismissListener {
-    final WmPromotionUI$10$5 parent;
+    final PagingPopupShowTask parent;
 
-    WmPromotionUI$10$5$1(WmPromotionUI$10$5 parent) {
+    PagingPopupDismissListener(PagingPopupShowTask parent) {
         this.parent = parent;
     }
 

@@ -4,11 +4,11 @@ import com.valdaria.weme.WmError;
 import com.valdaria.weme.WmLog;
 import com.valdaria.weme.promotion.WmPromotion;
 
-class WmPromotionUI$10$3
+class SinglePopupExposeLogCallback
         implements WmPromotion.WmPromotionLogCallback {
-    final WmPromotionUI$10 task;
+    final PopupPromotionTask task;
 
-    WmPromotionUI$10$3(WmPromotionUI$10 task) {
+    SinglePopupExposeLogCallback(PopupPromotionTask task) {
         this.task = task;
     }
 
