@@ -32,7 +32,6 @@ public class FacebookManager {
 	 */
 	private static Session.StatusCallback statusCallback = new SessionStatusCallback();
 	private static everytown activity = null;
-	private static Boolean _publishGranted = false;
 	/**
 	 * Changed only by the register, logout and unregister result handlers, and only on success.
 	 * Stays FB_UNDEFINED until one succeeds.
@@ -340,7 +339,6 @@ public class FacebookManager {
 			// If publish_actions is already present, native code is notified at once.
 			if (pSession.getPermissions().contains("publish_actions")) {
 				everytown.logDebug("\n\nhas publish_acions permission\n\n\n");
-				_publishGranted = true;
 				notifyPublishPermission();
 			}
 
