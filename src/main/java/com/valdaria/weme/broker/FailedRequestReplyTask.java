@@ -1,7 +1,8 @@
 package com.valdaria.weme.broker;
 
 /**
- * Posts a prebuilt reply for a request that threw while being handled.
+ * Posts a prebuilt reply for a request that threw while being handled, or that came before the
+ * SDK was initialized.
  */
 final class FailedRequestReplyTask implements Runnable {
     final WmInterfaceBroker.WmInterfaceBrokerCallback callback;

@@ -14,8 +14,11 @@ final class GetLanguageCodeHandler implements WmInterfaceBrokerRegistry.WmInterf
 
     @Override
     public String handle(Activity activity, String uri, Map<String, Object> map) {
+        if (WmCore.getInstance() == null) {
+            return InterfaceBrokerUtil.getNotInitializedSDKError(uri, null);
+        }
         d ret = new d();
-        // languageCode comes from the core's configuration and is always reported as success.
+        // languageCode comes from the core's configuration and is reported as success.
         ret.put("languageCode", WmCore.getInstance().getConfiguration().getLanguageCode());
         return InterfaceBrokerUtil.makeSuccessResponseJSONString(uri, null, ret);
     }

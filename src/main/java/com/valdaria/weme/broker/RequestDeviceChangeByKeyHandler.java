@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmDeviceAuth;
 import com.valdaria.weme.broker.WmInterfaceBroker.WmInterfaceBrokerCallback;
+import com.valdaria.weme.common.UiThreadManager;
 
 import java.util.Map;
 
@@ -21,6 +22,8 @@ final class RequestDeviceChangeByKeyHandler implements WmInterfaceBrokerRegistry
 		if (WmCore.getInstance() != null) {
 			key = (String) paramMap.get("deviceChangeKey");
 			WmDeviceAuth.requestDeviceChange(key, new RequestDeviceChangeByKeyCallback(this, callback, uri, requestId));
+		} else {
+			UiThreadManager.runOnUiThread(new FailedRequestReplyTask(callback, InterfaceBrokerUtil.getNotInitializedSDKError(uri, requestId)));
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmDeviceAuth;
 import com.valdaria.weme.broker.WmInterfaceBroker.WmInterfaceBrokerCallback;
+import com.valdaria.weme.common.UiThreadManager;
 
 import java.util.Map;
 
@@ -19,6 +20,8 @@ final class RequestDeviceChangeSendMailHandler implements WmInterfaceBrokerRegis
 			// requestDeviceChangeSendMail, and a non-String value throws ClassCastException.
 			mail = (String) paramMap.get("mailAddress");
 			WmDeviceAuth.requestDeviceChangeSendMail(mail, new RequestDeviceChangeSendMailCallback(this, callback, uri, requestId));
+		} else {
+			UiThreadManager.runOnUiThread(new FailedRequestReplyTask(callback, InterfaceBrokerUtil.getNotInitializedSDKError(uri, requestId)));
 		}
 	}
 }

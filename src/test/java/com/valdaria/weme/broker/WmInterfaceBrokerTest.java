@@ -95,6 +95,12 @@ public class WmInterfaceBrokerTest {
 		assertEquals(0x1000000EL, code(reply));
 		assertEquals("WmCore.login", reply.get("uri"));
 		assertEquals("WmCore.login#1", reply.get("requestId"));
+
+		assertEquals(0x1000000EL, code(sync("WmCore.getLanguageCode", "{}")));
+		for (String uri : new String[] {"WmDeviceAuth.requestDeviceChangeWithKey", "WmDeviceAuth.requestDeviceChangeKey",
+				"WmDeviceAuth.requestDeviceChangeSendMail", "WmDeviceAuth.requestDeviceLink"}) {
+			assertEquals(uri, 0x1000000EL, code(async(uri, "{}")));
+		}
 	}
 
 	@Test
