@@ -91,6 +91,10 @@ public class LoginDialog extends Dialog {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // A dialog that has already answered, or was closed, does not answer again.
+                if (!isShowing()) {
+                    return;
+                }
                 dismiss();
                 if (callback != null) {
                     WmError result = WmError.getResult(DOMAIN, errorCode, desc);

@@ -12,6 +12,7 @@ import com.valdaria.weme.SdkTestSupport;
 import com.valdaria.weme.WmAuthData;
 import com.valdaria.weme.WmCore;
 import com.valdaria.weme.WmError;
+import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmOAuth;
 import com.valdaria.weme.auth.AuthDataConstants;
 
@@ -23,6 +24,7 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -107,6 +109,23 @@ public class OAuthLoginJobTest {
 
 		assertEquals("naver", authData.getAuthProvider());
 		assertNotNull(authData.getAuthData(AuthDataConstants.Naver.USER_ID));
+	}
+
+	@Test
+	public void naverLoginClosedWhileTheTokenIsFetchedAnswersTheCancelAlone() throws Exception {
+		List<WmError> results = new CopyOnWriteArrayList<WmError>();
+		WmOAuth.loginNaver(activity, "n-client", "n-secret", H + "/oauth/naver/callback", (result, authData) -> results.add(result));
+		assertTrue(Host.follow(shownWebView("/oauth/naver/authorize")));
+		WmOAuth.closeView();
+
+		StubServer server = SdkTestSupport.server();
+		SdkTestSupport.awaitTrue(() -> server.count("GET /oauth/naver/userinfo") > 0);
+		for (int i = 0; i < 50; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+		}
+		assertEquals(1, results.size());
+		assertEquals(WmErrorCode.WM_ERR_USER_CANCELED, results.get(0).getCode());
 	}
 
 	@Test
