@@ -381,14 +381,23 @@ public class WmPromotionUI {
         WmPromotion.refreshPromotion(new WmPromotion.WmPromotionCallback() {
             @Override
             public void onResult(WmError error, WmPromotion promotionData) {
-                // On a refresh failure, any open station lists are closed and the callback is not
-                // invoked.
+                // On a refresh failure, any open station lists are closed and the failure reaches
+                // the callback unchanged.
                 if (!error.isSuccess()) {
+                    final WmError tmError = error;
                     WmLog.e(TAG, "showStationPromotion: " + error);
                     for (StationListDialog dialog: stationListDialogs) {
                         dialog.dismiss();
                     }
                     stationListDialogs.clear();
+                    if (callback != null) {
+                        UiThreadManager.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onShow(tmError);
+                            }
+                        });
+                    }
                     return;
                 }
 

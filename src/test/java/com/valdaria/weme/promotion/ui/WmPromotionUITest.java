@@ -93,6 +93,14 @@ public class WmPromotionUITest {
 	}
 
 	@Test
+	public void stationWithoutALoginReportsTheFailedRefresh() throws Exception {
+		SdkTestSupport.start(false);
+		WmPromotionUI.showStationPromotion(activity, callback);
+		waitForResults(1);
+		assertEquals(WmError.WmErrorCode.WM_ERR_AUTH_FAILURE, results.get(0).getCode());
+	}
+
+	@Test
 	public void popupsHiddenTodayAreLeftOutEachCountedOnce() throws Exception {
 		try {
 			SdkTestSupport.start(false);
