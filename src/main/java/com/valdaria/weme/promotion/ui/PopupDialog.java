@@ -429,7 +429,8 @@ class PopupDialog extends Dialog implements View.OnTouchListener {
 
     /**
      * Fetches the promotion list again. On failure the pages shown stay unchanged, and flipping is
-     * restarted only by onRefreshPromotion after a successful fetch.
+     * restarted only by onRefreshPromotion after a successful fetch. A popup closed before the
+     * fetch answers stays closed and does not flip.
      */
     public void onResume() {
         WmPromotion.getPromotion(new WmPromotion.WmPromotionCallback() {
@@ -437,6 +438,9 @@ class PopupDialog extends Dialog implements View.OnTouchListener {
             public void onResult(WmError result, WmPromotion promotion) {
                 if (!result.isSuccess()) {
                     WmLog.e(TAG, "Failed to refresh promotion");
+                    return;
+                }
+                if (!isShowing()) {
                     return;
                 }
                 onRefreshPromotion(promotion);

@@ -104,6 +104,12 @@ public class PromotionUIJobTest {
 		assertTrue(WmPromotionUI.popupDialogs.get(0).isShowing());
 		assertEquals(2, WmPromotionUI.popupDialogs.get(0).viewFlipper.getChildCount());
 		assertEquals(java.util.Arrays.asList(second, first), exposedAfter(exposes));
+		// the activity resumed (the list is fetched again) and the popup closed before the fetch answered
+		PopupDialog popup = WmPromotionUI.popupDialogs.get(0);
+		popup.onResume();
+		popup.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		assertFalse(popup.flipHandler.hasCallbacks(popup.flipTask));
 		WmPromotionUI.hidePopupPromotion(activity);
 	}
 
