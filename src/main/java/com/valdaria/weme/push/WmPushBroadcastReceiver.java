@@ -119,11 +119,12 @@ public class WmPushBroadcastReceiver extends BroadcastReceiver {
         final long[] vibratePattern = pushMessage.getVibratePattern();
         long when = System.currentTimeMillis();
 
-        // In the foreground the notification is posted from a builder with no content set, and
-        // with addDefaults false, so no sound or vibration is added here.
+        // In the foreground the notification is posted with only its icon, title, text and link,
+        // and with addDefaults false, so no sound or vibration is added here.
         if (WmSystem.isAppForeground(context)) {
             setNotificationInBackground(context, requesterCode,
-                    new do_(context), null, vibratePattern, Notification.FLAG_AUTO_CANCEL
+                    new do_(context).a(iconResourceId).a(contentTitle).b(contentText).a(appPendingIntent),
+                    null, vibratePattern, Notification.FLAG_AUTO_CANCEL
                             | Notification.FLAG_ONLY_ALERT_ONCE, false);
         } else {
             final do_ notificationBuilder = new do_(context);

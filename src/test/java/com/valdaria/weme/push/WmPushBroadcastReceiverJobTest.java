@@ -3,12 +3,16 @@ package com.valdaria.weme.push;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +45,19 @@ public class WmPushBroadcastReceiverJobTest {
 		assertEquals("A gift waits for you in the mailbox", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
 		assertEquals("New gift", notification.tickerText.toString());
 		assertEquals("http://127.0.0.1:18480/web/event", shadowOf(notification.contentIntent).getSavedIntent().getDataString());
+
+		// with the app's own task on top the message is posted without sound, but still shows what it says
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName(app, "Top");
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+		app.sendBroadcast(push.putExtra("requester", "4343"));
+		ShadowLooper.idleMainLooper();
+
+		notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(4343);
+		assertNotNull(notification.getSmallIcon());
+		assertEquals("Gift", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("A gift waits", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals("http://127.0.0.1:18480/web/event", shadowOf(notification.contentIntent).getSavedIntent().getDataString());
+		assertNull(notification.sound);
 	}
 }
