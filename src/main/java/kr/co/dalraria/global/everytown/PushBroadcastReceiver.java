@@ -14,8 +14,8 @@ import com.valdaria.weme.push.WmPushMessage;
 public class PushBroadcastReceiver extends WmPushBroadcastReceiver
 {
   /**
-   * In the foreground, only the vibrate pattern and FLAG_ONLY_ALERT_ONCE are set. The title, text,
-   * icon, ticker, time and tap intent are set only in the background.
+   * In the foreground, only the icon, title, text and tap intent are set, with the vibrate pattern
+   * and FLAG_ONLY_ALERT_ONCE. The ticker, time and sound are set only in the background.
    */
   protected void handlePushMessage(Context context, WmPushMessage pushMessage) {
     PendingIntent pendingIntent = pushMessage.getAppPendingIntent();
@@ -34,7 +34,7 @@ public class PushBroadcastReceiver extends WmPushBroadcastReceiver
     Notification notification;
     if (WmSystem.isAppForeground(context))
     {
-      do_ builder = new do_(context);
+      do_ builder = new do_(context).a(R.drawable.toast_icon).a((CharSequence) title).b((CharSequence) body).a(pendingIntent);
 
       notification = builder.c();
       // An empty pattern leaves vibrate unset. getVibratePattern must not return null, or reading

@@ -2,13 +2,16 @@ package kr.co.dalraria.global.everytown;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.DialogInterface;
@@ -18,7 +21,9 @@ import android.view.View;
 import com.valdaria.weme.WmCore;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import kr.co.dalraria.global.feverNative;
 
@@ -83,8 +88,9 @@ public class everytownTest {
 	@Test
 	public void c2dmPushBecomesANotification() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
-				.putExtra("ticker", "New gift").putExtra("contentTitle", "Gift").putExtra("contentText", "A gift waits"));
+		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
+				.putExtra("ticker", "New gift").putExtra("contentTitle", "Gift").putExtra("contentText", "A gift waits");
+		app.sendBroadcast(push);
 		ShadowLooper.idleMainLooper();
 
 		List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
@@ -92,6 +98,21 @@ public class everytownTest {
 		assertEquals("Gift", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("A gift waits", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals("android.resource://" + app.getPackageName() + "/" + R.raw.wmpush, shown.get(0).sound.toString());
+
+		// with the game on top the message comes without sound, but still shows what it says
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName(app, everytown.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		app.sendBroadcast(push);
+		ShadowLooper.idleMainLooper();
+		shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		assertEquals(2, shown.size());
+		Notification quiet = shown.get(0).sound == null ? shown.get(0) : shown.get(1);
+		assertNull(quiet.sound);
+		assertNotNull(quiet.getSmallIcon());
+		assertEquals("Gift", quiet.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("A gift waits", quiet.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
 
 	@Test
