@@ -709,11 +709,11 @@ public class WemeManager
 	}
 
 	/**
-	 * Uses playerInfos entry 1, so at least two entries are needed.
+	 * Uses playerInfos entry 0, as changeAuthState(true) does.
 	 */
 	public void changeAuthFirst() {
 		Log.d(TAG, "loginStateChangeAuth1111");
-		WmCore.getInstance().changeAuth(playerInfos.get(1), authData, new ChangeAuthFirstCallback(this));
+		WmCore.getInstance().changeAuth(playerInfos.get(0), authData, new ChangeAuthFirstCallback(this));
 	}
 
 	/**

@@ -102,10 +102,20 @@ public class WemeManagerPlatformJobTest {
 		run("facebook_login", "1");
 		SdkTestSupport.setAndroidId("another-device");
 		run("device_login", "1");
+		String current = WmCore.getInstance().getPlayerKey();
 		assertTrue(run("facebook_login", "1").contains("nativeRequestAuthUsersInfo(\"" + owner + "\")"));
 
 		assertTrue(run("state_change_auth", "N").contains("nativeRegisterResult(true, 0)"));
 		assertEquals(owner, WmCore.getInstance().getPlayerKey());
+
+		// the first-account change (a Google login's, when its IdP changed) goes back to the first entry
+		ShadowFeverNative.clear();
+		WemeManager.getInstance().changeAuthFirst();
+		Host.settle();
+		assertTrue(ShadowFeverNative.calls().contains("nativeRegisterResult(true, 0)"));
+		assertEquals(current, WmCore.getInstance().getPlayerKey());
+		// the Facebook account goes back to its owner, as the other tests find it on the shared server
+		assertTrue(run("state_change_auth", "N").contains("nativeRegisterResult(true, 0)"));
 	}
 
 	@Test
