@@ -86,10 +86,6 @@ public class FacebookLoginDialog extends LoginDialog {
 				UiThreadManager.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						// A dialog closed meanwhile has already answered with the cancel.
-						if (!isShowing()) {
-							return;
-						}
 						dismiss();
 						callback.onLogin(result_, authData_);
 					}

@@ -66,10 +66,6 @@ class GooglePlusOAuthWebViewContainer extends WebViewContainer {
 						@Override
 						public void run() {
 							GooglePlusLoginManager.LoginResult result = dialog.googlePlusLoginManager.requestAccessCodeWithCode(code);
-							// A dialog closed meanwhile has already answered with the cancel.
-							if (!dialog.isShowing()) {
-								return;
-							}
 							dialog.dismiss();
 			    			dialog.callback.onLogin(result.getResult(), result.getAuthData());
 						}

@@ -170,10 +170,6 @@ public class LineLoginDialog extends LoginDialog {
 
                     @Override
                     public void run() {
-                        // A dialog closed meanwhile has already answered with the cancel.
-                        if (!isShowing()) {
-                            return;
-                        }
                         dismiss();
                         callback.onLogin(result, authData);
                     }

@@ -13,10 +13,13 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
+import com.valdaria.weme.WmAuthData;
 import com.valdaria.weme.WmError;
 import com.valdaria.weme.WmError.WmErrorCode;
 import com.valdaria.weme.WmOAuth;
 import com.valdaria.weme.util.ResourceUtil;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Base dialog that hosts a WebView for an OAuth login. Subclasses load the provider page, and each
@@ -31,10 +34,21 @@ public class LoginDialog extends Dialog {
     private final View mainView;
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    protected LoginDialog(Activity activity, WmOAuth.WmOAuthLoginCallback callback) {
+    protected LoginDialog(Activity activity, final WmOAuth.WmOAuthLoginCallback callback) {
         super(activity, android.R.style.Theme_Translucent_NoTitleBar);
         this.activity = activity;
-        this.callback = callback;
+        // Only the first outcome is answered: a worker's result that comes after a cancel, or a
+        // close after the login has ended, is dropped.
+        this.callback = callback == null ? null : new WmOAuth.WmOAuthLoginCallback() {
+            private final AtomicBoolean answered = new AtomicBoolean();
+
+            @Override
+            public void onLogin(WmError result, WmAuthData authData) {
+                if (answered.compareAndSet(false, true)) {
+                    callback.onLogin(result, authData);
+                }
+            }
+        };
         mainView = ResourceUtil.getLayout(activity, "wemesdk_dialog");
         webView = (WebView) mainView.findViewWithTag("wemesdk_dialog_webview");
         View closeButtonView = mainView.findViewWithTag("wemesdk_dialog_topbar_close_button");
@@ -91,10 +105,6 @@ public class LoginDialog extends Dialog {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // A dialog that has already answered, or was closed, does not answer again.
-                if (!isShowing()) {
-                    return;
-                }
                 dismiss();
                 if (callback != null) {
                     WmError result = WmError.getResult(DOMAIN, errorCode, desc);

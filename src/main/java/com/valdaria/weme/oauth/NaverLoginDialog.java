@@ -257,10 +257,6 @@ public class NaverLoginDialog extends LoginDialog {
                 UiThreadManager.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // A dialog closed meanwhile has already answered with the cancel.
-                        if (!isShowing()) {
-                            return;
-                        }
                         dismiss();
                         callback.onLogin(result, authData);
                     }

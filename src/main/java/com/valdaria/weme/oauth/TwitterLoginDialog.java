@@ -105,10 +105,6 @@ public class TwitterLoginDialog extends LoginDialog {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // A dialog closed meanwhile has already answered with the cancel.
-                                if (!isShowing()) {
-                                    return;
-                                }
                                 dismiss();
                                 callback.onLogin(WmError.getSuccessResult(DOMAIN), authData);
                             }
