@@ -384,7 +384,6 @@ public class WmPromotionUI {
                 // On a refresh failure, any open station lists are closed and the failure reaches
                 // the callback unchanged.
                 if (!error.isSuccess()) {
-                    final WmError tmError = error;
                     WmLog.e(TAG, "showStationPromotion: " + error);
                     for (StationListDialog dialog: stationListDialogs) {
                         dialog.dismiss();
@@ -394,7 +393,7 @@ public class WmPromotionUI {
                         UiThreadManager.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onShow(tmError);
+                                callback.onShow(error);
                             }
                         });
                     }
